@@ -1,0 +1,126 @@
+package com.symelix.yylove.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.symelix.yylove.R;
+import com.symelix.yylove.activity.base.BaseActivity;
+import com.symelix.yylove.activity.base.TransitionMode;
+import com.symelix.yylove.api.request.ApiService;
+import com.symelix.yylove.ui.ToolbarController;
+import com.symelix.yylove.ui.view.EditInfoItemLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FindPswdBackSecondActivity extends BaseActivity {
+
+    EditInfoItemLayout                et_regist_password_new;
+    CheckBox                          cb_regist_pswd_eye_new;
+    EditInfoItemLayout                et_regist_password;
+    CheckBox                          cb_regist_pswd_eye;
+    TextView                          tv_regist;
+    private InputMethodManager        mImm;
+    List<EditInfoItemLayout>          EditTextList_phone;
+    String                            type              = "code";
+
+    String                            account;
+    String                            verification_code_Number;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        Bundle b;
+        if ((b = getIntent().getExtras()) != null) {
+            account = b.getString("account");
+        }
+        verification_code_Number = b.getString("verification_code");
+        initView();
+    }
+
+    public void initView() {
+
+        cb_regist_pswd_eye_new = (CheckBox) findViewById(R.id.cb_regist_pswd_eye_new);
+        et_regist_password_new = (EditInfoItemLayout) findViewById(R.id.et_regist_password_new);
+        et_regist_password_new.setCheckBox(cb_regist_pswd_eye_new);
+        cb_regist_pswd_eye = (CheckBox) findViewById(R.id.cb_regist_pswd_eye);
+        et_regist_password = (EditInfoItemLayout) findViewById(R.id.et_regist_password);
+        et_regist_password.setCheckBox(cb_regist_pswd_eye);
+        tv_regist = (TextView) findViewById(R.id.tv_regist);
+        tv_regist.setOnClickListener(onClickListener);
+
+        SureTextViewComplete_phone();
+    }
+
+    private void SureTextViewComplete_phone() {
+        tv_regist.setClickable(false);
+        tv_regist.setBackgroundResource(R.drawable.ripple_click_bg_theme_selected_stroke_3radius);
+        EditTextList_phone = new ArrayList<EditInfoItemLayout>();
+        EditTextList_phone.add(et_regist_password_new);
+        EditTextList_phone.add(et_regist_password);
+
+        et_regist_password_new.bindSubmitView(EditTextList_phone, tv_regist);
+        et_regist_password.bindSubmitView(EditTextList_phone, tv_regist);
+    }
+
+    private View.OnClickListener onClickListener = new FindPswdBackSecondActivity$1(this);
+
+    public void ChangePswd(String password) {
+        showLoadingView(false);
+        ApiService.changePassword(account, verification_code_Number, password, "", type,
+                new FindPswdBackSecondActivity$2(this), hashCode());
+    }
+
+    final void finishActivity() {
+        finish();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_find_pswd_back_second;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hideInput();
+    }
+
+    private void hideInput() {
+        if (mImm != null) {
+            mImm.hideSoftInputFromWindow(getView(R.id.tv_regist).getWindowToken(),
+                    InputMethodManager.HIDE_NOT_ALWAYS);
+        }
+    }
+
+    @Override
+    protected TransitionMode getOverridePendingTransitionMode() {
+        return TransitionMode.RIGHT;
+    }
+
+    @Override
+    protected boolean toggleOverridePendingTransition() {
+        return true;
+    }
+
+    @Override
+    protected boolean needCreateNavigitionBar() {
+        return true;
+    }
+
+    @Override
+    public void updateNavigationBarStyle(ToolbarController c, int navigationStyleResId) {
+        c.setTitleRes(R.string.vip_regist);
+        c.setNavigationIcon(R.drawable.ic_back_white);
+    }
+}

@@ -1,0 +1,68 @@
+package com.symelix.yylove.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.d.a.b.f_2;
+import com.symelix.yylove.R;
+import com.symelix.yylove.activity.base.BaseActivity;
+import com.symelix.yylove.ui.view.CirclePageIndicator;
+import com.symelix.yylove.utils.PreferenceHelper;
+
+public class GuideActivity extends BaseActivity {
+
+    private TextView                          textView;
+    int[]                                     images  = new int[] { R.drawable.guide_p1,
+                                                              R.drawable.guide_p2            };
+    f_2                                       imageLoader;
+
+    Handler                                   handler = new Handler();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+
+        init();
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_guide_view;
+    }
+
+    private void init() {
+        PreferenceHelper ph = new PreferenceHelper(this);
+        ph.put("guide_no_first", true);
+        imageLoader = f_2.a();
+        ViewPager viewPager = (ViewPager) findViewById(R.id.guide_viewPager);
+        CirclePageIndicator guide_indicator = (CirclePageIndicator) findViewById(R.id.guide_indicator);
+        textView = (TextView) findViewById(R.id.btn_to_mainview);
+        GuidePagerAdapter adapter = new GuidePagerAdapter(this);
+        viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(images.length);
+        textView.setOnClickListener(new GuideActivity$1(this));
+        viewPager.a(new GuideActivity$2(this));
+        guide_indicator.setViewPager(viewPager);
+    }
+
+    @Override
+    protected boolean toggleOverridePendingTransition() {
+        return false;
+    }
+
+    public void closeActivity() {
+
+        new Handler().postDelayed(new GuideActivity$3(this), 2000);
+    }
+
+    @Override
+    protected boolean needCreateNavigitionBar() {
+        return false;
+    }
+
+}

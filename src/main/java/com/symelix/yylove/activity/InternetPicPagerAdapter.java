@@ -1,0 +1,80 @@
+package com.symelix.yylove.activity;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.symelix.yylove.R;
+import com.symelix.yylove.api.model.RespMyInfoClass;
+import com.symelix.yylove.api.request.ImageUrlBuilder;
+import com.symelix.yylove.utils.ImageLoaderUtils;
+
+class InternetPicPagerAdapter extends PagerAdapter
+{
+
+    final InternetPicDetailActivity activity;
+    RespMyInfoClass.Photos currentPhoto;
+
+    InternetPicPagerAdapter(InternetPicDetailActivity internetpicdetailactivity)
+    {
+        activity = internetpicdetailactivity;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewgroup, int i)
+    {
+        return createPageView(viewgroup, i);
+    }
+
+    @Override
+    public int getCount()
+    {
+        return activity.ModelList.size();
+    }
+
+    public View createPageView(ViewGroup viewgroup, int i)
+    {
+        currentPhoto = activity.ModelList.get(i);
+        FrameLayout framelayout = (FrameLayout)activity.getLayoutInflater().inflate(R.layout.item_album_pager_image, null, false);
+        ImageView imageview = (ImageView)framelayout.findViewById(R.id.iv_view_pager_img);
+        String url;
+        // private photos get the restricted url unless the viewer may see them
+        if(!activity.canShowPriPic && currentPhoto.getPriv() != null && currentPhoto.getPriv().intValue() == 1)
+        {
+            url = ImageUrlBuilder.getThumbnailUrl(activity, currentPhoto.getPhoto());
+        } else
+        {
+            url = ImageUrlBuilder.getImageUrl(activity, currentPhoto.getPhoto(), 1);
+        }
+        com.d.a.b.f_2.a().a(url, imageview, ImageLoaderUtils.getNetImageOptions());
+        imageview.setOnClickListener(activity.onClickListener);
+        viewgroup.addView(framelayout);
+        return framelayout;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj)
+    {
+        return view.equals(obj);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    {
+        viewgroup.removeView((View)obj);
+    }
+
+    @Override
+    public void restoreState(Parcelable parcelable, ClassLoader classloader)
+    {
+    }
+
+    @Override
+    public Parcelable saveState()
+    {
+        return null;
+    }
+}

@@ -1,0 +1,72 @@
+package com.symelix.yylove.activity;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.symelix.yylove.R;
+import com.symelix.yylove.utils.ImageLoaderUtils;
+
+class LocalPicPagerAdapter extends PagerAdapter
+{
+
+    final LocalPicDetailActivity activity;
+
+    LocalPicPagerAdapter(LocalPicDetailActivity localpicdetailactivity)
+    {
+        activity = localpicdetailactivity;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewgroup, int i)
+    {
+        return createPageView(viewgroup, i);
+    }
+
+    @Override
+    public int getCount()
+    {
+        return activity.ModelList.size();
+    }
+
+    public View createPageView(ViewGroup viewgroup, int i)
+    {
+        FrameLayout framelayout = (FrameLayout)activity.getLayoutInflater().inflate(R.layout.item_album_pager_image, null, false);
+        ImageView imageview = (ImageView)framelayout.findViewById(R.id.iv_view_pager_img);
+        String path = activity.ModelList.get(i);
+        if(!path.contains("file://"))
+        {
+            path = (new StringBuilder()).append("file://").append(path).toString();
+        }
+        com.d.a.b.f_2.a().a(path, imageview, ImageLoaderUtils.getLocalImageOptions());
+        imageview.setOnClickListener(activity.onClickListener);
+        viewgroup.addView(framelayout);
+        return framelayout;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj)
+    {
+        return view.equals(obj);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    {
+        viewgroup.removeView((View)obj);
+    }
+
+    @Override
+    public void restoreState(Parcelable parcelable, ClassLoader classloader)
+    {
+    }
+
+    @Override
+    public Parcelable saveState()
+    {
+        return null;
+    }
+}

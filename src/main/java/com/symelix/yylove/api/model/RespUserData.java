@@ -1,0 +1,13 @@
+package com.symelix.yylove.api.model;
+
+import java.util.List;
+
+public class RespUserData extends RespBase {
+
+    private List<UserInfo> data;
+
+    public List<UserInfo> getData() {
+        return this.data;
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.symelix.yylove.api.request;
+
+import android.content.Context;
+
+import com.symelix.yylove.utils.HashUtils;
+import com.symelix.yylove.utils.ScreenUtils;
+
+public class ImageUrlBuilder {
+
+    private static int cachedDensity = 0;
+
+    // Factors 1-10 divide the base value; a factor of 100 or more is used as the width itself.
+    public static int scaleByFactor(int density, int factor) {
+        int width;
+        switch (factor) {
+            case 1:
+                width = density;
+                break;
+            case 2:
+                width = density / 2;
+                break;
+            case 3:
+                width = density / 3;
+                break;
+            case 4:
+                width = density / 4;
+                break;
+            case 5:
+                width = density / 5;
+                break;
+            case 6:
+                width = density / 6;
+                break;
+            case 7:
+                width = density / 7;
+                break;
+            case 8:
+                width = density / 8;
+                break;
+            case 9:
+                width = density / 9;
+                break;
+            case 10:
+                width = density / 10;
+                break;
+            default:
+                width = factor >= 100 ? factor : density;
+                break;
+        }
+        return width;
+    }
+
+    public static String getImageUrl(Context context, String key, int factor) {
+        if (cachedDensity == 0) {
+            cachedDensity = ScreenUtils.getScreenWidth(context);
+        }
+
+        int width = scaleByFactor(cachedDensity, factor);
+
+        return buildImageUrl("http://img.datingapp.example/", key, width);
+    }
+
+    public static String buildImageUrl(String host, String key, int width) {
+        return buildImageUrl(host, key, width, 0);
+    }
+
+    public static String buildImageUrl(String host, String key, int width, int height) {
+        return buildSizedImageUrl(host, key, width, height, 0);
+    }
+
+    public static String getThumbnailUrl(Context context, String key) {
+        return getImageUrl(context, key, 2) + "_30-30bl";
+    }
+
+    public static String getAvatarUrl(Context context, String key) {
+        return getImageUrl(context, key, 3) + "_30-30bl";
+    }
+
+    public static String buildSizedImageUrl(String host, String key, int width, int height, int quality) {
+        StringBuffer sb = new StringBuffer();
+        if (width > 0) {
+            sb.append("_").append(width).append("w");
+        }
+        if (height > 0) {
+            sb.append("_").append(height).append("h");
+        }
+        if (quality > 0) {
+            sb.append("_").append(quality).append("Q");
+        }
+        if (sb.length() == 0) {
+            return host + key;
+        }
+        sb.deleteCharAt(0);
+        return host + key + "@" + sb.toString() + "_1l";
+
+    }
+
+    public static String buildHostUrl(String hostname) {
+        return HashUtils.sha1(HashUtils.md5(hostname + ".sampleapp.example"));
+    }
+
+
+}

@@ -1,0 +1,104 @@
+package com.symelix.yylove.jpush;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.api.BasicCallback;
+
+import com.symelix.yylove.api.callback.ApiCallback;
+import com.symelix.yylove.api.model.RespJpushAuth;
+import com.symelix.yylove.api.model.RespMessageSendData;
+import com.symelix.yylove.api.request.ApiService;
+import com.symelix.yylove.api.request.ChatLoginHelper;
+import com.symelix.yylove.common.LoveApplication;
+import com.symelix.yylove.notice.MessageMapper;
+import com.symelix.yylove.utils.EventUtils;
+import com.symelix.yylove.utils.StringUtils;
+
+public class JpushMessageSender {
+
+    /**
+     * Static and shared by every call. The login callbacks read content and conversation only when
+     * they run, so they use whatever the latest call stored.
+     */
+    static MessageContent content;
+    static Conversation conversation;
+    /**
+     * Does nothing for an empty username. In that case no message is sent and no event is logged.
+     */
+    public static void sendMessage(final String username, final String appKeyValue, String text, RespMessageSendData respMessageSendData, final BasicCallback sendCallback) {
+        //** 验证 聊天
+        if (!StringUtils.isEmpty(username)) {
+            content = new TextContent(text);
+            // The mapper's return value replaces the plain text content before it is sent.
+            content = MessageMapper.fillMessageContent(content, respMessageSendData);
+
+            conversation = JMessageClient.getSingleConversation(username);
+            if(null == conversation || conversation == null){
+                conversation = Conversation.createSingleConversation(username);
+            }
+
+            // Reached only when creating the conversation also returned null. The send is then
+            // retried after an IM login.
+            if (null == conversation || conversation == null) {
+                //** 需要验证
+                if(StringUtils.isEmpty(LoveApplication.getInstance().getImUsername())){
+                    ApiService.getAuthPlatform(new ApiCallback<RespJpushAuth>() {
+                        @Override
+                        public void accept(RespJpushAuth respJpushAuth) {
+                            if ("0000".equalsIgnoreCase(respJpushAuth.getStatus()) && respJpushAuth.getData() != null) {
+                                String uName = respJpushAuth.getData().getUsername();
+                                String uPassword = respJpushAuth.getData().getPassword();
+
+                                LoveApplication.getInstance().setImUsername(uName);
+                                LoveApplication.getInstance().setImPassword(uPassword);
+
+                                ChatLoginHelper.login(LoveApplication.getInstance().getImUsername(),  LoveApplication.getInstance().getImPassword(), new BasicCallback() {
+                                    @Override
+                                    public void gotResult(int i, String s) {
+                                        // Only result code 0 sends. On any other code the message
+                                        // is dropped and sendCallback is never called.
+                                        if (i == 0) {
+                                            conversation = Conversation.createSingleConversation(username);
+                                            Message msg = conversation.createSendMessage(content, appKeyValue);
+                                            msg.setOnSendCompleteCallback(sendCallback);
+                                            JMessageClient.sendMessage(msg);
+                                        }
+                                    }
+                                });
+                            }else{
+                                // On a failed fetch the stored credentials are reset to empty
+                                // strings.
+                                LoveApplication.getInstance().setImUsername("");
+                                LoveApplication.getInstance().setImPassword("");
+                            }
+                        }
+                    }, 0);
+                }else{
+                    ChatLoginHelper.login(LoveApplication.getInstance().getImUsername(),  LoveApplication.getInstance().getImPassword(), new BasicCallback() {
+                        @Override
+                        public void gotResult(int i, String s) {
+                            if (i == 0) {
+                                conversation = Conversation.createSingleConversation(username);
+                                Message msg = conversation.createSendMessage(content, appKeyValue);
+                                msg.setOnSendCompleteCallback(sendCallback);
+                                JMessageClient.sendMessage(msg);
+                            }
+                        }
+                    });
+                }
+            }else{
+                Message msg = conversation.createSendMessage(content, appKeyValue);
+                msg.setOnSendCompleteCallback(sendCallback);
+                JMessageClient.sendMessage(msg);
+            }
+
+            // Logged for every non-empty username, even when the send still waits on a login or
+            // never happens.
+            EventUtils.onEvent(LoveApplication.getInstance(), "city_message");
+        }
+    }
+
+}

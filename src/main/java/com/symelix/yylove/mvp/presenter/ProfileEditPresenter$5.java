@@ -1,0 +1,22 @@
+package com.symelix.yylove.mvp.presenter;
+
+import android.content.DialogInterface;
+
+class ProfileEditPresenter$5 implements DialogInterface.OnClickListener {
+
+    final ProfileEditPresenter profile;
+
+    final String[] val$options;
+
+    ProfileEditPresenter$5(ProfileEditPresenter profile, String[] strArr) {
+        this.profile = profile;
+        this.val$options = strArr;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Sends the index minus one, so the first option sends "-1" and the second sends "0".
+        this.profile.updateField("marriage", "" + (which - 1), this.profile.marriageView, this.val$options[which]);
+        dialog.dismiss();
+    }
+}

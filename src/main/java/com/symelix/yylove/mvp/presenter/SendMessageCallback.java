@@ -1,0 +1,24 @@
+package com.symelix.yylove.mvp.presenter;
+
+import com.symelix.yylove.greendao.ChatMessage;
+import com.symelix.yylove.greendao.ChatMessage2;
+import com.symelix.yylove.notice.SendCallback;
+
+class SendMessageCallback implements SendCallback {
+    final ChatPresenter presenter;
+
+    SendMessageCallback(ChatPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onMessageSaved(ChatMessage savedMessage, ChatMessage2 sendMessage, Long groupId) {
+        com.e.a.d_2.b(presenter.tag).a("success：" + groupId);
+        presenter.updateSendStatus(true, groupId);
+    }
+
+    @Override
+    public void onMessageSent(Long groupId) {
+        presenter.updateSendStatus(false, groupId);
+    }
+}

@@ -1,0 +1,17 @@
+package com.symelix.yylove.mvp.view;
+
+import android.view.View;
+
+import com.symelix.yylove.activity.base.BaseActivity;
+import com.symelix.yylove.mvp.PresenterModel;
+
+public interface ActivityHolder extends PresenterModel {
+
+   <T extends View> T findView(int id);
+
+    /**
+     * Unlike ActivityHost, the host comes from getActivity2, and lazyLoad returns nothing.
+     */
+    BaseActivity getActivity2();
+    void lazyLoad();
+}

@@ -1,0 +1,17 @@
+package com.symelix.yylove.notice;
+
+import cn.jpush.im.api.BasicCallback;
+
+class ChatMessageSender$7 extends BasicCallback {
+
+    final ChatMessageSender sender;
+
+    ChatMessageSender$7(ChatMessageSender sender) {
+        super();
+        this.sender = sender;
+    }
+
+    @Override
+    public void gotResult(int i, String s) {
+    }
+}

@@ -1,0 +1,89 @@
+package com.symelix.yylove.ui.view.recycleview;
+
+import android.content.Context;
+import android.support.v4.view.ViewCompat;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.aspsine.swipetoloadlayout.f_2;
+import com.aspsine.swipetoloadlayout.m;
+import com.symelix.yylove.R;
+
+/**
+ * Load-more footer whose progress circle follows the upward (negative) drag offset.
+ */
+public class GoogleCircleHookLoadMoreFooterView extends FrameLayout implements f_2, m {
+
+    private GoogleCircleProgressView progressView;
+    private int footerHeight;
+    private int finalOffset;
+
+    public GoogleCircleHookLoadMoreFooterView(Context context) {
+        this(context, null);
+    }
+
+    public GoogleCircleHookLoadMoreFooterView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GoogleCircleHookLoadMoreFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        footerHeight = context.getResources().getDimensionPixelOffset(R.dimen.load_more_footer_height_google);
+        finalOffset = context.getResources().getDimensionPixelOffset(R.dimen.load_more_final_offset_google);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        progressView = (GoogleCircleProgressView) findViewById(R.id.googleProgress);
+        progressView.setColorSchemeResources(R.color.google_blue,
+                R.color.google_red,
+                R.color.google_yellow,
+                R.color.google_green);
+        // The same trim is restored in b().
+        progressView.setTrim(0, 0.75f);
+    }
+
+    @Override
+    public void a() {
+        progressView.start();
+    }
+
+    @Override
+    public void b() {
+        progressView.setTrim(0, 0.75f);
+    }
+
+    @Override
+    public void a(int yOffset, boolean moveUp, boolean isComplete) {
+
+        // Pull-up offsets are negative, so they are negated; e.g. footerHeight 100 and yOffset -50
+        // give 0.5. A zero dimension would yield Infinity or NaN.
+        float p = -yOffset / (float) (footerHeight);
+        ViewCompat.c(progressView, p);
+
+        // Rotation is updated only while not moving up, scaled by finalOffset instead of
+        // footerHeight.
+        if (!moveUp) {
+            p = -yOffset / (float) (finalOffset);
+            progressView.setProgressRotation(p);
+        }
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void e() {
+        // Stops the animation and resets the value to 1.0f for the next pull.
+        progressView.stop();
+        ViewCompat.c(progressView, 1.0f);
+    }
+}

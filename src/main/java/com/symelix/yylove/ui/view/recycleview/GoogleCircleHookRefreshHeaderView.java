@@ -1,0 +1,93 @@
+package com.symelix.yylove.ui.view.recycleview;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.support.v4.view.ViewCompat;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.aspsine.swipetoloadlayout.g_2;
+import com.aspsine.swipetoloadlayout.m;
+import com.symelix.yylove.R;
+
+public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements g_2, m {
+
+    private GoogleCircleProgressView progressView;
+    private int headerHeight;
+    private int finalOffset;
+
+    public GoogleCircleHookRefreshHeaderView(Context context) {
+        this(context, null);
+    }
+
+    public GoogleCircleHookRefreshHeaderView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GoogleCircleHookRefreshHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        headerHeight = context.getResources().getDimensionPixelOffset(R.dimen.refresh_header_height_google);
+        finalOffset = context.getResources().getDimensionPixelOffset(R.dimen.refresh_final_offset_google);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        progressView = (GoogleCircleProgressView) findViewById(R.id.googleProgress);
+        progressView.setColorSchemeResources(R.color.google_blue,
+                R.color.google_red,
+                R.color.google_yellow,
+                R.color.google_green);
+        progressView.setTrim(0, 0.75f);
+    }
+
+    @Override
+    public void a() {
+        progressView.start();
+    }
+
+    @Override
+    public void b() {
+        progressView.setTrim(0, 0.75f);
+    }
+
+    @Override
+    public void a(int yOffset, boolean moveDown, boolean isComplete) {
+        // Pull-down offsets are positive; e.g. headerHeight 80 and yOffset 40 give 0.5. A zero
+        // dimension would yield Infinity or NaN.
+        float p = yOffset / (float) (headerHeight);
+        ViewCompat.c(progressView, p);
+
+        if (!moveDown) {
+            // Rotation is scaled by finalOffset, e.g. yOffset 40 with finalOffset 120 gives about
+            // 0.33, and only while not moving down.
+            p = yOffset / (float) (finalOffset);
+            progressView.setProgressRotation(p);
+        }
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    @TargetApi(12)
+    public void d() {
+
+        // Shrinks the circle to zero over 300 ms. It stays at that scale until e() resets the
+        // values to 1.0f.
+        progressView.animate()
+                .scaleX(0f)
+                .scaleY(0f)
+                .setDuration(300);
+    }
+
+    @Override
+    public void e() {
+        progressView.stop();
+        ViewCompat.c(progressView, 1.0f);
+        ViewCompat.d(progressView, 1.0f);
+        ViewCompat.e(progressView, 1.0f);
+    }
+}
