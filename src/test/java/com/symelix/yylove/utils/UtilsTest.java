@@ -1,0 +1,28 @@
+package com.symelix.yylove.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class UtilsTest {
+
+    @Test
+    public void md5AndSha1GiveLowercaseHex() {
+        // the server compares md5 of the password and the request sign
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", HashUtils.md5("123456"));
+        assertEquals("7c4a8d09ca3762af61e59520943dc26494f8941b", HashUtils.sha1("123456"));
+    }
+
+    @Test
+    public void formatTimeByDayDistance() {
+        DateUtil util = DateUtil.getInstance();
+        assertEquals("", util.formatTime(null, true, false));
+        assertEquals("", util.formatTime(0L, true, false));
+        long now = System.currentTimeMillis();
+        assertEquals(util.format2(new java.util.Date(now), "HH:mm"), util.formatTime(now / 1000, false, false));
+        assertTrue(util.formatTime(now - 24L * 3600 * 1000, true, false).startsWith("昨天"));
+        long older = now - 3L * 365 * 24 * 3600 * 1000;
+        assertEquals(util.format2(new java.util.Date(older), "yyyy年MM月dd日"), util.formatTime(older, true, true));
+    }
+}
