@@ -1,6 +1,6 @@
 package com.symelix.yylove.activity;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.symelix.yylove.R;
@@ -9,7 +9,7 @@ import com.symelix.yylove.R;
  * Toolbar menu for InternetAlbumActivity: edit enters selection, cancel leaves it, delete confirms
  * the selection.
  */
-class AlbumMenuListener implements eu {
+class AlbumMenuListener implements Toolbar.OnMenuItemClickListener {
 
 	final InternetAlbumActivity activity;
 
@@ -31,7 +31,7 @@ class AlbumMenuListener implements eu {
 
 				if (activity.mAlbumRecycleAdapter != null) {
 					// Without an adapter, the previous selectedList is kept.
-					activity.selectedList = activity.mAlbumRecycleAdapter.getSelectedList();
+					activity.selectedList = activity.mAlbumRecycleAdapter.getSelectedPhotos();
 				}
 
 				// A null or empty selection only shows a toast; the delete dialog opens only when

@@ -9,7 +9,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
-import com.symelix.yylove.adapter.UserAdapter;
+import com.symelix.yylove.adapter.UserListAdapter;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.ui.ToolbarController;
@@ -27,7 +27,7 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
 
     // 下拉刷新
     SwipeToLoadLayout swipeToLoadLayout;
-    UserAdapter mAdapter;
+    UserListAdapter mAdapter;
     List<UserInfo> listUsers;
     CommonDialog mDialog;
 
@@ -78,7 +78,7 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerDecoration(this, 0,
                 R.drawable.divider_mileage));
-        mAdapter = new UserAdapter(this,R.layout.adapter_item_black_list,listUsers);
+        mAdapter = new UserListAdapter(this,R.layout.adapter_item_black_list,listUsers);
         recyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener(new BlackListActivity$1(this));
@@ -103,9 +103,9 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
                     , R.string.sure
                     , new BlackListActivity$3(this, userInfo, position));
 
-            mDialog.setDismissListener(new BlackListActivity$4(this));
+            mDialog.setOnDismissListener(new BlackListActivity$4(this));
             mDialog.setCancelable(true);
-            mDialog.showDialog();
+            mDialog.show();
         }
     }
 

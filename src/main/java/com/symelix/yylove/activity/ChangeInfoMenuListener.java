@@ -1,6 +1,6 @@
 package com.symelix.yylove.activity;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.symelix.yylove.R;
@@ -9,7 +9,7 @@ import com.symelix.yylove.R;
  * Toolbar menu listener for ChangeInfoActivity. Save is forwarded to the presenter and skipped
  * while it is null.
  */
-class ChangeInfoMenuListener implements eu {
+class ChangeInfoMenuListener implements Toolbar.OnMenuItemClickListener {
 
 	final ChangeInfoActivity activity;
 
@@ -22,7 +22,7 @@ class ChangeInfoMenuListener implements eu {
 		switch (item.getItemId()) {
 			case R.id.action_save: {
 				if (activity.mPresenter != null) {
-					activity.mPresenter.saveInfo();
+					activity.mPresenter.submitChanges();
 				}
 				break;
 			}

@@ -108,7 +108,7 @@ public class ChatActivity extends BaseActivity implements LoadingView {
                     if (!keyBoardShown) {
                         if (mPresenter != null)
                             mPresenter.scrollToLatest();
-                        com.e.a.d_2.a("软键盘打开了", new Object[0]);
+                        com.orhanobut.logger.Logger.d("软键盘打开了", new Object[0]);
                         keyBoardShown = true;
                     }
                 } else {
@@ -133,10 +133,10 @@ public class ChatActivity extends BaseActivity implements LoadingView {
             navigationBar.setTitle(userInfo.getNick());
         }
         if (userInfo != null && userInfo.getUid() != null && userInfo.getUid() >= 10) {
-            navigationBar.setMenus(new int[]{R.menu.menu_chat});
+            navigationBar.setMenuItems(new int[]{R.menu.menu_chat});
         }
 
-        navigationBar.setBackIcon(R.drawable.ic_back_white);
+        navigationBar.setNavigationIcon(R.drawable.ic_back_white);
     }
 
     @Override

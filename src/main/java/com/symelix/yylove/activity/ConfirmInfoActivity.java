@@ -162,7 +162,7 @@ public class ConfirmInfoActivity extends TakePhotoActivity {
         mLife_cycle = lifeCycle;
         // This generic title is replaced by updateTitle once initData runs.
         navigationBar.setTitleRes(R.string.change_info);
-        navigationBar.setBackIcon(R.drawable.ic_back_white);
+        navigationBar.setNavigationIcon(R.drawable.ic_back_white);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ConfirmInfoActivity extends TakePhotoActivity {
     @Override
     public void alterUserinfoHead(String path) {
         mChoosenUrl = path;
-        com.d.a.b.f_2.a().a("file://" + mChoosenUrl, iv_choose_pic, ImageLoaderUtils.getDefaultOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + mChoosenUrl, iv_choose_pic, ImageLoaderUtils.getDefaultOptions());
         tv_sure.setClickable(true);
         tv_sure.setBackgroundResource(R.drawable.ripple_click_bg_theme_selected_stroke_3radius);
     }
@@ -209,7 +209,7 @@ public class ConfirmInfoActivity extends TakePhotoActivity {
             f.a.a.a_2.a(this).a(startFile).a(3).a(new f.a.a.b_2() {
                 @Override
                 public void a(File targetFile) {
-                    ApiService.uploadConfirmImage(targetFile.getAbsolutePath(), type, new ApiCallback<RespReg>() {
+                    ApiService.uploadAuthPhoto(targetFile.getAbsolutePath(), type, new ApiCallback<RespReg>() {
                         @Override
                         public void onResponse(RespReg data) {
                             hideLoadingView(true);
@@ -365,8 +365,8 @@ public class ConfirmInfoActivity extends TakePhotoActivity {
     public void updateTitle(String title) {
         // The back icon is applied again after reset.
         mNavigationBar.reset();
-        mNavigationBar.setTitle(title);
-        mNavigationBar.setBackIcon(R.drawable.ic_back_white);
+        mNavigationBar.setMiddleText(title);
+        mNavigationBar.setNavigationIcon(R.drawable.ic_back_white);
     }
 
 }

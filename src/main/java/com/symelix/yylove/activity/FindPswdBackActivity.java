@@ -69,8 +69,8 @@ public class FindPswdBackActivity extends BaseActivity {
         EditTextList_phone.add(et_regist_account);
         EditTextList_phone.add(et_regist_phone_verification_code);
 
-        et_regist_account.bindSubmitView(EditTextList_phone, tv_regist);
-        et_regist_phone_verification_code.bindSubmitView(EditTextList_phone, tv_regist);
+        et_regist_account.bindSubmitButton(EditTextList_phone, tv_regist);
+        et_regist_phone_verification_code.bindSubmitButton(EditTextList_phone, tv_regist);
     }
 
     private View.OnClickListener onClickListener = new FindPswdBackActivity$1(this);

@@ -64,8 +64,8 @@ public class FindPswdBackSecondActivity extends BaseActivity {
         EditTextList_phone.add(et_regist_password_new);
         EditTextList_phone.add(et_regist_password);
 
-        et_regist_password_new.bindSubmitView(EditTextList_phone, tv_regist);
-        et_regist_password.bindSubmitView(EditTextList_phone, tv_regist);
+        et_regist_password_new.bindSubmitButton(EditTextList_phone, tv_regist);
+        et_regist_password.bindSubmitButton(EditTextList_phone, tv_regist);
     }
 
     private View.OnClickListener onClickListener = new FindPswdBackSecondActivity$1(this);

@@ -1,8 +1,8 @@
 package com.symelix.yylove.activity;
 
-import android.support.v4.view.dc;
+import android.support.v4.view.ViewPager;
 
-class GuideActivity$2 implements dc {
+class GuideActivity$2 implements ViewPager.OnPageChangeListener {
     final GuideActivity    activity;
 
     GuideActivity$2(GuideActivity owner) {
@@ -10,12 +10,12 @@ class GuideActivity$2 implements dc {
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
     // away from the first page the guide closes itself after a delay; back on it the delay is cancelled
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         if (position != 0) {
             activity.handler.postDelayed(new GuideActivity$2$1(this), 2000);
         } else {
@@ -24,6 +24,6 @@ class GuideActivity$2 implements dc {
     }
 
     @Override
-    public void b(int value) {
+    public void onPageScrollStateChanged(int value) {
     }
 }

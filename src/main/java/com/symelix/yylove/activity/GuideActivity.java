@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
 import com.symelix.yylove.ui.view.CirclePageIndicator;
@@ -17,7 +17,7 @@ public class GuideActivity extends BaseActivity {
     private TextView                          textView;
     int[]                                     images  = new int[] { R.drawable.guide_p1,
                                                               R.drawable.guide_p2            };
-    f_2                                       imageLoader;
+    ImageLoader                               imageLoader;
 
     Handler                                   handler = new Handler();
 
@@ -38,7 +38,7 @@ public class GuideActivity extends BaseActivity {
     private void init() {
         PreferenceHelper ph = new PreferenceHelper(this);
         ph.put("guide_no_first", true);
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
         ViewPager viewPager = (ViewPager) findViewById(R.id.guide_viewPager);
         CirclePageIndicator guide_indicator = (CirclePageIndicator) findViewById(R.id.guide_indicator);
         textView = (TextView) findViewById(R.id.btn_to_mainview);
@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(images.length);
         textView.setOnClickListener(new GuideActivity$1(this));
-        viewPager.a(new GuideActivity$2(this));
+        viewPager.addOnPageChangeListener(new GuideActivity$2(this));
         guide_indicator.setViewPager(viewPager);
     }
 

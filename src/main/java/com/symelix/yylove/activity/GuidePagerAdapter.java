@@ -42,7 +42,7 @@ class GuidePagerAdapter extends PagerAdapter {
 		// isViewFromObject matches it because that view is the returned key.
 		FrameLayout view = (FrameLayout) activity.getLayoutInflater().inflate(R.layout.item_pager_image, null, false);
 		final ImageView imageView = (ImageView) view.findViewById(R.id.iv_view_pager_img);
-		activity.imageLoader.a("drawable://" + drawables, imageView);
+		activity.imageLoader.displayImage("drawable://" + drawables, imageView);
 
 		container.addView(view);
 

@@ -13,7 +13,7 @@ import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.TakePhotoActivity;
 import com.symelix.yylove.activity.base.TransitionMode;
 import com.symelix.yylove.adapter.AlbumAdapter;
-import com.symelix.yylove.api.model.RespMyInfoClass$Photos;
+import com.symelix.yylove.api.model.RespMyInfoClass;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.common.MessageEvent2;
@@ -33,13 +33,13 @@ public class InternetAlbumActivity extends TakePhotoActivity {
     RecyclerView recycler_view_album;       //相册列表控件
     AlbumAdapter mAlbumRecycleAdapter;
     boolean beginChoose = false;            //刚进入TakePic控件就没有了选择事情， 用户点击EditIcon才准备编辑
-    List<RespMyInfoClass$Photos> AllDatas;//的当前活跃相册图片数据
+    List<RespMyInfoClass.Photos> AllDatas;//的当前活跃相册图片数据
     UserInfo mTaUserInfo;                   //当前Activity传递过来的Ta的信息
-    List<RespMyInfoClass$Photos> convertDatas;//传递过来的传送过来的相册
+    List<RespMyInfoClass.Photos> convertDatas;//传递过来的传送过来的相册
     CommonDialog mDialog;                   //弹出选择弹窗提示
     ToolbarController mNavigationBar;       //主导航栏
     int mLife_cycle;                        //生命周期
-    List<RespMyInfoClass$Photos> selectedList; //当前用户在RecycleView中选择到的相册
+    List<RespMyInfoClass.Photos> selectedList; //当前用户在RecycleView中选择到的相册
     boolean mIsTa = false;                  //是否查看的是Ta的相册
     int mRequestLook = 2;                   //相册查看状态
     /**
@@ -57,7 +57,7 @@ public class InternetAlbumActivity extends TakePhotoActivity {
         mContext = (Context) this;
         Bundle myBundle = getIntent().getExtras();
         if(myBundle != null) {
-            convertDatas = (List<RespMyInfoClass$Photos>) myBundle.get("album_list");
+            convertDatas = (List<RespMyInfoClass.Photos>) myBundle.get("album_list");
             mIsTa = myBundle.getBoolean("is_ta",false);
             // If the bundle exists but lacks this key, getInt returns 0, which replaces the
             // field's default of 2.
@@ -113,7 +113,7 @@ public class InternetAlbumActivity extends TakePhotoActivity {
      * Joins photo ids with commas and no trailing comma, e.g. ids 5, 9 and 12 give "5,9,12". The
      * loading view shown here is hidden in the callback.
      */
-    final void DeletePic(final List<RespMyInfoClass$Photos> albumlist) {
+    final void DeletePic(final List<RespMyInfoClass.Photos> albumlist) {
         showLoadingView(false);
         String ids = "";
         for(int i=0;i<albumlist.size();i++) {
@@ -127,7 +127,7 @@ public class InternetAlbumActivity extends TakePhotoActivity {
     /*
     从数据源中移除已删除的数据，然后刷新adapter
      */
-    final void refreshData(List<RespMyInfoClass$Photos> mDeleteList) {
+    final void refreshData(List<RespMyInfoClass.Photos> mDeleteList) {
         for (int i = 0; i < mDeleteList.size(); i++) {
             // remove(Object) drops only the first equal element, so a duplicate entry stays once
             // per extra copy.
@@ -174,7 +174,7 @@ public class InternetAlbumActivity extends TakePhotoActivity {
     protected void onEventComing(MessageEvent2 event) {
         if (event != null) {
             int code = (int) event.getCode();
-            if(2030 == code) {
+            if(2030 == code && event.getData() instanceof Integer) {
                 // Casting to primitive int makes the call below remove(int index), not
                 // remove(Object). A position outside the list throws IndexOutOfBoundsException.
                 int position = (int)event.getData();

@@ -49,7 +49,7 @@ class InternetPicPagerAdapter extends PagerAdapter
         {
             url = ImageUrlBuilder.getImageUrl(activity, currentPhoto.getPhoto(), 1);
         }
-        com.d.a.b.f_2.a().a(url, imageview, ImageLoaderUtils.getNetImageOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageview, ImageLoaderUtils.getNetImageOptions());
         imageview.setOnClickListener(activity.onClickListener);
         viewgroup.addView(framelayout);
         return framelayout;

@@ -57,7 +57,7 @@ public class LocalAlbumActivity extends TakePhotoActivity {
                         showToast(getResources().getString(R.string.no_choose_pic));
                         return;
                     }
-                    Map<String, Object> maps = new HashMap<String, Object>();
+                    HashMap<String, Object> maps = new HashMap<String, Object>();
                     maps.put("album_list", selectedList);
                     // Index of the last selected picture, so the preview opens on it. The check
                     // above ensures size is at least 1, so this is never negative; 3 selected
@@ -224,7 +224,7 @@ public class LocalAlbumActivity extends TakePhotoActivity {
                             recycler_view_album.setAdapter(mAlbumRecycleAdapter);
                         } else {
                             mAlbumRecycleAdapter.setPaths(dataList);
-                            mAlbumRecycleAdapter.notifyDataChanged();
+                            mAlbumRecycleAdapter.notifyDataSetChanged();
                         }
                     }
                 });
@@ -301,7 +301,7 @@ public class LocalAlbumActivity extends TakePhotoActivity {
             if (newFileList != null && newFileList.size() != 0) {
                 uploadApiPicture(newFileList, open_type_choose);
             } else {
-                com.e.a.d_2.b(TAG).a("newFileList空数据文件...", new Object[0]);
+                com.orhanobut.logger.Logger.t(TAG).d("newFileList空数据文件...", new Object[0]);
                 uploadApiPicture(selectedList, open_type_choose);
             }
         }
@@ -349,7 +349,7 @@ public class LocalAlbumActivity extends TakePhotoActivity {
 
         mAlbumRecycleAdapter.setSelectMode(beginChoose);
         mAlbumRecycleAdapter.setConfirmView(tv_sure);
-        mAlbumRecycleAdapter.notifyDataChanged();
+        mAlbumRecycleAdapter.notifyDataSetChanged();
 
         rl_bottom.setVisibility(View.VISIBLE);
     }
@@ -367,7 +367,7 @@ public class LocalAlbumActivity extends TakePhotoActivity {
         mNavigationBar.setMenuItems(new int[]{R.menu.menu_choose});
         mNavigationBar.getToolbar().setOnMenuItemClickListener(new LocalAlbumMenuListener(this));
         mAlbumRecycleAdapter.setSelectMode(beginChoose);
-        mAlbumRecycleAdapter.notifyDataChanged();
+        mAlbumRecycleAdapter.notifyDataSetChanged();
 
         rl_bottom.setVisibility(View.GONE);
     }

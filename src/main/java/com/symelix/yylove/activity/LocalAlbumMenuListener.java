@@ -1,12 +1,12 @@
 package com.symelix.yylove.activity;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.symelix.yylove.R;
 
 class LocalAlbumMenuListener
-    implements eu
+    implements Toolbar.OnMenuItemClickListener
 {
 
     final LocalAlbumActivity activity;

@@ -22,6 +22,7 @@ import com.symelix.yylove.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ public class LocalPicDetailActivity extends TakePhotoActivity {
         Bundle mBundle = getIntent().getExtras();
         if (mBundle != null) {
             List<String> albumList = (List<String>) mBundle.get("album_list");
-            ModelList = albumList;
+            ModelList = new ArrayList<>(albumList);
             currentPosition = mBundle.getInt("num");
             remove_first_item = mBundle.getBoolean("remove_first_item", false);
             pre_look = mBundle.getBoolean("prelook", false);
@@ -227,7 +228,7 @@ public class LocalPicDetailActivity extends TakePhotoActivity {
             if (newFileList != null && newFileList.size() != 0) {
                 uploadApiPicture(newFileList, open_type_choose);
             } else {
-                com.e.a.d_2.b(TAG).a("newFileList空数据文件...", new Object[0]);
+                com.orhanobut.logger.Logger.t(TAG).d("newFileList空数据文件...", new Object[0]);
                 uploadApiPicture(ModelList, open_type_choose);
             }
         }

@@ -41,7 +41,7 @@ class LocalPicPagerAdapter extends PagerAdapter
         {
             path = (new StringBuilder()).append("file://").append(path).toString();
         }
-        com.d.a.b.f_2.a().a(path, imageview, ImageLoaderUtils.getLocalImageOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, imageview, ImageLoaderUtils.getLocalImageOptions());
         imageview.setOnClickListener(activity.onClickListener);
         viewgroup.addView(framelayout);
         return framelayout;

@@ -89,6 +89,7 @@ public class MainActivity extends BaseActivity implements ActivityView {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_HOME);
 				startActivity(intent);
+				return true;
 			}
 			
 			result = super.dispatchKeyEvent(event);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
@@ -100,8 +100,8 @@ public class PayBillActivity extends BaseActivity{
 			head = UserManager.getInstance().getUser().getHead();
 		}
 		if(StringUtils.isNotEmpty(head)){
-			String temp_url = ImageUrlBuilder.buildImageUrl("http://img.photos.example/", head, 200, 200);
-			f_2.a().a(temp_url, iv_head, ImageLoaderUtils.getDisplayOptions(mContext));
+			String temp_url = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", head, 200, 200);
+			ImageLoader.getInstance().displayImage(temp_url, iv_head, ImageLoaderUtils.getDisplayOptions(mContext));
 		}
 		pay_method = alipay;
 		iv_pay_alipay_btn.setBackgroundResource(R.drawable.ic_radiogroup_checked);

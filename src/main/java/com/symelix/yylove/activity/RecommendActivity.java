@@ -39,7 +39,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         panningView = (PanningView) findViewById(R.id.panningview_img);
         findViewById(R.id.tv_login_id).setOnClickListener(this);
         findViewById(R.id.tv_regist_id).setOnClickListener(this);
-        panningView.startPanning();
+        panningView.startPan();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // Stops the panning started in initView before the base teardown runs.
-        panningView.stopPanning();
+        panningView.stopPan();
         super.onDestroy();
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
 import com.symelix.yylove.activity.base.TransitionMode;
+import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.common.LogoutCallback;
 import com.symelix.yylove.common.MessageEvent2;
 import com.symelix.yylove.common.UserManager;
@@ -135,9 +136,9 @@ public class SettingActivity extends BaseActivity {
                     // The help page differs by gender. WebViewActivity gets the page and its
                     // toolbar title through the "URL" and "tool_bar_title" keys.
                     if (UserManager.getInstance().isMale()) {
-                        url = "http://api.app.example/html/help_man.html";
+                        url = ApiService.apiHost + "/html/help_man.html";
                     } else {
-                        url = "http://api.app.example/html/help_woman.html";
+                        url = ApiService.apiHost + "/html/help_woman.html";
                     }
 
                     HashMap<String, Object> webview_map = new HashMap<>();

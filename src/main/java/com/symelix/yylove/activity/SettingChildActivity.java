@@ -77,9 +77,6 @@ public class SettingChildActivity extends BaseActivity {
         cb_app.setChecked(filepreferenceHelper.get("sp_message_notification", true));
         cb_email_new_message.setChecked(filepreferenceHelper.get("sp_email_letter", true));
         cb_email_be_liked.setChecked(filepreferenceHelper.get("sp_email_liked", true));
-        cb_app.setOnCheckedChangeListener(new SettingSwitchListener(SettingChildActivity.this));
-        cb_email_new_message.setOnCheckedChangeListener(new SettingSwitchListener(SettingChildActivity.this));
-        cb_email_be_liked.setOnCheckedChangeListener(new SettingSwitchListener(SettingChildActivity.this));
         getSettingList();
     }
 
@@ -133,6 +130,10 @@ public class SettingChildActivity extends BaseActivity {
                         }
                     }
                 }
+                // attached after the sync, so the synced values send no change
+                cb_app.setOnCheckedChangeListener(new SettingSwitchListener(SettingChildActivity.this));
+                cb_email_new_message.setOnCheckedChangeListener(new SettingSwitchListener(SettingChildActivity.this));
+                cb_email_be_liked.setOnCheckedChangeListener(new SettingSwitchListener(SettingChildActivity.this));
             }
         }, SettingChildActivity.this.hashCode());
     }
@@ -519,15 +520,15 @@ public class SettingChildActivity extends BaseActivity {
                 case R.id.ll_user_book:
                     final HashMap<String, Object> intentMap = new HashMap<String, Object>();
                     intentMap.put("tool_bar_title", ((BaseActivity) mContext).getString(R.string.user_book));
-                    intentMap.put("URL", "http://api.appsite.example/html/agreement.html");
+                    intentMap.put("URL", ApiService.apiHost + "/html/agreement.html");
                     IntentUtils.startActivity(mContext, WebViewActivity.class, intentMap);
                     break;
                 case R.id.ll_make_friend_advice:
                     String urlAddress;
                     if (UserManager.getInstance().isMale()) {
-                        urlAddress = "http://api.appsite.example/html/remind_man.html";
+                        urlAddress = ApiService.apiHost + "/html/remind_man.html";
                     } else {
-                        urlAddress = "http://api.appsite.example/html/remind_woman.html";
+                        urlAddress = ApiService.apiHost + "/html/remind_woman.html";
                     }
                     final HashMap<String, Object> intentMap1 = new HashMap<String, Object>();
                     intentMap1.put("tool_bar_title", getResources().getString(R.string.make_friend_advice));

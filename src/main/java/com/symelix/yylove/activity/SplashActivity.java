@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private void checkCityList() {
 		sp = new PreferenceHelper(this);
-		if (sp.contains("user_city_list") && sp.contains("user_city_list_version")) {
+		if (sp.contains2("user_city_list") && sp.contains2("user_city_list_version")) {
 			checkCityVersion();
 		} else {
 			getCityList();
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void checkCityVersion() {
-		ApiService.getCityVersion(new ApiCallback() {
+		ApiService.getProvinceCityVersion(new ApiCallback() {
 			@Override
 			public void onSuccess(Object obj) {
 				// The list is refetched only when the status is "0000" and the server version is
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity {
 				// 城市列表版本变化时重新获取
 				if ("0000".equalsIgnoreCase(version.getStatus())
 						&& (version.getData() == null
-								|| !version.getData().equals(sp.getString("user_city_list_version", "")))) {
+								|| !version.getData().equals(sp.get("user_city_list_version", "")))) {
 					getCityList();
 				}
 			}
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	final void getCityList() {
-		ApiService.getCityList(new ApiCallback() {
+		ApiService.getProvinceCity(new ApiCallback() {
 			@Override
 			public void onSuccess(Object obj) {
 				RespCityListClass resp = (RespCityListClass) obj;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
 import com.symelix.yylove.activity.base.TransitionMode;
@@ -189,8 +189,8 @@ public class UpgradeVipActivity extends BaseActivity {
 		}
 
 		if (StringUtils.isNotEmpty(head)) {
-			String headUrl = ImageUrlBuilder.buildImageUrl("http://img.example/", head, 200, 200);
-			f_2.a().a(headUrl, iv_head, ImageLoaderUtils.getRoundedOptions(mContext));
+			String headUrl = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", head, 200, 200);
+			ImageLoader.getInstance().displayImage(headUrl, iv_head, ImageLoaderUtils.getRoundedOptions(mContext));
 		}
 
 		ApiService.getVipList(new ApiCallback() {
@@ -241,8 +241,8 @@ public class UpgradeVipActivity extends BaseActivity {
 		}
 
 		if (StringUtils.isNotEmpty(head)) {
-			String headUrl = ImageUrlBuilder.buildImageUrl("http://img.example/", head, 200, 200);
-			f_2.a().a(headUrl, iv_head_update, ImageLoaderUtils.getRoundedOptions(mContext));
+			String headUrl = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", head, 200, 200);
+			ImageLoader.getInstance().displayImage(headUrl, iv_head_update, ImageLoaderUtils.getRoundedOptions(mContext));
 		}
 	}
 

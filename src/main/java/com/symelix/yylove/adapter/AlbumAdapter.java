@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.InternetAlbumActivity;
 import com.symelix.yylove.activity.LocalAlbumActivity;
@@ -125,7 +125,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 				// Any exception from this load is swallowed, so the lock, status and click
 				// bindings below still run.
 				try {
-					f_2.a().a(url, holder.picView, ImageLoaderUtils.getPictureOptionsWithRound(context.getResources().getDimensionPixelSize(R.dimen.four_dp)));
+					ImageLoader.getInstance().displayImage(url, holder.picView, ImageLoaderUtils.getPictureOptionsWithRound(context.getResources().getDimensionPixelSize(R.dimen.four_dp)));
 				} catch (Exception e) {
 				}
 
@@ -191,7 +191,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 			url = ImageUrlBuilder.buildImageUrl("http://img.photos.example/", photo.getPhoto(), 400, 400);
 		}
 
-		f_2.a().a(url, holder.picView, ImageLoaderUtils.getPictureOptionsWithRound(context.getResources().getDimensionPixelSize(R.dimen.four_dp)));
+		ImageLoader.getInstance().displayImage(url, holder.picView, ImageLoaderUtils.getPictureOptionsWithRound(context.getResources().getDimensionPixelSize(R.dimen.four_dp)));
 
 		holder.albumView.setOnClickListener(new AlbumClickListener(this, photo, holder.selectedView, position));
 	}
@@ -215,7 +215,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 		// depends on this order.
 		String[] items = new String[] { context.getResources().getString(R.string.open_album), context.getResources().getString(R.string.secret_album) };
 
-		dialog.getBuilder().a(items, new DialogInterface.OnClickListener() {
+		dialog.getBuilder().setItems(items, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
@@ -232,8 +232,8 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 			}
 		});
 
-		dialog.getBuilder().a(context.getResources().getString(R.string.please_choose));
+		dialog.getBuilder().setTitle(context.getResources().getString(R.string.please_choose));
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.getBuilder().c();
+		dialog.getBuilder().show();
 	}
 }

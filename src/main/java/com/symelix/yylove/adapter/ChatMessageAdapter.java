@@ -16,12 +16,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.symelix.yylove.R;
-import com.symelix.yylove.activity.ChatPrivateCountActivity;
-import com.symelix.yylove.activity.PersonalCenterActivity;
-import com.symelix.yylove.activity.PersonalSetActivity;
-import com.symelix.yylove.activity.PersonalWebActivity;
-import com.symelix.yylove.activity.PictureSettingActivity;
-import com.symelix.yylove.activity.PrivateChatActivityMan;
+import com.symelix.yylove.activity.ChangeInfoActivity;
+import com.symelix.yylove.activity.InternetAlbumActivity;
+import com.symelix.yylove.activity.TaActitity;
+import com.symelix.yylove.activity.UpgradeVipActivity;
 import com.symelix.yylove.album.adapter.CommonViewHolder;
 import com.symelix.yylove.album.adapter.MultiItemAdapter;
 import com.symelix.yylove.api.model.UserInfo;
@@ -116,7 +114,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                 // A viewer who is not a woman and has vip null or below 1 sees a prompt instead of
                 // the text from partners with uid above 10. Tapping it opens
-                // PersonalCenterActivity.
+                // UpgradeVipActivity.
                 if (partnerInfo.getUid() != null && partnerInfo.getUid() > 10 && !selfInfo.userIsWoman()
                         && (selfInfo.getVip() == null || selfInfo.getVip() < 1)) {
                     holder.setText(R.id.tv_chat_user_content, context.getString(R.string.chat_other_no_vip_text));
@@ -124,7 +122,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                     holder.getView(R.id.tv_chat_user_content).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(context, PersonalCenterActivity.class);
+                            Intent intent = new Intent(context, UpgradeVipActivity.class);
                             context.startActivity(intent);
                         }
                     });
@@ -148,7 +146,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                                 @Override
                                 public void onClick(View widget) {
-                                    Intent intent = new Intent(context, PersonalSetActivity.class);
+                                    Intent intent = new Intent(context, ChangeInfoActivity.class);
                                     context.startActivity(intent);
                                 }
                             };
@@ -170,7 +168,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                         tvContent.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(context, PersonalSetActivity.class);
+                                Intent intent = new Intent(context, ChangeInfoActivity.class);
                                 context.startActivity(intent);
                             }
                         });
@@ -189,7 +187,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                                 @Override
                                 public void onClick(View widget) {
-                                    Intent intent = new Intent(context, PersonalWebActivity.class);
+                                    Intent intent = new Intent(context, ChangeInfoActivity.class);
                                     context.startActivity(intent);
 
                                 }
@@ -206,7 +204,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                         tvContent.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(context, PersonalWebActivity.class);
+                                Intent intent = new Intent(context, ChangeInfoActivity.class);
                                 context.startActivity(intent);
                             }
                         });
@@ -221,11 +219,11 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                 }
 
 
-                // Opens PrivateChatActivityMan with the partner under "userinfo_intent".
+                // Opens TaActitity with the partner under "userinfo_intent".
                 holder.getView(R.id.iv_chat_user_head).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(context, PrivateChatActivityMan.class);
+                        Intent intent = new Intent(context, TaActitity.class);
                         if (partnerInfo != null) {
                             intent.putExtra("userinfo_intent", partnerInfo);
                         }
@@ -272,7 +270,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                         @Override
                         public void onClick(View widget) {
                             // The event is logged before the dialog opens. The dialog's jump
-                            // action opens PictureSettingActivity.
+                            // action opens the own album.
                             EventUtils.onEvent(context, "Chat_Vs_Open_pigtip");
                             DialogRobotShowPictureSure.Builder builder = new DialogRobotShowPictureSure.Builder(context, true);
                             builder.setListener(new DialogRobotShowPictureSure.Builder.UpgradeDialogListener() {
@@ -284,7 +282,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                                 @Override
                                 public void jump() {
-                                    context.startActivity(new Intent(context, PictureSettingActivity.class));
+                                    context.startActivity(new Intent(context, InternetAlbumActivity.class));
                                 }
                             });
                             builder.create().show();
@@ -310,7 +308,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                         @Override
                         public void onClick(View widget) {
-                            Intent intent = new Intent(context, ChatPrivateCountActivity.class);
+                            Intent intent = new Intent(context, UpgradeVipActivity.class);
                             intent.putExtra("userinfo_intent", partnerInfo);
                             context.startActivity(intent);
                         }
@@ -340,7 +338,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                     @Override
                     public void onClick(View v) {
                         EventUtils.onEvent(context, "me_icon_chat");
-                        Intent intent = new Intent(context, PersonalWebActivity.class);
+                        Intent intent = new Intent(context, ChangeInfoActivity.class);
                         context.startActivity(intent);
                     }
                 });

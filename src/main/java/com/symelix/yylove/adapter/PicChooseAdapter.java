@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.symelix.yylove.R;
-import com.symelix.yylove.utils.DisplayUtils;
 import com.symelix.yylove.utils.ImageLoaderUtils;
+import com.symelix.yylove.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class PicChooseAdapter extends RecyclerView.Adapter {
 		this.context = context;
 		this.paths = list;
 		// three items per row
-		itemSize = DisplayUtils.getScreenWidth(this.context) / 3;
+		itemSize = ScreenUtils.getScreenWidth(this.context) / 3;
 	}
 	
 	public void setPaths(List<String> paths){
@@ -95,7 +95,7 @@ public class PicChooseAdapter extends RecyclerView.Adapter {
 			}
 			// local paths need the file:// scheme for the image loader
 			String uri = !path.contains("file://") ? "file://" + path : path;
-			f_2.a().a(uri, holder.picView, ImageLoaderUtils.getPictureOptionsWithRound(context.getResources().getDimensionPixelSize(R.dimen.four_dp)));
+			ImageLoader.getInstance().displayImage(uri, holder.picView, ImageLoaderUtils.getPictureOptionsWithRound(context.getResources().getDimensionPixelSize(R.dimen.four_dp)));
 			holder.albumView.setOnClickListener(new PicChooseClickListener(this,path, holder.selectedView, position));
 		}
 	}

@@ -2,7 +2,7 @@ package com.symelix.yylove.chatcache;
 
 import android.content.Context;
 
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.common.LoveApplication;
 import com.symelix.yylove.greendao.ChatListDao;
@@ -110,7 +110,7 @@ public class ChatListManager {
      * entity is inserted as given and ask is not incremented.
      */
     public synchronized void insertOrUpdateChat(ChatMessage entity, boolean asc) {
-        d_2.b("MessagePresenter").a("insertOrUpdateMessage",new Object[]{});
+        Logger.t("MessagePresenter").d("insertOrUpdateMessage",new Object[]{});
         daoSession.clearIdentityScopes();
         ChatMessage nd = dao.queryBuilder().where(ChatListDao.Properties.tuid.eq(entity.getMinid())).build().unique();
         if (nd != null) {

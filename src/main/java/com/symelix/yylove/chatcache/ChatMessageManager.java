@@ -2,7 +2,7 @@ package com.symelix.yylove.chatcache;
 
 import android.content.Context;
 
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.symelix.yylove.common.LoveApplication;
 import com.symelix.yylove.greendao.ChatMessage2;
 import com.symelix.yylove.greendao.ChatMessageDao;
@@ -59,7 +59,7 @@ public class ChatMessageManager {
      * nothing.
      */
     public synchronized void updateMessageFail(Long minid) {
-        d_2.b("chatPresenter").a("updateMessageFail:"+minid,new Object[]{});
+        Logger.t("chatPresenter").d("updateMessageFail:"+minid,new Object[]{});
         if (minid != null) {
             daoSession.clearIdentityScopes();
             ChatMessage2 nd = dao.queryBuilder().where(ChatMessageDao.Properties.minid.eq(minid)).build().unique();
@@ -86,8 +86,8 @@ public class ChatMessageManager {
                 nd.setReadState(message.getReadState());
                 // ownerUid goes back to null, clearing the value set by updateMessageFail.
                 nd.setOwnerUid(null);
-                d_2.b("chatPresenter").a("getMinid:" + message.getTime(),new Object[]{});
-                d_2.b("chatPresenter").a("updateMessageSuccess",new Object[]{});
+                Logger.t("chatPresenter").d("getMinid:" + message.getTime(),new Object[]{});
+                Logger.t("chatPresenter").d("updateMessageSuccess",new Object[]{});
                 dao.update(nd);
 
                 // Runs after dao.update. The entity fields are saved first, and then this raw SQL
@@ -103,7 +103,7 @@ public class ChatMessageManager {
      * otherwise the row id from insertOrReplace.
      */
     public synchronized long insertMessage(ChatMessage2 message) {
-        d_2.b("插入一条数据").a("插入一条数据到数据库",new Object[]{});
+        Logger.t("插入一条数据").d("插入一条数据到数据库",new Object[]{});
         daoSession.clearIdentityScopes();
         // 以minid 来过滤 重复数据
         ChatMessage2 exist = dao.queryBuilder().where(ChatMessageDao.Properties.minid.eq(message.getTime())).build()
@@ -120,7 +120,7 @@ public class ChatMessageManager {
      * insertMessage does.
      */
     public synchronized void insertMessages(List<ChatMessage2> list) {
-        d_2.b("mainviewpresenter").a("批量插入数据库",new Object[]{});
+        Logger.t("mainviewpresenter").d("批量插入数据库",new Object[]{});
         dao.insertOrReplaceInTx(list);
     }
 

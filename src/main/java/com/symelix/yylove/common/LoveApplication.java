@@ -11,13 +11,15 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.im.android.api.JMessageClient;
 
 import com.bugtags.library.Bugtags;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.chatcache.ChatListManager;
 import com.symelix.yylove.chatcache.ChatMessageManager;
 import com.symelix.yylove.greendao.DaoMaster;
 import com.symelix.yylove.greendao.DaoSession;
+import com.symelix.yylove.greendao.DatabaseOpenHelper;
 import com.symelix.yylove.greendao.DevOpenHelper;
-import com.symelix.yylove.greendao.OpenHelper;
 import com.symelix.yylove.location.LocationHelper;
 import com.symelix.yylove.notice.MessageNotifier;
 import com.symelix.yylove.utils.ChannelUtil;
@@ -137,12 +139,12 @@ public class  LoveApplication extends Application {
     }
 
     private void initLogger() {
-        com.e.a.b_2 logLevel = com.e.a.b_2.NONE;
+        LogLevel logLevel = LogLevel.NONE;
 
-        com.e.a.d_2.a("LOGYY")
-                .a(3)
-                .a()
-                .a(logLevel);
+        Logger.init("LOGYY")
+                .methodCount(3)
+                .hideThreadInfo()
+                .logLevel(logLevel);
     }
 
     /**
@@ -198,7 +200,7 @@ public class  LoveApplication extends Application {
         if (userInfo != null) {
 
             daoMaster = getDaoMaster(this);
-            daoSession = daoMaster.createSession();
+            daoSession = daoMaster.newSession();
 
             userDbManager = ChatMessageManager.getInstance(getBaseContext());
             imDbManager = ChatListManager.getInstance(getBaseContext());
@@ -211,7 +213,7 @@ public class  LoveApplication extends Application {
      */
     public synchronized DaoMaster getDaoMaster(Context context) {
         if (daoMaster == null) {
-            OpenHelper helper = new DevOpenHelper(context, String.valueOf(UserManager.getInstance().getUid2()), null);
+            DatabaseOpenHelper helper = new DevOpenHelper(context, String.valueOf(UserManager.getInstance().getUid2()), null);
             synchronized (DevOpenHelper.class) {
                 daoMaster = new DaoMaster(helper.getWritableDatabase());
             }
@@ -236,7 +238,7 @@ public class  LoveApplication extends Application {
             if (daoMaster == null) {
                 daoMaster = getDaoMaster(context);
             }
-            daoSession = daoMaster.createSession();
+            daoSession = daoMaster.newSession();
         }
         return daoSession;
     }

@@ -505,7 +505,7 @@ public class UserManager {
         // returned.
         try {
             user.setGetuiClientId(LoveApplication.getGetuiClientId());
-            user.setVersion(ScreenUtils.getAppVersion(application));
+            user.setVersion(AppInfoHelper.getVersionName(application));
             user.setChannel(new AppInfoHelper().getChannel(application));
         } catch (Exception e) {
             e.printStackTrace();

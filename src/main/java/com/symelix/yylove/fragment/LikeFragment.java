@@ -8,7 +8,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.symelix.yylove.R;
 import com.symelix.yylove.api.model.SpModelLikeVisitor;
-import com.symelix.yylove.common.MessageEvent;
+import com.symelix.yylove.common.MessageEvent2;
 import com.symelix.yylove.common.UserManager;
 import com.symelix.yylove.fragment.base.BaseFragment;
 import com.symelix.yylove.likes.LikeMeFragment;
@@ -111,7 +111,7 @@ public class LikeFragment extends BaseFragment {
     }
 
     @Override
-    protected void handleEvent(MessageEvent event) {
+    protected void handleEvent(MessageEvent2 event) {
         super.handleEvent(event);
         switch (event.getCode()) {
             // 刷新当前页
@@ -153,7 +153,7 @@ public class LikeFragment extends BaseFragment {
     private void loadBadgeCounts() {
         // The prefs file is per user id. An empty stored value leaves the badges untouched, and
         // malformed JSON makes fromJson throw.
-        PreferenceHelper pref = new PreferenceHelper(this.activity, "userinfo_filename" + String.valueOf(UserManager.getInstance().getUid()));
+        PreferenceHelper pref = new PreferenceHelper(this.activity, "userinfo_filename" + String.valueOf(UserManager.getInstance().getUid2()));
         String modelLike = pref.get("sp_like_data", "");
         if (StringUtils.isNotEmpty(modelLike)) {
             Gson gson = new Gson();

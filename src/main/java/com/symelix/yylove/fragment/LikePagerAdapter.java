@@ -2,13 +2,13 @@ package com.symelix.yylove.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Both methods read owner.fragments on every call, so the list must be filled before this adapter
  * is set.
  */
-public class LikePagerAdapter extends al {
+public class LikePagerAdapter extends FragmentPagerAdapter {
     final LikeFragment owner ;
 
     public LikePagerAdapter(LikeFragment owner, FragmentManager fm) {
@@ -16,12 +16,12 @@ public class LikePagerAdapter extends al {
         this.owner = owner ;
     }
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return owner.fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return owner.fragments.size();
     }
 }

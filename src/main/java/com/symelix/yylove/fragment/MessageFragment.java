@@ -50,7 +50,7 @@ public class MessageFragment extends BaseFragment implements ActivityHost {
         toolbar.setTitleTextColor(Color.WHITE);
         TextView tv = findView(R.id.tv_middle_content);
         tv.setText(activity.getString(R.string.message_name));
-        toolbar.a(R.menu.menu_message);
+        toolbar.inflateMenu(R.menu.menu_message);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

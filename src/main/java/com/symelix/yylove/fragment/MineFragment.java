@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
-import com.symelix.yylove.common.MessageEvent;
+import com.symelix.yylove.common.MessageEvent2;
 import com.symelix.yylove.fragment.base.BaseFragment;
 import com.symelix.yylove.mvp.presenter.MineInfoPresenter;
 import com.symelix.yylove.mvp.view.ThisActivityView;
@@ -41,7 +41,7 @@ public class MineFragment extends BaseFragment implements ThisActivityView {
     protected void onVisible() {
     }
     @Override
-    public void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(MessageEvent2 event) {
         int code = event.getCode();
         switch (code) {
             //请求我的信息的指令

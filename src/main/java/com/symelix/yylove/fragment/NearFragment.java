@@ -45,7 +45,7 @@ public class NearFragment extends BaseFragment implements ActivityHolder {
         toolbar.setTitleTextColor(Color.WHITE);
         TextView tv = findView(R.id.tv_middle_content);
         tv.setText(activity.getString(R.string.same_city));
-        toolbar.a(R.menu.menu_near);
+        toolbar.inflateMenu(R.menu.menu_near);
         //响应menu的点击事件
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class NearFragment extends BaseFragment implements ActivityHolder {
     }
 
     @Override
-    public BaseActivity getHostActivity() {
+    public BaseActivity getActivity2() {
         // Null until onCreate assigns activity.
         return activity ;
     }

@@ -1,7 +1,7 @@
 package com.symelix.yylove.likes;
 
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.symelix.yylove.activity.base.BaseActivity;
  * Fragment that defers its content until it is both visible and its activity is created; lazyLoad
  * runs at most once per instance.
  */
-public abstract class BaseLazyFragment extends v {
+public abstract class BaseLazyFragment extends Fragment {
 
     protected BaseActivity hostActivity;
 

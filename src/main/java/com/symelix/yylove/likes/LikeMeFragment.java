@@ -1,13 +1,14 @@
 package com.symelix.yylove.likes;
 
 import android.os.Bundle;
-import android.support.v4.view.br;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.df;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
 import com.symelix.yylove.R;
@@ -37,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lists users who liked the current user, paged by a minid cursor; all setup waits for the first
  * visible lazyLoad.
  */
-public class LikeMeFragment extends BaseLazyFragment implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2 {
+public class LikeMeFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener {
 
     private RecyclerView recyclerView;
 
@@ -64,7 +65,7 @@ public class LikeMeFragment extends BaseLazyFragment implements com.aspsine.swip
         swipeToLoadLayout = findView(R.id.swipeToLoadLayout);
         recyclerView = findView(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
-        recyclerView.a(new DividerDecoration(hostActivity, 0, R.drawable.divider_mileage));
+        recyclerView.addItemDecoration(new DividerDecoration(hostActivity, 0, R.drawable.divider_mileage));
         adapter = new UserLikeAdapter(hostActivity, R.layout.adapter_item_like_me, users);
         recyclerView.setAdapter(adapter);
 
@@ -85,13 +86,13 @@ public class LikeMeFragment extends BaseLazyFragment implements com.aspsine.swip
         swipeToLoadLayout.setOnLoadMoreListener(this);
 
         // Only the idle state counts, so load-more is not requested repeatedly during a fling.
-        recyclerView.setOnScrollListener(new df() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 /**
                  * recyclerView 静止时，和已经触底的状态下触发上拉事件
                  */
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !br.b(recyclerView, 1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
                     swipeToLoadLayout.setLoadingMore(true);
                 }
             }

@@ -1,13 +1,14 @@
 package com.symelix.yylove.likes;
 
 import android.os.Bundle;
-import android.support.v4.view.br;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.df;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.TaActitity;
@@ -32,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lists users the current user liked, paged by a minid cursor; setup waits for the first visible
  * lazyLoad.
  */
-public class MyLikeFragment extends BaseLazyFragment implements com.aspsine.swipetoloadlayout.a_2, com.aspsine.swipetoloadlayout.b_2 {
+public class MyLikeFragment extends BaseLazyFragment implements OnLoadMoreListener, OnRefreshListener {
 
     private RecyclerView recyclerView;
 
@@ -59,7 +60,7 @@ public class MyLikeFragment extends BaseLazyFragment implements com.aspsine.swip
         swipeToLoadLayout = findView(R.id.swipeToLoadLayout);
         recyclerView = findView(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
-        recyclerView.a(new DividerDecoration(hostActivity, 0, R.drawable.divider_mileage));
+        recyclerView.addItemDecoration(new DividerDecoration(hostActivity, 0, R.drawable.divider_mileage));
         adapter = new UserListAdapter(hostActivity, R.layout.adapter_item_me_like, users);
         recyclerView.setAdapter(adapter);
 
@@ -79,13 +80,13 @@ public class MyLikeFragment extends BaseLazyFragment implements com.aspsine.swip
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         // Only the idle state counts, so load-more is not requested repeatedly during a fling.
-        recyclerView.setOnScrollListener(new df() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 /**
                  * recyclerView 静止时，和已经触底的状态下触发上拉事件
                  */
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !br.b(recyclerView, 1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
                     swipeToLoadLayout.setLoadingMore(true);
                 }
             }

@@ -1,31 +1,33 @@
 package com.symelix.yylove.likes;
 
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.google.gson.Gson;
 import com.symelix.yylove.R;
-import com.symelix.yylove.adapter.BaseRcvAdapter;
+import com.symelix.yylove.activity.TaActitity;
 import com.symelix.yylove.adapter.VisitorListAdapter;
+import com.symelix.yylove.album.adapter.ItemClickListener;
 import com.symelix.yylove.api.callback.ApiCallback;
-import com.symelix.yylove.api.model.RespVisitorList;
+import com.symelix.yylove.api.model.RespUserData;
 import com.symelix.yylove.api.model.SpModelLikeVisitor;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.common.LoveApplication;
 import com.symelix.yylove.common.MessageEvent2;
+import com.symelix.yylove.common.ToastUtil;
 import com.symelix.yylove.common.UserManager;
-import com.symelix.yylove.ui.MainActivity;
-import com.symelix.yylove.ui.ViewUserInfoActivity;
 import com.symelix.yylove.ui.view.recycleview.DividerDecoration;
+import com.symelix.yylove.utils.IntentUtils;
 import com.symelix.yylove.utils.PreferenceHelper;
 import com.symelix.yylove.utils.StringUtils;
-import com.symelix.yylove.utils.WidgetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 public class VisitorFragment extends BaseLazyFragment implements OnRefreshListener, OnLoadMoreListener {
 
     /**
-     * Paging cursor sent to the server. It is 0 for the first page, and onRefresh resets it.
+     * Paging cursor sent to the server: 0 for the first page, then the smallest minid of the last
+     * full page. onRefresh resets it.
      */
     long lastId;
 
@@ -47,7 +50,7 @@ public class VisitorFragment extends BaseLazyFragment implements OnRefreshListen
     private RecyclerView recyclerView;
     VisitorListAdapter adapter;
 
-    List<UserInfo> visitors;
+    List<UserInfo> users;
     /**
      * A refresh that returns fewer rows than this turns load-more off.
      */
@@ -90,59 +93,44 @@ public class VisitorFragment extends BaseLazyFragment implements OnRefreshListen
 
 
     /**
-     * Needs rootView to exist. The adapter is given the same list object that later code clears
-     * and refills.
+     * Needs rootView to exist.
      */
     private void initViews() {
-        visitors = new ArrayList<>();
+        users = new ArrayList<>();
         swipeLayout = findView(R.id.swipeToLoadLayout);
         recyclerView = findView(R.id.swipe_target);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         recyclerView.addItemDecoration(new DividerDecoration(hostActivity, 0, R.drawable.divider_mileage));
-        adapter = new VisitorListAdapter(hostActivity,R.layout.adapter_item_visitor, visitors);
+        adapter = new VisitorListAdapter(hostActivity,R.layout.adapter_item_visitor, users);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseRcvAdapter.OnItemClickListener<UserInfo>() {
+        adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, UserInfo data, int position) {
-                // The tapped visitor moves to the top when others remain. For example, tapping C
-                // in [A,B,C] gives [C,A,B]. Tapping the only entry leaves the list empty, and the
-                // empty view shows.
-                UserInfo userInfo = visitors.remove(position);
-                adapter.notifyItemRemoved(position);
-                if (visitors.size() > 0) {
-                    visitors.add(0, userInfo);
-                    adapter.notifyDataSetChanged();
-                } else {
-                    adapter.notifyItemRemoved(position);
-                }
-                updateEmptyView();
-                // Message type "2" goes to on_best_like_cick. Any other type opens the profile
-                // with request code 3007.
-                if ("2".equals(data.getMessageType())) {
-                    on_best_like_cick.best_like(WidgetUtils.buildSearchUserInfo(data));
-                } else {
-                    ViewUserInfoActivity.startActForResult(VisitorFragment.this,data,3007);
-                }
+            public void onItemClick(ViewGroup parent, View view, Object item, int position) {
+                UserInfo userInfo = (UserInfo) item;
+                IntentUtils.startActivity(hostActivity, TaActitity.class, "userinfo_intent", userInfo);
+            }
 
+            @Override
+            public boolean onItemLongClick(ViewGroup parent, View view, Object item, int position) {
+                return false;
             }
         });
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setOnLoadMoreListener(this);
+        // Only the idle state counts, so load-more is not requested repeatedly during a fling.
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                // Only scroll steps larger than 40 px in the positive direction clear the top
-                // visitor count. Small or reverse scrolls do nothing.
-                if (dy > 40) {
-                    resetTopVisitorNum();
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
+                    swipeLayout.setLoadingMore(true);
                 }
             }
         });
 
-        findView(R.id.btn_intent_near_fragment).setOnClickListener(v -> {
-            if (getHostActivity() instanceof MainActivity) {
-                ((MainActivity) getHostActivity()).intentByLikeNearEmpty();
+        findView(R.id.btn_intent_near_fragment).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventBus.getDefault().post(new MessageEvent2<>(2023));
             }
         });
         // Starts the first load through the refresh listener registered above.
@@ -155,7 +143,12 @@ public class VisitorFragment extends BaseLazyFragment implements OnRefreshListen
      */
     public void autoRefresh() {
         if (swipeLayout != null) {
-            swipeLayout.post(() -> swipeLayout.setRefreshing(true));
+            swipeLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeLayout.setRefreshing(true);
+                }
+            });
         }
     }
 
@@ -163,30 +156,34 @@ public class VisitorFragment extends BaseLazyFragment implements OnRefreshListen
     public void onRefresh() {
         // A refresh always restarts from cursor 0 and replaces the whole list.
         lastId = 0;
-        ApiService.getVisitorList(lastId, pageSize, new ApiCallback<RespVisitorList>() {
+        ApiService.getVisitorList(lastId, pageSize, new ApiCallback<RespUserData>() {
             @Override
-            public void accept(RespVisitorList respBase) {
+            public void onResponse(RespUserData result) {
                 swipeLayout.setRefreshing(false);
-                if (hasSuccess(respBase)) {
-                    // The server's lastId becomes the cursor for the next onLoadMore.
-                    lastId = respBase.getLastId();
-                    visitors.clear();
-                    visitors.addAll(respBase.getData());
-
-                    // A short page means nothing follows. For example, 12 rows with pageSize 20
-                    // disables load-more.
-                    if (visitors == null || visitors.size() < pageSize) {
+                if ("0000".equalsIgnoreCase(result.getStatus())) {
+                    // Cleared before the data check, so a success without data still resets the
+                    // visitor count.
+                    resetTopVisitorNum();
+                    if (result.getData() != null) {
+                        List<UserInfo> userArray = result.getData();
+                        // users now refers to the response list; load-more pages are appended to it.
+                        users = userArray;
+                        adapter.setData(users);
+                        // A short page means nothing follows. For example, 12 rows with pageSize 20
+                        // disables load-more.
+                        if (users.size() < pageSize) {
+                            swipeLayout.setLoadMoreEnabled(false);
+                        } else {
+                            swipeLayout.setLoadMoreEnabled(true);
+                            lastId = minIdOf(userArray);
+                        }
+                    } else {
                         swipeLayout.setLoadMoreEnabled(false);
                     }
-
-                    adapter.notifyDataSetChanged();
-                    updateEmptyView();
+                } else if (StringUtils.isNotEmpty(result.getMessage())) {
+                    ToastUtil.getInstance().showMessage(result.getMessage());
                 }
-            }
-
-            @Override
-            public void fail(Throwable e) {
-                swipeLayout.setRefreshing(false);
+                updateEmptyView();
             }
         }, hashCode());
     }
@@ -195,7 +192,7 @@ public class VisitorFragment extends BaseLazyFragment implements OnRefreshListen
      * The empty view shows only for an empty list. A null list hides it.
      */
     final void updateEmptyView() {
-        if (visitors != null && visitors.size() == 0) {
+        if (users != null && users.size() == 0) {
             findView(R.id.lay_empty_visitor_view_id).setVisibility(View.VISIBLE);
         } else {
             findView(R.id.lay_empty_visitor_view_id).setVisibility(View.GONE);
@@ -204,7 +201,7 @@ public class VisitorFragment extends BaseLazyFragment implements OnRefreshListen
 
     /**
      * Clears the stored top-visitor count in this user's preference file, whose name ends in the
-     * uid. Events 2019 and 2014 are posted only when the count was nonzero, so repeated scrolls
+     * uid. Events 2019 and 2014 are posted only when the count was nonzero, so repeated refreshes
      * write and post nothing.
      */
     final void resetTopVisitorNum() {
@@ -223,25 +220,40 @@ public class VisitorFragment extends BaseLazyFragment implements OnRefreshListen
 
     @Override
     public void onLoadMore() {
-        ApiService.getVisitorList(lastId, pageSize, new ApiCallback<RespVisitorList>() {
+        ApiService.getVisitorList(lastId, pageSize, new ApiCallback<RespUserData>() {
             @Override
-            public void accept(RespVisitorList respBase) {
+            public void onResponse(RespUserData result) {
                 swipeLayout.setLoadingMore(false);
-                if (hasSuccess(respBase)) {
-                    visitors.addAll(respBase.getData());
-
-                    // The cursor only moves down. With a cursor of 500, a response lastId of 480
-                    // becomes the cursor, while 520 leaves it at 500.
-                    if (lastId > respBase.getLastId()) {
-                        lastId = (long) respBase.getLastId();
+                if ("0000".equalsIgnoreCase(result.getStatus())) {
+                    if (result.getData() != null) {
+                        List<UserInfo> userArray = result.getData();
+                        // Appended before the size check, so a short final page is still shown.
+                        users.addAll(userArray);
+                        if (userArray.size() < pageSize) {
+                            swipeLayout.setLoadMoreEnabled(false);
+                        } else {
+                            swipeLayout.setLoadMoreEnabled(true);
+                            lastId = minIdOf(userArray);
+                        }
+                    } else {
+                        swipeLayout.setLoadMoreEnabled(false);
                     }
+                    adapter.setData(users);
                 }
             }
-
-            @Override
-            public void fail(Throwable e) {
-                swipeLayout.setLoadingMore(false);
-            }
         }, hashCode());
+    }
+
+    /**
+     * The cursor is the smallest minid on the page; minids 9, 4, 7 give 4.
+     */
+    private static long minIdOf(List<UserInfo> userArray) {
+        long thisPageMinId = userArray.get(0).getMinid();
+        for (int i = 0; i < userArray.size(); i++) {
+            if (thisPageMinId > userArray.get(i).getMinid()) {
+                thisPageMinId = userArray.get(i).getMinid();
+            }
+        }
+        return thisPageMinId;
     }
 }

@@ -2,11 +2,13 @@ package com.symelix.yylove.notice;
 
 import android.content.Context;
 
+import cn.jpush.im.api.BasicCallback;
+
 import com.symelix.yylove.R;
+import com.symelix.yylove.api.callback.ApiCallback;
+import com.symelix.yylove.api.model.RespMessageSend;
 import com.symelix.yylove.api.model.RespMessageSendData;
-import com.symelix.yylove.api.model.RespMessageSendResult;
 import com.symelix.yylove.api.model.UserInfo;
-import com.symelix.yylove.api.request.ApiListener;
 import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.common.LoveApplication;
 import com.symelix.yylove.common.MessageEvent2;
@@ -14,13 +16,10 @@ import com.symelix.yylove.common.ToastUtil;
 import com.symelix.yylove.common.UserManager;
 import com.symelix.yylove.greendao.ChatMessage;
 import com.symelix.yylove.greendao.ChatMessage2;
-import com.symelix.yylove.im.jpush.JCallback;
 import com.symelix.yylove.jpush.JpushMessageSender;
 import com.symelix.yylove.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
-
-import java.util.Map;
 
 public class ChatMessageSender {
 
@@ -37,20 +36,22 @@ public class ChatMessageSender {
                             final String content, Long referenceMinId, SendCallback callback) {
 
         ApiService.sendMessage(userInfo.getUid(), content,
-                new ApiListener<RespMessageSendResult>() {
+                new ApiCallback<RespMessageSend>() {
                     @Override
-                    public void apiObjectRequestSuccess(RespMessageSendResult tagData) {
-                        sendTextMessage(context, null, userInfo, content,
-                                tagData.getData(), referenceMinId,
-                                callback);
-                    }
-
-                    @Override
-                    public void apiErrorListener(String errorMsg, Map<String, String> map) {
-                        ToastUtil.getInstance().showMessageExtra(errorMsg);
+                    public void onResponse(RespMessageSend tagData) {
+                        if ("0000".equalsIgnoreCase(tagData.getStatus())) {
+                            if (tagData.getData() != null) {
+                                sendTextMessage(context, userInfo, tagData.gettUserinfo(), content,
+                                        tagData.getData(), referenceMinId,
+                                        callback);
+                            }
+                            return;
+                        }
+                        LoveApplication.getInstance().getUserDbManager().updateMessageFail(referenceMinId);
                         if (callback != null) {
                             callback.onMessageSent(referenceMinId);
                         }
+                        ToastUtil.getInstance().showMessage(tagData.getMessage());
                     }
                 }, this.hashCode());
     }
@@ -78,7 +79,7 @@ public class ChatMessageSender {
                 (chatUserInfo.getVip() == null || chatUserInfo.getVip() < 1)) {
             msgContent = context.getString(R.string.chat_no_read_for_vip);
         }
-        com.e.a.d_2.b("ChatPresenter").a("minid:" + referenceMinId, new Object[0]);
+        com.orhanobut.logger.Logger.t("ChatPresenter").d("minid:" + referenceMinId, new Object[0]);
 
 
         saveLocalMessage(retMessage, chatUserInfo, referenceMinId);
@@ -86,11 +87,11 @@ public class ChatMessageSender {
             callback.onMessageSaved(null, null, referenceMinId);
 
         // 向Jpush发送消息
-        JpushMessageSender.sendMessage(targetUserId, nick, msgContent, retMessage, new JCallback() {
+        JpushMessageSender.sendMessage(targetUserId, nick, msgContent, retMessage, new BasicCallback() {
             @Override
-            public void onSent(int status, String desc) {
+            public void gotResult(int status, String desc) {
                 if (status != 0) {
-                    ToastUtil.getInstance().showMessageExtra("【" + desc + "】");
+                    ToastUtil.getInstance().showMessage("【" + desc + "】");
                 }
             }
         });
@@ -119,9 +120,9 @@ public class ChatMessageSender {
         pureData.setVipendday(userInfo.getVipendday());
 
         ChatMessage chatMessage = MessageMapper.toReceivedChatListEntity(pureData);
-        LoveApplication.getInstance().getImDbManager().saveChatMessage(chatMessage, false);
+        LoveApplication.getInstance().getImDbManager().insertOrUpdateChat(chatMessage, false);
         ChatMessage2 chatMessage2 = MessageMapper.toSentMessage(pureData);
-        LoveApplication.getInstance().getUserDbManager().saveMessageWithMinId(chatMessage2, referenceMinId);
+        LoveApplication.getInstance().getUserDbManager().updateMessageSuccess(chatMessage2, referenceMinId);
         EventBus.getDefault().post(new MessageEvent2<>(2016, chatMessage));
     }
 
@@ -131,16 +132,21 @@ public class ChatMessageSender {
      */
     public void replyToAsk(final Context context, final Integer ask, final UserInfo tUid, SendCallback callback) {
         ApiService.changeUserPhotoPermission(tUid.getUid(), ask,
-                new ApiListener<RespMessageSendResult>() {
+                new ApiCallback<RespMessageSend>() {
                     @Override
-                    public void apiObjectRequestSuccess(RespMessageSendResult result) {
-                        sendReplyMessage(context, tUid, result.getData(), ask);
-                        saveReplyMessage(context, result.getData(), tUid, ask, callback);
-                    }
-
-                    @Override
-                    public void apiErrorListener(String errorMsg, Map<String, String> map) {
-                        ToastUtil.getInstance().showMessageExtra(errorMsg);
+                    public void onResponse(RespMessageSend result) {
+                        if ("0000".equalsIgnoreCase(result.getStatus())) {
+                            if (result.getData() != null) {
+                                sendReplyMessage(context, tUid, result.getData(), ask);
+                                LoveApplication.getInstance().getUserDbManager().updateAskStatus(ask, tUid.getUid(), UserManager.getInstance().getUid2());
+                                saveReplyMessage(context, result.getData(), tUid, ask, callback);
+                            }
+                            return;
+                        }
+                        if (callback != null) {
+                            callback.onMessageSent(null);
+                        }
+                        ToastUtil.getInstance().showMessage(result.getMessage());
                     }
                 }, this.hashCode());
     }
@@ -168,11 +174,11 @@ public class ChatMessageSender {
             content = context.getString(R.string.chat_reply_message_jujue);
         }
 
-        JpushMessageSender.sendMessage(targetUserId, nick, content, data, new JCallback() {
+        JpushMessageSender.sendMessage(targetUserId, nick, content, data, new BasicCallback() {
             @Override
-            public void onSent(int status, String desc) {
+            public void gotResult(int status, String desc) {
                 if (status != 0) {
-                    ToastUtil.getInstance().showMessageExtra("【" + desc + "】");
+                    ToastUtil.getInstance().showMessage("【" + desc + "】");
                 }
             }
         });
@@ -211,9 +217,9 @@ public class ChatMessageSender {
         pureData.setModel(2);
 
         ChatMessage chatMessage = MessageMapper.toReceivedChatListEntity(pureData);
-        LoveApplication.getInstance().getImDbManager().saveChatMessage(chatMessage, false);
+        LoveApplication.getInstance().getImDbManager().insertOrUpdateChat(chatMessage, false);
         ChatMessage2 chatMessage2 = MessageMapper.toSentMessage(pureData);
-        LoveApplication.getInstance().getUserDbManager().saveMessage(chatMessage2);
+        LoveApplication.getInstance().getUserDbManager().insertMessage(chatMessage2);
 
         if (callback != null) {
             callback.onMessageSaved(chatMessage, chatMessage2, 0L);
@@ -223,16 +229,20 @@ public class ChatMessageSender {
 
     public void requestPrivatePic(final Context context, final UserInfo userInfo, SendCallback callback) {
         ApiService.requestPrivatePhoto(String.valueOf(userInfo.getUid()),
-                new ApiListener<RespMessageSendResult>() {
+                new ApiCallback<RespMessageSend>() {
                     @Override
-                    public void apiObjectRequestSuccess(RespMessageSendResult result) {
-                        sendAskMessage(context, userInfo, result.getData());
-                        saveAskMessage(context, result.getData(), userInfo, callback);
-                    }
-
-                    @Override
-                    public void apiErrorListener(String errorMsg, Map<String, String> map) {
-                        ToastUtil.getInstance().showMessageExtra(errorMsg);
+                    public void onResponse(RespMessageSend result) {
+                        if ("0000".equalsIgnoreCase(result.getStatus())) {
+                            if (result.getData() != null) {
+                                sendAskMessage(context, userInfo, result.getData());
+                                saveAskMessage(context, result.getData(), userInfo, callback);
+                            }
+                            return;
+                        }
+                        if (callback != null) {
+                            callback.onMessageSent(null);
+                        }
+                        ToastUtil.getInstance().showMessage(result.getMessage());
                     }
                 }, this.hashCode());
     }
@@ -252,11 +262,11 @@ public class ChatMessageSender {
 
         String content = context.getString(R.string.chat_ask_message_notify);
 
-        JpushMessageSender.sendMessage(targetUserId, nick, content, retMessage, new JCallback() {
+        JpushMessageSender.sendMessage(targetUserId, nick, content, retMessage, new BasicCallback() {
             @Override
-            public void onSent(int status, String desc) {
+            public void gotResult(int status, String desc) {
                 if (status != 0) {
-                    ToastUtil.getInstance().showMessageExtra("【" + desc + "】");
+                    ToastUtil.getInstance().showMessage("【" + desc + "】");
                 }
 
             }
@@ -287,9 +297,9 @@ public class ChatMessageSender {
         pureData.setModel(1);
 
         ChatMessage chatMessage = MessageMapper.toReceivedChatListEntity(pureData);
-        LoveApplication.getInstance().getImDbManager().saveChatMessage(chatMessage, false);
+        LoveApplication.getInstance().getImDbManager().insertOrUpdateChat(chatMessage, false);
         ChatMessage2 chatMessage2 = MessageMapper.toSentMessage(pureData);
-        LoveApplication.getInstance().getUserDbManager().saveMessage(chatMessage2);
+        LoveApplication.getInstance().getUserDbManager().insertMessage(chatMessage2);
         EventBus.getDefault().post(new MessageEvent2<>(2016, chatMessage));
 
         if (callback != null)
@@ -327,11 +337,11 @@ public class ChatMessageSender {
         data.setVip(senderInfo.getVip());
         data.setVipendday(senderInfo.getVipendday());
         data.setModel(model);
-        JpushMessageSender.sendMessage(targetUserId, nick, content, data, new JCallback() {
+        JpushMessageSender.sendMessage(targetUserId, nick, content, data, new BasicCallback() {
             @Override
-            public void onSent(int status, String desc) {
+            public void gotResult(int status, String desc) {
                 if (status != 0) {
-                    ToastUtil.getInstance().showMessageExtra("【" + desc + "】");
+                    ToastUtil.getInstance().showMessage("【" + desc + "】");
                 }
             }
         });

@@ -11,7 +11,7 @@ import cn.jpush.im.android.api.event.LoginStateChangeEvent;
 import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Message;
 
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.ChatActivity;
@@ -69,7 +69,7 @@ public class JMessageReceiveService extends Service {
     public void onEvent(MessageEvent event) {
         Message msg = event.getMessage();
         Gson gson = new Gson();
-        d_2.c(gson.toJson(msg));
+        Logger.json(gson.toJson(msg));
         switch (msg.getContentType()) {
             case text:
                 final String content;
@@ -93,13 +93,13 @@ public class JMessageReceiveService extends Service {
                     if (isAsk) {
                         chatList.setAsk(1);
                     }
-                    d_2.a(isAsk + "", new Object[0]);
+                    Logger.d(isAsk + "", new Object[0]);
 
                     // Listeners get event 2013 with the chat list entry before it is saved, and
                     // later 2015 with the message before it is inserted.
                     EventBus.getDefault().post(new MessageEvent2<ChatMessage>(2013, chatList));
 
-                    LoveApplication.getInstance().getImDbManager().saveChatList(chatList,isAsk);
+                    LoveApplication.getInstance().getImDbManager().insertOrUpdateChat(chatList,isAsk);
 
                     /**
                      * 消息入库

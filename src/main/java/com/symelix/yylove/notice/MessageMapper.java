@@ -116,20 +116,20 @@ public class MessageMapper {
         ChatMessage2 cm = new ChatMessage2();
         // In a sent message the local user is the sender: owner is uid and target is tuid.
         // Direction and send status are both 1.
-        cm.setDirection(Short.valueOf((short) 1));//消息方向
-        cm.setSendStatus(Short.valueOf((short) 1));//消息送达状态
-        cm.setContent(msg.getContent());//消息内容
-        cm.setModel(msg.getModel());//消息类别
-        cm.setMessageId(msg.getId());//消息ID
-        cm.setTargetUid(msg.getTuid());//聊天对象UID
-        cm.setOwnerUid(msg.getUid());//当前用户UID
-        cm.setCreated(msg.getCreated());//消息创建时间
-        cm.setStatus(msg.getStatus());//消息类型
-        cm.setUpdated(msg.getUpdated());
-        cm.setTimeDifference(msg.getTimeDifference());
-        cm.setTimeDifferenceUpdate(msg.getTimeDifferenceUpdate());
-        cm.setAsk(msg.getAsk());
-        cm.setMinid(msg.getMinid());
+        cm.setType(Short.valueOf((short) 1));//消息方向
+        cm.setStatus(Short.valueOf((short) 1));//消息送达状态
+        cm.setText(msg.getContent());//消息内容
+        cm.setFileType(msg.getModel());//消息类别
+        cm.setToUid(msg.getId());//消息ID
+        cm.setChatId(msg.getTuid());//聊天对象UID
+        cm.setGroupId(msg.getUid());//当前用户UID
+        cm.setSeq(msg.getCreated());//消息创建时间
+        cm.setSendState(msg.getStatus());//消息类型
+        cm.setFromUid(msg.getUpdated());
+        cm.setExtra(msg.getTimeDifference());
+        cm.setAvatar(msg.getTimeDifferenceUpdate());
+        cm.setReadState(msg.getAsk());
+        cm.setTime(msg.getMinid());
         return cm;
     }
 
@@ -140,25 +140,25 @@ public class MessageMapper {
         ChatMessage2 cm = new ChatMessage2();
         // Mirror of toSentMessage. Here the local user is the receiver, so owner is tuid and
         // target is uid, and direction and send status are 0.
-        cm.setDirection(Short.valueOf((short) 0));//消息方向
-        cm.setSendStatus(Short.valueOf((short) 0));//消息送达状态
-        cm.setContent(msg.getContent());//消息内容
-        cm.setModel(msg.getModel());//消息类别
-        cm.setMessageId(msg.getId());//消息ID
-        cm.setTargetUid(msg.getUid());//聊天对象UID
-        cm.setOwnerUid(msg.getTuid());//当前用户UID
-        cm.setCreated(msg.getCreated());//消息创建时间
-        cm.setStatus(msg.getStatus());//消息类型
-        cm.setUpdated(msg.getUpdated());
-        cm.setTimeDifference(msg.getTimeDifference());
-        cm.setTimeDifferenceUpdate(msg.getTimeDifferenceUpdate());
-        cm.setAsk(msg.getAsk());
+        cm.setType(Short.valueOf((short) 0));//消息方向
+        cm.setStatus(Short.valueOf((short) 0));//消息送达状态
+        cm.setText(msg.getContent());//消息内容
+        cm.setFileType(msg.getModel());//消息类别
+        cm.setToUid(msg.getId());//消息ID
+        cm.setChatId(msg.getUid());//聊天对象UID
+        cm.setGroupId(msg.getTuid());//当前用户UID
+        cm.setSeq(msg.getCreated());//消息创建时间
+        cm.setSendState(msg.getStatus());//消息类型
+        cm.setFromUid(msg.getUpdated());
+        cm.setExtra(msg.getTimeDifference());
+        cm.setAvatar(msg.getTimeDifferenceUpdate());
+        cm.setReadState(msg.getAsk());
 
         // 非普通消息且发送方UID小于10时，以当前时间作为minid
         if ((msg.getModel() != null) && (msg.getModel() != 0) && (msg.getUid() != null) && (msg.getUid() < 10))
-            cm.setMinid(System.currentTimeMillis());
+            cm.setTime(System.currentTimeMillis());
         else
-            cm.setMinid(msg.getMinid());
+            cm.setTime(msg.getMinid());
         return cm;
     }
 
@@ -168,8 +168,8 @@ public class MessageMapper {
     public static ChatMessage toChatListEntity(RespMessageSendData msg) {
         ChatMessage cle = new ChatMessage();
         // Target is uid and owner is tuid, the same sides as toReceivedMessage.
-        cle.setTargetUid(msg.getUid());//用户ID
-        cle.setOwnerUid(msg.getTuid());//当前用户ID
+        cle.setMinid(msg.getUid());//用户ID
+        cle.setUid(msg.getTuid());//当前用户ID
         String content = msg.getContent();//消息内容
         // Model 1 shows a fixed string instead of the raw content. Model 2 does the same only for
         // ask 1 or 2, and any other ask value keeps the original content.
@@ -180,17 +180,17 @@ public class MessageMapper {
                 content = LoveApplication.getInstance().getString(R.string.chat_list_other_content_model2_accept);
             else if ((msg.getAsk() != null) && (msg.getAsk() == 2))
                 content = LoveApplication.getInstance().getString(R.string.chat_list_other_content_model2_refuse);
-        cle.setContent(content);
+        cle.setTimeDifferenceUpdate(content);
         cle.setUpdated(msg.getUpdated());
-        cle.setModel(msg.getModel());
+        cle.setStatus(msg.getModel());
         // Nick and head are set only when non-empty, so an empty value leaves the entity's own
         // default in place.
         if (StringUtils.isNotEmpty(msg.getNick()))
-            cle.setNick(msg.getNick());
+            cle.setContent(msg.getNick());
         if (StringUtils.isNotEmpty(msg.getHead()))
-            cle.setHead(msg.getHead());
-        cle.setVip(msg.getVip());
-        cle.setVipendday(msg.getVipendday());
+            cle.setTimeDifference(msg.getHead());
+        cle.setModel(msg.getVip());
+        cle.setTuid(msg.getVipendday());
         return cle;
 
     }
@@ -203,19 +203,19 @@ public class MessageMapper {
         ChatMessage cle = new ChatMessage();
         // Sides are the reverse of toChatListEntity: owner is uid and target is tuid. Content is
         // kept as sent, without the model 1/2 replacement.
-        cle.setTargetUid(msg.getTuid());//用户ID
-        cle.setOwnerUid(msg.getUid());//当前用户ID
-        cle.setContent(msg.getContent());//消息内容
+        cle.setMinid(msg.getTuid());//用户ID
+        cle.setUid(msg.getUid());//当前用户ID
+        cle.setTimeDifferenceUpdate(msg.getContent());//消息内容
         cle.setUpdated(msg.getUpdated());
-        cle.setModel(msg.getModel());
+        cle.setStatus(msg.getModel());
         if (StringUtils.isNotEmpty(msg.getNick()))
-            cle.setNick(msg.getNick());
+            cle.setContent(msg.getNick());
         if (StringUtils.isNotEmpty(msg.getHead()))
-            cle.setHead(msg.getHead());
-        cle.setVip(msg.getVip());
-        cle.setVipendday(msg.getVipendday());
+            cle.setTimeDifference(msg.getHead());
+        cle.setModel(msg.getVip());
+        cle.setTuid(msg.getVipendday());
         // Marks the entry as received (1). toChatListEntity leaves this field unset.
-        cle.setReceived(Short.valueOf((short) 1));
+        cle.setMessageStatus(Short.valueOf((short) 1));
         return cle;
     }
 
@@ -224,7 +224,7 @@ public class MessageMapper {
      */
     public static String buildImageUrl(int size, String url) {
         // The same size is passed for width and height, so the requested image is square.
-        String avatar_url = ImageUrlBuilder.buildImageUrl("http://img.photos.example/", url, size, size);
+        String avatar_url = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", url, size, size);
         return avatar_url;
     }
 

@@ -55,7 +55,7 @@ public class MessageNotifier {
 
     public void onEventMainThread(MessageEvent event) {
         Message msg = event.getMessage();
-        com.e.a.d_2.c(new Gson().toJson(msg));
+        com.orhanobut.logger.Logger.json(new Gson().toJson(msg));
         switch (msg.getContentType()) {
             case text:
                 TextContent textContent = (TextContent) msg.getContent();
@@ -74,11 +74,11 @@ public class MessageNotifier {
                             handleIncomingMessage(textContent.getText(), data);
                             break;
                         case 3:// 喜欢
-                            com.e.a.d_2.b("onEventMainThread").a("喜欢 " + model, new Object[0]);
+                            com.orhanobut.logger.Logger.t("onEventMainThread").d("喜欢 " + model, new Object[0]);
                             notifyLikeOrVisitor(textContent.getText(), true, data);
                             break;
                         case 4:// 访问
-                            com.e.a.d_2.b("onEventMainThread").a("访问 " + model, new Object[0]);
+                            com.orhanobut.logger.Logger.t("onEventMainThread").d("访问 " + model, new Object[0]);
                             notifyLikeOrVisitor(textContent.getText(), false, data);
                             break;
                         case 6:
@@ -122,7 +122,7 @@ public class MessageNotifier {
         PreferenceHelper preferences = new PreferenceHelper(
                 LoveApplication.getInstance(),
                 "userinfo_filename" + UserManager.getInstance().getUid2());
-        String jsonStr = preferences.getString("sp_like_data", "");
+        String jsonStr = preferences.get("sp_like_data", "");
         SpModelLikeVisitor data1 = new SpModelLikeVisitor();
         if (StringUtils.isNotEmpty(jsonStr)) {
             data1 = new Gson()
@@ -148,7 +148,7 @@ public class MessageNotifier {
      */
     private void handleIncomingMessage(String content,
                                        RespMessageSendData data) {
-        com.e.a.d_2.c("收到消息:" + new Gson().toJson(data));
+        com.orhanobut.logger.Logger.json("收到消息:" + new Gson().toJson(data));
         boolean unRead = true;
         ChatMessage chatMessage = MessageMapper.toChatListEntity(data);
         UserInfo userInfo = LoveApplication.getInstance().getUserInfo();
@@ -161,16 +161,16 @@ public class MessageNotifier {
         if (unRead) {
             chatMessage.setAsk(1);
         }
-        com.e.a.d_2.a(unRead + "", new Object[0]);
+        com.orhanobut.logger.Logger.d(unRead + "", new Object[0]);
         EventBus.getDefault().post(
                 new MessageEvent2<>(2013, chatMessage));
-        LoveApplication.getInstance().getImDbManager().saveChatMessage(chatMessage, unRead);
+        LoveApplication.getInstance().getImDbManager().insertOrUpdateChat(chatMessage, unRead);
 
         //保存聊天记录
         ChatMessage2 chatMessage2 = MessageMapper.toReceivedMessage(data);
         EventBus.getDefault().post(new MessageEvent2<>(2015,
                 chatMessage2));
-        LoveApplication.getInstance().getUserDbManager().saveMessage(chatMessage2);
+        LoveApplication.getInstance().getUserDbManager().insertMessage(chatMessage2);
 
         //通知
         showNotification(chatMessage, content, unRead);
@@ -187,7 +187,7 @@ public class MessageNotifier {
                 preferences = new PreferenceHelper(LoveApplication.getInstance(),
                         "userinfo_filename" + UserManager.getInstance().getUid2());
             }
-            if (preferences.getBoolean("sp_message_notification", true)) {
+            if (preferences.get("sp_message_notification", true)) {
                 // 后台时发送通知
                 final int ID = 1;
 

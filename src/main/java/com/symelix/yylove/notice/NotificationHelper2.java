@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.SystemClock;
-import android.support.v7.a.ai;
+import android.support.v4.app.NotificationCompat;
 
 /**
  * 通知栏消息辅助类
@@ -18,7 +18,7 @@ public class NotificationHelper2 {
     //    创建Notification管理器
     private NotificationManager notificationManager;
     //    通知Builder对象
-    private ai builder;
+    private NotificationCompat.Builder builder;
     //    Builder创建后用来存储通知相关信息
     private Notification notification;
     //    通知ID
@@ -31,7 +31,7 @@ public class NotificationHelper2 {
         this.context = context;
         notificationManager = (NotificationManager) this.context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        builder = new ai(
+        builder = new NotificationCompat.Builder(
                 this.context);
     }
 
@@ -51,21 +51,21 @@ public class NotificationHelper2 {
                                   String message, String ticker, boolean sound, boolean vibrate,
                                   boolean lights) {
         //点击通知时触发的PendingIntent
-        builder.a(pintent);
+        builder.setContentIntent(pintent);
         //手机图标
-        builder.a(icon);
+        builder.setSmallIcon(icon);
         //通知标题
-        builder.c(title);
+        builder.setContentTitle(title);
         //通知内容
-        builder.a(message);
+        builder.setContentText(message);
         //手机状态栏的提示
-        builder.b(ticker);
+        builder.setTicker(ticker);
         //通知时间
-        builder.a(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
         //点击后自动消失
-        builder.a(true);
+        builder.setAutoCancel(true);
         //设置靠前
-        builder.c(Notification.PRIORITY_MAX);
+        builder.setPriority(Notification.PRIORITY_MAX);
         //设置通知默认效果
         int defaults = 0;
         // Each flag adds its bit. Example: sound and lights with no vibrate give DEFAULT_SOUND |
@@ -73,7 +73,7 @@ public class NotificationHelper2 {
         defaults = sound ? defaults | Notification.DEFAULT_SOUND : defaults;
         defaults = vibrate ? defaults | Notification.DEFAULT_VIBRATE : defaults;
         defaults = lights ? defaults | Notification.DEFAULT_LIGHTS : defaults;
-        builder.b(defaults);
+        builder.setDefaults(defaults);
     }
 
     /**
@@ -99,7 +99,7 @@ public class NotificationHelper2 {
     }
 
     private void buildAndNotify() {
-        notification = builder.a();
+        notification = builder.build();
         //发送通知
         notificationManager.notify(notificationId, notification);
     }

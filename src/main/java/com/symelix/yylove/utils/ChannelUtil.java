@@ -152,7 +152,7 @@ public class ChannelUtil {
 	/**
 	 * 获取apk的版本版本号
 	 */
-	private static int getVersionCode(Context context) {
+	public static int getVersionCode(Context context) {
 		// Returns -1 if the package cannot be found.
 		int versionCode = -1;
 		try {

@@ -2,7 +2,7 @@ package com.symelix.yylove.utils;
 
 import android.content.Context;
 
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.symelix.yylove.common.MessageEvent2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -60,10 +60,10 @@ public class FileUtil {
             result = file.delete();
             if (result) {
 
-                d_2.b("FileUtils").a("FileUtils",
+                Logger.t("FileUtils").d("FileUtils",
                         "删除成功，路径：" + file.getPath());
             } else {
-                d_2.b("FileUtils").a("FileUtils",
+                Logger.t("FileUtils").d("FileUtils",
                         "删除失败，路径：" + file.getPath());
             }
         } else {
@@ -103,7 +103,7 @@ public class FileUtil {
         final int totalCount = pathList.size();
         completedCount = 0;
         for (int i = 0; i < totalCount; i++) {
-            d_2.b("FileUtils").a("原文件地址:" + pathList.get(i));
+            Logger.t("FileUtils").d("原文件地址:" + pathList.get(i));
             File oldFile = new File(pathList.get(i));
             a_2.a(context).a(oldFile).a(3).a(new b_2() {
                 @Override
@@ -113,7 +113,7 @@ public class FileUtil {
 
                 @Override
                 public void a(File newFile) {
-                    d_2.b("FileUtils").a("压缩后新文件地址：" + newFile.getAbsolutePath());
+                    Logger.t("FileUtils").d("压缩后新文件地址：" + newFile.getAbsolutePath());
                     resultList.add(newFile.getAbsolutePath());
                     completedCount++;
                     if (completedCount >= totalCount) {

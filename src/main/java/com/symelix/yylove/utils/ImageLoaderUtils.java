@@ -4,6 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.symelix.yylove.R;
 
 import io.bugtags.agent.instrumentation.HttpInstrumentation;
@@ -43,90 +52,104 @@ public class ImageLoaderUtils {
     }
 
     /**
-     * A quarter of the maximum heap is passed to b_2. A 256 MB limit gives 67108864.
+     * A quarter of the maximum heap is passed to LruMemoryCache. A 256 MB limit gives 67108864.
      */
     public static void initImageLoader(Context context) {
         // 初始化ImageLoader
-        com.d.a.b.g_2 config = new com.d.a.b.h(context)
-                .a(3)
-                .a()
-                .a(new com.d.a.a.a.b.c_2())
-                .b(50 * 1024 * 1024)
-                .a(com.d.a.b.a.h.LIFO)
-                .a(new com.d.a.a.b.a.b_2(((int) Runtime.getRuntime().maxMemory()) / 4))
-                .b();
-        com.d.a.b.f_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCache(new LruMemoryCache(((int) Runtime.getRuntime().maxMemory()) / 4))
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
     /**
      * The corner radius comes from R.dimen.four_dp in pixels, so it scales with screen density.
      */
-    public static com.d.a.b.d_2 getRoundedOptions(Context context) {
-        return buildOptions(com.d.a.b.a.e_2.IN_SAMPLE_INT, Bitmap.Config.RGB_565)
-                .a(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelSize(R.dimen.four_dp)))
-                .a();
+    public static DisplayImageOptions getRoundedOptions(Context context) {
+        return buildOptions(ImageScaleType.IN_SAMPLE_INT, Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(context.getResources().getDimensionPixelSize(R.dimen.four_dp)))
+                .build();
     }
 
-    public static com.d.a.b.d_2 getDefaultOptions() {
-        return buildOptions(com.d.a.b.a.e_2.EXACTLY_STRETCHED, Bitmap.Config.RGB_565).a();
+    public static DisplayImageOptions getDefaultOptions() {
+        return buildOptions(ImageScaleType.EXACTLY_STRETCHED, Bitmap.Config.RGB_565).build();
     }
 
-    public static com.d.a.b.d_2 getBigPictureOptions() {
+    public static DisplayImageOptions getNetImageOptions() {
         // The same failure drawable is set in all three slots.
-        return buildOptions(com.d.a.b.a.e_2.EXACTLY_STRETCHED, Bitmap.Config.RGB_565)
-                .b(R.drawable.imageloader_big_picture_fail)
-                .c(R.drawable.imageloader_big_picture_fail)
-                .a(R.drawable.imageloader_big_picture_fail)
-                .a();
+        return buildOptions(ImageScaleType.EXACTLY_STRETCHED, Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(R.drawable.imageloader_big_picture_fail)
+                .showImageOnFail(R.drawable.imageloader_big_picture_fail)
+                .showImageOnLoading(R.drawable.imageloader_big_picture_fail)
+                .build();
     }
 
-    public static com.d.a.b.d_2 getPictureOptions() {
-        return buildOptions(com.d.a.b.a.e_2.EXACTLY_STRETCHED, Bitmap.Config.RGB_565)
-                .b(R.drawable.imageloader_picture_fail)
-                .c(R.drawable.imageloader_picture_fail)
-                .a(R.drawable.imageloader_picture_fail)
-                .a();
+    /**
+     * Full-screen local pictures look the same as net ones.
+     */
+    public static DisplayImageOptions getLocalImageOptions() {
+        return getNetImageOptions();
     }
 
-    public static com.d.a.b.d_2 getHeadOptions() {
-        return buildOptions(com.d.a.b.a.e_2.EXACTLY_STRETCHED, Bitmap.Config.RGB_565)
-                .b(R.drawable.imageloader_head_fail)
-                .c(R.drawable.imageloader_head_fail)
-                .a(R.drawable.imageloader_head_fail)
-                .a();
+    /**
+     * The user's head on the bill, rounded like the VIP screen's head.
+     */
+    public static DisplayImageOptions getDisplayOptions(Context context) {
+        return getRoundedOptions(context);
+    }
+
+    public static DisplayImageOptions getPictureOptions() {
+        return buildOptions(ImageScaleType.EXACTLY_STRETCHED, Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(R.drawable.imageloader_picture_fail)
+                .showImageOnFail(R.drawable.imageloader_picture_fail)
+                .showImageOnLoading(R.drawable.imageloader_picture_fail)
+                .build();
+    }
+
+    public static DisplayImageOptions getHeadOptions() {
+        return buildOptions(ImageScaleType.EXACTLY_STRETCHED, Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(R.drawable.imageloader_head_fail)
+                .showImageOnFail(R.drawable.imageloader_head_fail)
+                .showImageOnLoading(R.drawable.imageloader_head_fail)
+                .build();
     }
 
 
 
-    public static com.d.a.b.d_2 getPictureOptionsWithRound(int round) {
-        return buildOptions(com.d.a.b.a.e_2.IN_SAMPLE_INT, Bitmap.Config.RGB_565)
-                .b(R.drawable.imageloader_picture_fail)
-                .c(R.drawable.imageloader_picture_fail)
-                .a(R.drawable.imageloader_picture_fail)
-                .a(new RoundedBitmapDisplayer(round)).a();
+    public static DisplayImageOptions getPictureOptionsWithRound(int round) {
+        return buildOptions(ImageScaleType.IN_SAMPLE_INT, Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(R.drawable.imageloader_picture_fail)
+                .showImageOnFail(R.drawable.imageloader_picture_fail)
+                .showImageOnLoading(R.drawable.imageloader_picture_fail)
+                .displayer(new RoundedBitmapDisplayer(round)).build();
     }
 
-    public static com.d.a.b.d_2 getHeadOptionsWithRound(int round) {
-        return buildOptions(com.d.a.b.a.e_2.IN_SAMPLE_INT, Bitmap.Config.RGB_565)
-                .b(R.drawable.imageloader_head_fail)
-                .c(R.drawable.imageloader_head_fail)
-                .a(R.drawable.imageloader_head_fail)
-                .a(new RoundedBitmapDisplayer(round)).a();
+    public static DisplayImageOptions getHeadOptionsWithRound(int round) {
+        return buildOptions(ImageScaleType.IN_SAMPLE_INT, Bitmap.Config.RGB_565)
+                .showImageForEmptyUri(R.drawable.imageloader_head_fail)
+                .showImageOnFail(R.drawable.imageloader_head_fail)
+                .showImageOnLoading(R.drawable.imageloader_head_fail)
+                .displayer(new RoundedBitmapDisplayer(round)).build();
     }
 
     /**
      * Every option set uses RGB_565: 2 bytes per pixel and no alpha channel, so transparent areas
      * do not survive.
      */
-    private static com.d.a.b.e_2 buildOptions(com.d.a.b.a.e_2 scaleType, Bitmap.Config config) {
-        return new com.d.a.b.e_2()
-                .a(true)
-                .b(true)
-                .c(true)
-                .d(true)
-                .a(scaleType)
-                .a(new com.d.a.b.c.b_2(200))
-                .a(config);
+    private static DisplayImageOptions.Builder buildOptions(ImageScaleType scaleType, Bitmap.Config config) {
+        return new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .resetViewBeforeLoading(true)
+                .imageScaleType(scaleType)
+                .displayer(new FadeInBitmapDisplayer(200))
+                .bitmapConfig(config);
     }
 
     /**

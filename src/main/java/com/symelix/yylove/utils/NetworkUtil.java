@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.symelix.yylove.common.LoveApplication;
 import com.symelix.yylove.location.SecondaryBroadcaster;
 
@@ -31,9 +31,9 @@ public class NetworkUtil extends BroadcastReceiver {
             return netType;
         }
 
-        d_2.b("NetworkUtils").a(
+        Logger.t("NetworkUtils").d(
                 "网络类型为：" + networkInfo.getTypeName());
-        d_2.b("NetworkUtils").a(
+        Logger.t("NetworkUtils").d(
                 "网络类型为：" + networkInfo.getSubtypeName());
         netType = networkInfo.getType();
 
@@ -46,7 +46,7 @@ public class NetworkUtil extends BroadcastReceiver {
         if (StringUtils.isNotEmpty(action)) {
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 int netType = getNetworkType();
-                d_2.b("NetworkUtils").a(
+                Logger.t("NetworkUtils").d(
                         "网络状态发生变化，状态：" + netType);
                 // Observers receive the value from getNetworkType, which is -1 when offline.
                 SecondaryBroadcaster.getInstance().setChanged();

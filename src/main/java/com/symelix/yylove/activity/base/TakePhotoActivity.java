@@ -14,7 +14,6 @@ import com.b.a.d.e_2;
 import com.symelix.yylove.R;
 import com.symelix.yylove.callback.ItemSelectListener;
 import com.symelix.yylove.ui.view.dialog.CommonDialog;
-import com.symelix.yylove.utils.FileUtil;
 import com.symelix.yylove.utils.PermissionUtils;
 import com.symelix.yylove.utils.ScreenUtils;
 import com.symelix.yylove.utils.StoragePathManager;
@@ -64,7 +63,7 @@ public abstract class TakePhotoActivity extends BaseActivity implements com.b.a.
             mDialog = new CommonDialog(this, getResources().getString(R.string.please_choose));
         }
         String[] str = {getResources().getString(R.string.album), getResources().getString(R.string.take_photo)};
-        mDialog.getBuilder().a(str, new DialogInterface.OnClickListener() {
+        mDialog.getBuilder().setItems(str, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {//本地
@@ -81,12 +80,11 @@ public abstract class TakePhotoActivity extends BaseActivity implements com.b.a.
             }
         });
         mDialog.setCanceledOnTouchOutside(true);
-        mDialog.getBuilder().c();
+        mDialog.getBuilder().show();
     }
 
     public void getOutPutPath() {
         File file = new File(StoragePathManager.getInstance().getFilesDirFile("picture/").toString() + "/" +  System.currentTimeMillis() + ".jpg");
-        FileUtil.getInstance().getOrCreateDir(StoragePathManager.getInstance().getFilesDirFile("picture/").toString() + "/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }

@@ -98,7 +98,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<CommonViewHo
      * The result indexes data directly, so it must be a data index or NO_POSITION.
      */
     protected int getItemPosition(RecyclerView.ViewHolder holder) {
-        return holder.e();
+        return holder.getAdapterPosition();
     }
 
     /**

@@ -90,7 +90,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public View getView(int id) {
+    public <T extends View> T getView(int id) {
         return findViewById(id);
     }
 

@@ -10,7 +10,40 @@ public abstract class ApiCallback<T> implements Callback<T> {
     private boolean canceled;
     private int progress;
     private boolean finished;
+    private int requestCount;
+    private boolean retryable;
+    private boolean available;
 
+    /**
+     * RequestTask hands every response here; it goes on to onSuccess and then accept.
+     */
+    public void onResponse(T t) {
+        onSuccess(t);
+    }
+
+    public void onSuccess(T t) {
+        accept(t);
+    }
+
+    @Override
+    public void accept(T t) {
+    }
+
+    public int getRequestCount() {
+        return requestCount;
+    }
+
+    public void setRequestCount(int requestCount) {
+        this.requestCount = requestCount;
+    }
+
+    public boolean isRetryable() {
+        return retryable;
+    }
+
+    public boolean isAvailable() {
+        return available;
+    }
 
     public int getMaxRetries() {
         return maxRetries;

@@ -5,6 +5,7 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 import com.symelix.yylove.api.model.UserCookies;
+import com.symelix.yylove.api.request.ImageUrlBuilder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,7 +22,7 @@ class ApiCookieJar implements CookieJar {
         if (url == null) {
             cookieStore.put("cookies", cookies);
         } else {
-            if (url.toString().equals("http://api.dating.example/user/login") || url.toString().equals("http://api.dating.example/user/reg")) {
+            if (url.toString().equals(ImageUrlBuilder.apiHost + "/user/login") || url.toString().equals(ImageUrlBuilder.apiHost + "/user/reg")) {
                 cookieStore.put("cookies", cookies);
                 UserCookies.getIns().write(cookies);
             }

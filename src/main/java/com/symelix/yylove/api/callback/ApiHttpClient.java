@@ -10,7 +10,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.symelix.yylove.api.download.DownloadListener;
 import com.symelix.yylove.api.download.DownloadTask;
 import com.symelix.yylove.api.model.UserCookies;
@@ -57,7 +57,7 @@ public class ApiHttpClient {
         FormBody.Builder formBody = buildForm(params);
         if (params != null) {
             if (params.size() > 0) {
-                d_2.b("OkHttpUtil").a("key：" + key + "；params：" + params.toString(), new Object[0]);
+                Logger.t("OkHttpUtil").d("key：" + key + "；params：" + params.toString(), new Object[0]);
             }
         }
         Request.Builder requestBuilder = new Request.Builder()
@@ -133,7 +133,7 @@ public class ApiHttpClient {
         long start = System.currentTimeMillis();
         Response response = client.newCall(request).execute();
         String result = response.body().string();
-        d_2.b("OkHttpUtil").a("耗时：" + (System.currentTimeMillis() - start) + "毫秒；key：" + request.url() + "；result：" + result, new Object[0]);
+        Logger.t("OkHttpUtil").d("耗时：" + (System.currentTimeMillis() - start) + "毫秒；key：" + request.url() + "；result：" + result, new Object[0]);
         if (response.code() == 200) { //HTTP_OK
             return result;
         } else {
@@ -145,7 +145,7 @@ public class ApiHttpClient {
     private static String initAcceptLanguage() {
         Locale defaultLocale = Locale.getDefault();
         acceptLanguage = defaultLocale.getLanguage() + "-" + defaultLocale.getCountry().toLowerCase();
-        d_2.b("okhttp").a("国家语言:" + acceptLanguage, new Object[0]);
+        Logger.t("okhttp").d("国家语言:" + acceptLanguage, new Object[0]);
         return acceptLanguage;
     }
 
@@ -157,7 +157,7 @@ public class ApiHttpClient {
                     sbCookie.append("; ");
                 }
                 sbCookie.append(cookie.name()).append("=").append(cookie.value());
-                d_2.b("OkHttpUtil").a("cookie: " + cookie.name(), new Object[0]);
+                Logger.t("OkHttpUtil").d("cookie: " + cookie.name(), new Object[0]);
             }
         }
         return sbCookie.toString();

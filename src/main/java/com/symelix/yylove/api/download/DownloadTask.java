@@ -2,12 +2,11 @@ package com.symelix.yylove.api.download;
 
 import android.os.AsyncTask;
 
-import c.ai;
-import c.ao;
-import c.ap;
-import c.ar;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import com.e.a.d_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -21,9 +20,9 @@ import java.io.OutputStream;
 public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
     private final String tag = "OkHttpDownloadTask";
     private DownloadListener listener;
-    private ai client;
+    private OkHttpClient client;
 
-    public DownloadTask(ai client, DownloadListener listener) {
+    public DownloadTask(OkHttpClient client, DownloadListener listener) {
         this.client = client;
         this.listener = listener;
     }
@@ -38,24 +37,24 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 
         // execute() expects two strings: params[0] is the download URL and params[1] is the path
         // of the file written.
-        ao request =
-                new ap().url(params[0]).build();
+        Request request =
+                new Request.Builder().url(params[0]).build();
         InputStream is = null;
         BufferedInputStream bis = null;
         OutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
-            d_2.b(tag).a("下载路径：" + params[1], new Object[0]);
-            ar response = client.a(request).execute();
+            Logger.t(tag).d("下载路径：" + params[1], new Object[0]);
+            Response response = client.newCall(request).execute();
             // Any status other than 200 returns false without creating the file, so the listener
             // gets onFinish(-1).
-            if (response.b() == 200) {
+            if (response.code() == 200) {
                 //下载文件成功
                 //文件大小
-                long contentLength = response.e().contentLength();
-                d_2.b(tag).a("下载文件大小：" + contentLength, new Object[0]);
+                long contentLength = response.body().contentLength();
+                Logger.t(tag).d("下载文件大小：" + contentLength, new Object[0]);
                 //拿到inputstream
-                is = response.e().byteStream();
+                is = response.body().byteStream();
                 bis = new BufferedInputStream(is);
                 fos = new FileOutputStream(params[1]);
                 bos = new BufferedOutputStream(fos);
@@ -75,7 +74,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                     // come per percent rather than per 1 KB read.
                     if (percentage - oldper >= 1) {
                         oldper = percentage;
-                        d_2.b(tag).a("当前下载进度为：" + percentage, new Object[0]);
+                        Logger.t(tag).d("当前下载进度为：" + percentage, new Object[0]);
                         publishProgress(percentage);
                     }
                 }
@@ -126,7 +125,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
      */
     protected void  handleResult(Boolean result){
         if (result){
-            d_2.b(tag).a("下载成功！！！", new Object[0]);
+            Logger.t(tag).d("下载成功！！！", new Object[0]);
             if (listener!=null){
                 listener.onFinish(0);
             }

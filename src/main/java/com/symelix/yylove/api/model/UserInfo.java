@@ -3,9 +3,9 @@ package com.symelix.yylove.api.model;
 import android.content.Context;
 
 import com.symelix.yylove.R;
-import com.symelix.yylove.api.request.ImageUrlHelper;
+import com.symelix.yylove.api.request.ImageUrlBuilder;
 import com.symelix.yylove.utils.StringUtils;
-import com.symelix.yylove.utils.UserInfoTextUtils;
+import com.symelix.yylove.utils.ProfileLabelUtils;
 
 import java.io.Serializable;
 
@@ -236,7 +236,7 @@ public class UserInfo implements Serializable {
      * Builds a square image URL from head, using size for both width and height.
      */
     public String getHeadAllUrlForSize(int size) {
-        String rUrl = ImageUrlHelper.buildImageUrl("http://img.photo-host.example/", head, size, size);
+        String rUrl = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", head, size, size);
         return rUrl;
     }
 
@@ -252,7 +252,7 @@ public class UserInfo implements Serializable {
         }
 
         if (salary != null) {
-            sb.append((" " + UserInfoTextUtils.getIncomeText(context, salary) + " ·"));
+            sb.append((" " + ProfileLabelUtils.getIncomeText(context, salary) + " ·"));
         }
 
         if (StringUtils.isNotEmpty(job)) {
@@ -283,7 +283,7 @@ public class UserInfo implements Serializable {
 
         // Called even when figure is null. The weight text also depends on userIsWoman(), and an
         // empty result is left out.
-        String text = UserInfoTextUtils.getWeightText(context, figure, userIsWoman());
+        String text = ProfileLabelUtils.getWeightText(context, figure, userIsWoman());
         if (StringUtils.isNotEmpty(text)) {
             sb.append(" " + text);
         }

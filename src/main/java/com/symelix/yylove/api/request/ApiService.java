@@ -707,7 +707,7 @@ public class ApiService extends ImageUrlBuilder {
      * 结果：
      * 会话过期或已重新发起请求时返回 true，其余返回 false
      */
-    private static boolean handleResponse(RespBase resp, RequestHolder holder, HashMap<String, String> params) {
+    static boolean handleResponse(RespBase resp, RequestHolder holder, HashMap<String, String> params) {
         // Only a 0097 status and a started retry return true. Every other path, including status
         // 0000, falls through to false.
         switch (resp.getStatus()) {
@@ -752,7 +752,7 @@ public class ApiService extends ImageUrlBuilder {
                         return false;
                     case "/user/logout":
                         // 无论登出成功与否，都要清除本地Session
-                        ApiHttpClient.clearSession();
+                        ApiHttpClient.clear();
                         return false;
 
                     default:
@@ -760,7 +760,7 @@ public class ApiService extends ImageUrlBuilder {
                             // Retries while retryCount is below maxRetryCount. For example, a
                             // count of 2 with a maximum of 3 restarts the request, while a count
                             // of 3 drops it. Requests without a callback are never retried.
-                            if (holder.getCallback().getRetryCount() < holder.getCallback().getMaxRetryCount()) {
+                            if (holder.getCallback().getRequestCount() < holder.getCallback().getMaxRetries()) {
                                 new RequestTask(holder).start();
                                 return true;
                             }
@@ -784,7 +784,7 @@ public class ApiService extends ImageUrlBuilder {
         // queue here, and every other key is removed.
         switch (holder.getKey()) {
             case "/user/logout": // 退出登录成功，清空Session
-                ApiHttpClient.clearSession();
+                ApiHttpClient.clear();
                 break;
             case "/user/login":
                 // Cleared before pending requests run, so a 0097 from one of them can start a
@@ -800,11 +800,11 @@ public class ApiService extends ImageUrlBuilder {
 
     /**
      * Keys are sorted, so the same params always give the same query. For example, "/x" with {b=2,
-     * a=1} becomes "/x?a=1&b=2". For GET, sign is computed by buildHostUrl over that query and
-     * appended last, so it never covers itself. Null or empty params return the url unchanged,
-     * with no sign.
+     * a=1} becomes apiHost + "/x?a=1&b=2". For GET, sign is computed by buildHostUrl over that
+     * query and appended last, so it never covers itself. Null or empty params return apiHost +
+     * url, with no sign.
      */
-    private static String buildSignUrl(String url, HashMap<String, String> params, boolean isGet) {
+    static String buildSignedUrl(String url, HashMap<String, String> params, boolean isGet) {
         if (params != null && params.size() > 0) {
             List<String> keys = new ArrayList<String>(params.keySet());
             // Sorting makes the signed string independent of HashMap iteration order.
@@ -827,7 +827,7 @@ public class ApiService extends ImageUrlBuilder {
             }
             url = tempUrl.toString();
         }
-        return url;
+        return apiHost + url;
     }
 
     /**
@@ -883,6 +883,6 @@ public class ApiService extends ImageUrlBuilder {
         RequestQueue.getPendingRequests().clear();
         RequestQueue.getActiveRequests().clear();
 
-        ApiHttpClient.clearSession();
+        ApiHttpClient.clear();
     }
 }

@@ -7,6 +7,9 @@ import com.symelix.yylove.utils.ScreenUtils;
 
 public class ImageUrlBuilder {
 
+    /** The backend's address (API, image and page host); tests and the start point it elsewhere. */
+    public static String apiHost = System.getProperty("yylove.api", "http://api.datingapp.example");
+
     private static int cachedDensity = 0;
 
     // Factors 1-10 divide the base value; a factor of 100 or more is used as the width itself.
@@ -57,7 +60,7 @@ public class ImageUrlBuilder {
 
         int width = scaleByFactor(cachedDensity, factor);
 
-        return buildImageUrl("http://img.datingapp.example/", key, width);
+        return buildImageUrl(apiHost + "/", key, width);
     }
 
     public static String buildImageUrl(String host, String key, int width) {

@@ -15,7 +15,7 @@ public class RequestQueue {
     private static List<RequestHolder> pendingRequests = new UniqueList<>();
 
     public static void addActiveRequest(RequestHolder holder) {
-        if (holder.getCallback() != null && holder.getCallback().isRetryable() && holder.getCallback().getRequestCount() <= holder.getCallback().getMaxRequestCount()) {
+        if (holder.getCallback() != null && holder.getCallback().isRetryable() && holder.getCallback().getRequestCount() <= holder.getCallback().getMaxRetries()) {
             if (activeRequests.add(holder.model)) {
                 EventBus.getDefault().post(new MessageEvent2<>(2003));
             }

@@ -3,7 +3,7 @@ package com.symelix.yylove.api.request;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import com.log.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.google.gson.Gson;
 import com.symelix.yylove.api.callback.ApiCallback;
 import com.symelix.yylove.api.callback.ApiHttpClient;
@@ -59,14 +59,14 @@ public class RequestTask<T> extends AsyncTask<HashMap<String, String>, Integer, 
             ApiCallback<T> callback = request.getCallback();
             if (callback != null) {
                 callback.setRequestCount(callback.getRequestCount() + 1);
-                if (callback.getRequestCount() <= callback.getMaxRequestCount()) {
+                if (callback.getRequestCount() <= callback.getMaxRetries()) {
                     t = sendRequest(params[0]);
                 }
             } else {
                 t = sendRequest(params[0]);
             }
         } else {
-            Logger.withTag("ApiClientV1Async").log("本地数据，已经被删除，无需提交服务器", new Object[0]);
+            Logger.t("ApiClientV1Async").d("本地数据，已经被删除，无需提交服务器", new Object[0]);
         }
 
         return t;
@@ -77,22 +77,22 @@ public class RequestTask<T> extends AsyncTask<HashMap<String, String>, Integer, 
         try {
             String content;
             if (request.getFiles() != null && request.getFiles().size() != 0) {
-                String requestUrl = "http://api.datingapp.example" + request.getKey();
-                Logger.withTag("ApiClientV1Async").log(request.getParams() + "", new Object[0]);
-                content = ApiHttpClient.request(requestUrl, request.getParams(), request.getFiles());
+                String requestUrl = ApiService.apiHost + request.getKey();
+                Logger.t("ApiClientV1Async").d(request.getParams() + "", new Object[0]);
+                content = ApiHttpClient.upload(requestUrl, request.getParams(), request.getFiles());
             } else if (request.getRequestType() == signedType) {
                 String url = ApiService.buildSignedUrl(request.getKey(), params, request.isSign());
-                content = ApiHttpClient.request(url);
+                content = ApiHttpClient.get(url);
             } else {
-                String requestUrl = "http://api.datingapp.example" + request.getKey();
-                content = ApiHttpClient.request(requestUrl, params);
+                String requestUrl = ApiService.apiHost + request.getKey();
+                content = ApiHttpClient.post(requestUrl, params);
             }
 
-            Logger.withTag("ApiClientV1Async").print(content + "");
+            Logger.t("ApiClientV1Async").json(content + "");
             if (!isCancelled()) {
                 t = new Gson().fromJson(content, request.getResponseClass());
             } else {
-                Logger.withTag("ApiClientV1Async").log("key:" + "http://api.datingapp.example" + request.getKey() + " 被取消了，不回调！！！", new Object[0]);
+                Logger.t("ApiClientV1Async").d("key:" + ApiService.apiHost + request.getKey() + " 被取消了，不回调！！！", new Object[0]);
                 request.setCallback(null);
             }
 
@@ -132,7 +132,7 @@ public class RequestTask<T> extends AsyncTask<HashMap<String, String>, Integer, 
                     if (resp != null && resp instanceof RespBase) {
                         if (request.getCallback() != null) {
                             boolean success = ((RespBase) resp).getStatus().equals("0000");
-                            Logger.withTag("ApiClientV1Async").log("key：" + "http://api.datingapp.example" + request.getKey() + "；第" + request.getCallback().getRequestCount() + "次请求" + (success ? "成功" : "失败"), new Object[0]);
+                            Logger.t("ApiClientV1Async").d("key：" + ApiService.apiHost + request.getKey() + "；第" + request.getCallback().getRequestCount() + "次请求" + (success ? "成功" : "失败"), new Object[0]);
                         }
 
                         boolean isInterceptedByService = ApiService.handleResponse((RespBase) resp, request, request.getParams());
@@ -145,11 +145,11 @@ public class RequestTask<T> extends AsyncTask<HashMap<String, String>, Integer, 
                         request.getCallback().onResponse(resp);
                     }
                 } else {
-                    Logger.withTag("ApiClientV1Async").log("key：" + "http://api.datingapp.example" + request.getKey() + "；回调为空！！！", new Object[0]);
+                    Logger.t("ApiClientV1Async").d("key：" + ApiService.apiHost + request.getKey() + "；回调为空！！！", new Object[0]);
                 }
             }
         } else {
-            Logger.withTag("ApiClientV1Async").log("key：" + "http://api.datingapp.example" + request.getKey() + "；不在主线程回调！！！", new Object[0]);
+            Logger.t("ApiClientV1Async").d("key：" + ApiService.apiHost + request.getKey() + "；不在主线程回调！！！", new Object[0]);
         }
     }
 

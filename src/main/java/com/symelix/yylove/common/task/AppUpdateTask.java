@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.symelix.yylove.R;
 import com.symelix.yylove.api.callback.ApiCallback;
 import com.symelix.yylove.api.callback.ApiHttpClient;
@@ -27,9 +27,9 @@ import com.symelix.yylove.common.MessageEvent2;
 import com.symelix.yylove.common.ToastUtil;
 import com.symelix.yylove.ui.view.dialog.CommonDialog;
 import com.symelix.yylove.ui.view.dialog.DialogButtonListener;
+import com.symelix.yylove.utils.ChannelUtil;
 import com.symelix.yylove.utils.FileUtil;
 import com.symelix.yylove.utils.PreferenceHelper;
-import com.symelix.yylove.utils.ScreenUtils;
 import com.symelix.yylove.utils.StoragePathManager;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class AppUpdateTask implements DownloadListener, Task {
      */
     public AppUpdateTask(int mode) {
         this.mode = mode;
-        Logger.withTag(tag).log("启动 " + (this.mode == 0 ? "自动" : "手动") + " 检测更新！！！", new Object[0]);
+        Logger.t(tag).d("启动 " + (this.mode == 0 ? "自动" : "手动") + " 检测更新！！！", new Object[0]);
         EventBus.getDefault().register(this);
     }
 
@@ -78,7 +78,7 @@ public class AppUpdateTask implements DownloadListener, Task {
                 if (resp.getStatus().equals("0000")) {
                     versionInfo = resp.getData();
                     if (versionInfo != null) {
-                        int version = ScreenUtils.getVersionCode(getContext());
+                        int version = ChannelUtil.getVersionCode(getContext());
                         if (versionInfo.getCode() > version
                                 && versionInfo.getReleased() == 1) {
                             final PreferenceHelper prefsHelper = new PreferenceHelper(getContext());
@@ -265,9 +265,9 @@ public class AppUpdateTask implements DownloadListener, Task {
         NotificationCompat.Builder notificationBuilder;
         notificationBuilder = new NotificationCompat.Builder(getContext());
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
-                .a(false)
-                .c(getContext().getText(R.string.wjz_start_downloading))
-                .a(getContext().getText(R.string.app_name));
+                .setAutoCancel(false)
+                .setContentTitle(getContext().getText(R.string.wjz_start_downloading))
+                .setContentText(getContext().getText(R.string.app_name));
         return notificationBuilder.build();
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.symelix.yylove.callback.Callback;
 import com.symelix.yylove.common.MessageEvent2;
 
@@ -34,7 +34,7 @@ public class TaskService extends Service implements Callback<Task> {
                     getTasks().put(task.hashCode(), task);
                     task.setTaskManager(this);
                     task.start();
-                    Logger.withTag(tag).log("TaskService服务已启动！！！！", new Object[0]);
+                    Logger.t(tag).d("TaskService服务已启动！！！！", new Object[0]);
                 }
             } else {
                 if (tasks == null || tasks.size() == 0)
@@ -61,7 +61,7 @@ public class TaskService extends Service implements Callback<Task> {
         } else if (task != null) {
             Task existingTask = tasks.remove(task.hashCode());
             if (existingTask != null)
-                Logger.withTag(tag).log("被移除的TaskEvent的hashcode为： " + existingTask.hashCode(), new Object[0]);
+                Logger.t(tag).d("被移除的TaskEvent的hashcode为： " + existingTask.hashCode(), new Object[0]);
         }
     }
 

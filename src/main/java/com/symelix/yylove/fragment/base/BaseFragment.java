@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.symelix.yylove.activity.base.BaseActivity;
 import com.symelix.yylove.callback.ItemSelectListener;
-import com.symelix.yylove.common.MessageEvent;
+import com.symelix.yylove.common.MessageEvent2;
 import com.symelix.yylove.mvp.DefaultPresenter;
 import com.symelix.yylove.ui.ToolbarController;
 
@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment implements ItemSelectListene
     public void setPresenter(DefaultPresenter presenter) {
         this.presenter = presenter;
         if (this.presenter != null)
-            this.presenter.start();
+            this.presenter.start2();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements ItemSelectListene
             boolean isSupportHidden = savedInstanceState.getBoolean(hiddenStateKey, false);
             //恢复隐藏状态
             if (isSupportHidden) {
-                getFragmentManager().a().b(this).a();
+                getFragmentManager().beginTransaction().hide(this).commit();
             }
         }
     }
@@ -178,7 +178,7 @@ public abstract class BaseFragment extends Fragment implements ItemSelectListene
         super.onDestroy();
 
         //fragment销毁时，发送该消息
-        EventBus.getDefault().post(new MessageEvent<>(2004, this.hashCode()));
+        EventBus.getDefault().post(new MessageEvent2<>(2004, this.hashCode()));
         if (presenter != null)
             presenter.destroy();
     }
@@ -267,13 +267,13 @@ public abstract class BaseFragment extends Fragment implements ItemSelectListene
     // EventBus methods
     ///////////////////////////////////////////////////////////////////////////
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MessageEvent event) {
-        // Receives every MessageEvent; subclasses filter by code in handleEvent.
+    public void onEventMainThread(MessageEvent2 event) {
+        // Receives every MessageEvent2; subclasses filter by code in handleEvent.
         if (event != null)
             handleEvent(event);
     }
 
-    protected void handleEvent(MessageEvent event) { }
+    protected void handleEvent(MessageEvent2 event) { }
 
     protected boolean usesEventBus() {
         // Default false, so EventBus registration is skipped unless a subclass opts in.

@@ -16,9 +16,9 @@ class MineInfoCallback extends ApiCallback {
     @Override
     public void onSuccess(Object result) {
         RespMyInfoClass eo = (RespMyInfoClass)result;
+        this.presenter.getModel().getThisActivity().hideLoadingView(true);
         if ("0000".equalsIgnoreCase(eo.getStatus())) {
             MineInfoPresenter.deliverMyInfo(this.presenter, eo);
-            this.presenter.getModel().getThisActivity().hideLoadingView(true);
             // These changes happen after the response is shown, so they affect only the stored
             // user and the cache, not the current screen.
             if ((eo.getData().getUserHead() != null) && (eo.getData().getUserHead().getHead() != null)) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.symelix.yylove.R;
 import com.symelix.yylove.adapter.MineAlbumAdapter;
 import com.symelix.yylove.api.model.RespMyInfoClass;
@@ -226,7 +227,7 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
                 head = eo.getData().getUserInfo().getHead();
             }
             imageUrl = ImageUrlBuilder.getImageUrl(getModel().getThisActivity(), head, 1);
-            com.d.a.b.f_2.a().a(imageUrl, headImage, ImageLoaderUtils.getHeadOptions());
+            ImageLoader.getInstance().displayImage(imageUrl, headImage, ImageLoaderUtils.getHeadOptions());
 
             String nick = eo.getData().getUserInfo().getNick();
             if (StringUtils.isNotEmpty(nick)) {
@@ -363,8 +364,8 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
             // needs a stored timestamp for this uid.
             if ((eo.getData().getUserInfo().getIntroStatus() != null && eo.getData().getUserInfo().getIntroStatus() == 1 && StringUtils.isNotBlank(eo.getData().getUserInfo().getIntro()))
                     || (eo.getData().getUserInfo().getIntroStatus() != null && eo.getData().getUserInfo().getIntroStatus() == 2)) {
-                if (helper.contains("sp_red_point_intro" + eo.getData().getUserInfo().getUid())) {
-                    long time = helper.getLong("sp_red_point_intro" + eo.getData().getUserInfo().getUid(), new Long(0));
+                if (helper.contains2("sp_red_point_intro" + eo.getData().getUserInfo().getUid())) {
+                    long time = helper.get("sp_red_point_intro" + eo.getData().getUserInfo().getUid(), new Long(0));
                     // Integer division gives whole days, so the dot shows for under 3 full days.
                     // For example, 2.9 days becomes 2, which passes.
                     if ((System.currentTimeMillis() - time) / (1000 * 60 * 60 * 24) <= 2.0) {
@@ -404,8 +405,8 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
             // Same rule and 3-day window as the intro red dot, using the wish_ta key.
             if ((eo.getData().getUserInfo().getWishStatus() != null && eo.getData().getUserInfo().getWishStatus() == 1 && StringUtils.isNotBlank(eo.getData().getUserInfo().getWish()))
                     || (eo.getData().getUserInfo().getWishStatus() != null && eo.getData().getUserInfo().getWishStatus() == 2)) {
-                if (helper.contains("sp_red_point_wish_ta" + eo.getData().getUserInfo().getUid())) {
-                    long time = helper.getLong("sp_red_point_wish_ta" + eo.getData().getUserInfo().getUid(), new Long(0));
+                if (helper.contains2("sp_red_point_wish_ta" + eo.getData().getUserInfo().getUid())) {
+                    long time = helper.get("sp_red_point_wish_ta" + eo.getData().getUserInfo().getUid(), new Long(0));
                     if ((System.currentTimeMillis() - time) / (1000 * 60 * 60 * 24) <= 2.0) {
                         wishRedDot.setVisibility(View.VISIBLE);
                     }
@@ -418,14 +419,13 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
         photoList.add(addPhotoItem);
         if (eo.getData().getPhotos() != null) {
             photoList.addAll(eo.getData().getPhotos());
-
-            if (albumAdapter == null) {
-                albumAdapter = new MineAlbumAdapter(getModel().getThisActivity(), photoList);
-                albumRecycler.setAdapter(albumAdapter);
-            } else {
-                albumAdapter.setPhotos(photoList);
-                albumAdapter.requestLookStatus();
-            }
+        }
+        if (albumAdapter == null) {
+            albumAdapter = new MineAlbumAdapter(getModel().getThisActivity(), photoList);
+            albumRecycler.setAdapter(albumAdapter);
+        } else {
+            albumAdapter.setPhotos(photoList);
+            albumAdapter.notifyDataSetChanged();
         }
 
         if (isFemale) {
@@ -520,7 +520,7 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
         // measured, getWidth() is 0, so every item lands on its own row.
         int totalWidth = userLabelLayout.getWidth() - getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.fifteen_dp) * 2;
 
-        String[] tags = StringUtils.split(label);
+        String[] tags = StringUtils.splitLabel(label);
         tagLayouts.add(new LinearLayout(getModel().getThisActivity()));
         tagLayouts.get(tagLayouts.size() - 1).setOrientation(LinearLayout.HORIZONTAL);
 

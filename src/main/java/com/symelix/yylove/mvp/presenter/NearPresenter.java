@@ -1,15 +1,14 @@
 package com.symelix.yylove.mvp.presenter;
 
-import android.support.v4.view.br;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.df;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.symelix.yylove.R;
@@ -27,6 +26,7 @@ import com.symelix.yylove.common.MessageEvent2;
 import com.symelix.yylove.common.ToastUtil;
 import com.symelix.yylove.common.UserManager;
 import com.symelix.yylove.mvp.DefaultPresenter;
+import com.symelix.yylove.mvp.ToggleState;
 import com.symelix.yylove.mvp.view.ActivityHolder;
 import com.symelix.yylove.ui.view.recycleview.DividerDecoration;
 import com.symelix.yylove.utils.EventUtils;
@@ -38,8 +38,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NearPresenter extends DefaultPresenter<ActivityHolder, Object>
-		implements a_2, b_2 {
+public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
+		implements OnLoadMoreListener, OnRefreshListener {
 
 	List<UserInfo> users;
 	UserChatAdapter adapter;
@@ -63,7 +63,7 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, Object>
 		swipeLayout = (SwipeToLoadLayout) getModel().findView(R.id.swipeToLoadLayout);
 		recyclerView = (RecyclerView) getModel().findView(R.id.swipe_target);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		recyclerView.a(new DividerDecoration(activity, 0, R.drawable.divider_mileage));
+		recyclerView.addItemDecoration(new DividerDecoration(activity, 0, R.drawable.divider_mileage));
 		adapter = new UserChatAdapter(activity, R.layout.adapter_near_item, users);
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener(new ItemClickListener() {
@@ -82,13 +82,13 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, Object>
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setOnLoadMoreListener(this);
 
-		recyclerView.a(new df() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView view, int newState) {
-				super.a(view, newState);
+			public void onScrollStateChanged(RecyclerView view, int newState) {
+				super.onScrollStateChanged(view, newState);
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					// 停止滑动时
-					if (!br.b(view, 1)) {
+					if (!ViewCompat.canScrollVertically(view, 1)) {
 						// 如果不能再往上滑动了
 						// 显示加载更多
 						swipeLayout.setLoadingMore(true);
@@ -97,8 +97,8 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, Object>
 			}
 
 			@Override
-			public void a(RecyclerView view, int dx, int dy) {
-				super.a(view, dx, dy);
+			public void onScrolled(RecyclerView view, int dx, int dy) {
+				super.onScrolled(view, dx, dy);
 			}
 		});
 		((ActivityHolder) getModel()).findView(R.id.btn_intent_near_fragment).setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.symelix.yylove.mvp.presenter;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -10,8 +11,8 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f_2;
-import com.afollestad.materialdialogs.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
 import com.symelix.yylove.activity.base.TakePhotoActivity;
@@ -20,14 +21,17 @@ import com.symelix.yylove.api.model.RespBase;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.api.request.ImageUrlBuilder;
+import com.symelix.yylove.common.MessageEvent2;
 import com.symelix.yylove.common.UserManager;
 import com.symelix.yylove.mvp.BasePresenter;
 import com.symelix.yylove.mvp.ToggleState;
 import com.symelix.yylove.mvp.view.ContextView;
+import com.symelix.yylove.ui.view.AddressSelectListener;
 import com.symelix.yylove.ui.view.CityPickerPopup;
 import com.symelix.yylove.ui.view.MineItemLayout;
 import com.symelix.yylove.ui.view.dialog.CommonDialog;
-import com.symelix.yylove.ui.view.dialog.DialogButtonListener;
+import com.symelix.yylove.utils.AppInfoHelper;
+import com.symelix.yylove.utils.EventUtils;
 import com.symelix.yylove.utils.ImageLoaderUtils;
 import com.symelix.yylove.utils.StringUtils;
 
@@ -35,6 +39,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Calendar;
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the profile edit screen. It fills each row from the stored user and opens a picker
@@ -152,7 +158,7 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
                 .buildImageUrl("http://img.example/",
                         getUserInfo().getCheckingHead() != null ? getUserInfo().getCheckingHead() : getUserInfo().getHead(), 200,
                         200);
-        com.d.a.b.f_2.a().a(headImageUrl, profileImage, ImageLoaderUtils.getHeadOptions());
+        ImageLoader.getInstance().displayImage(headImageUrl, profileImage, ImageLoaderUtils.getHeadOptions());
 
         // A null status or status 1 hides the tip. Status 0 shows the checking text; any other
         // value shows the failure text.
@@ -321,14 +327,22 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
 
     /**
      * The avatar uploads at once and is not part of modifiedFields or submitChanges. The request
-     * is tagged with this presenter's hashCode.
+     * is tagged with this presenter's hashCode. On success the local file is shown as the preview
+     * with the checking tip, and 2028 reloads the Mine page.
      */
     public void uploadAvatar(final String path) {
         ((TakePhotoActivity) getModel().getContext()).showLoadingView(false);
         ApiService.changeHeadPhoto(path, new ApiCallback<RespBase>() {
             @Override
             public void onSuccess(RespBase respBase) {
-                ((TakePhotoActivity) getModel().getContext()).hideLoadingView(false);
+                ((TakePhotoActivity) getModel().getContext()).hideLoadingView(true);
+                if ("0000".equalsIgnoreCase(respBase.getStatus())) {
+                    EventBus.getDefault().post(new MessageEvent2<>(2028));
+                    EventUtils.onEvent(context, "myinfo_edit3");
+                    profileImage.setImageBitmap(ImageLoaderUtils.decodeFile(path));
+                    headCheckingView.setVisibility(View.VISIBLE);
+                    headCheckingView.setText(context.getResources().getString(R.string.checking_tip));
+                }
                 if (StringUtils.isNotEmpty(respBase.getMessage())) {
                     ((TakePhotoActivity) getModel().getContext()).showToast(respBase.getMessage());
                 }
@@ -337,24 +351,28 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
     }
 
     /**
-     * The nickname goes into the shared user object right away and is also queued under "nick".
+     * The nickname is only queued under "nick", with spaces removed. Under 4 length units only a
+     * toast is shown; input that fails isContentValid is dropped (it toasts itself).
      */
     final void showNicknameDialog() {
-        final f_2 inputDialog = new g_2(context).a(context.getResources().getString(R.string.please_input_nickname))
-                .a(getModel().getContext().getResources().getColor(R.color.color_yelleow_text_color)).c(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .b(context.getResources().getString(R.string.sure))
-                .b(getModel().getContext().getResources().getColor(R.color.color_yelleow_text_color))
-                .a("", null, new f_2.InputCallback() {
+        final MaterialDialog inputDialog = new MaterialDialog.Builder(context).title(context.getResources().getString(R.string.please_input_nickname))
+                .titleColor(getModel().getContext().getResources().getColor(R.color.color_yelleow_text_color)).inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .positiveText(context.getResources().getString(R.string.sure))
+                .positiveColor(getModel().getContext().getResources().getColor(R.color.color_yelleow_text_color))
+                .input("", null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         dialog.dismiss();
-                        getUserInfo().setNick(input.toString());
-                        nicknameView.setText(getUserInfo().getNick());
-                        updateField("nick", input.toString(), nicknameView, input.toString());
+                        String nick = input.toString().replace(" ", "");
+                        if (AppInfoHelper.getStringWidth(nick) < 4) {
+                            ((BaseActivity) context).showToast(context.getResources().getString(R.string.nick_input_not_enough));
+                        } else if (AppInfoHelper.isContentValid(nick)) {
+                            updateField("nick", nick, nicknameView, nick);
+                        }
                     }
                 })
-                .b();
-        inputDialog.f().addTextChangedListener(new TextWatcher() {
+                .build();
+        inputDialog.getInputEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -375,26 +393,30 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         });
         // The text is prefilled after the watcher is attached, so a stored nickname of 10 or more
         // characters warns as soon as the dialog opens.
-        inputDialog.f().setText(nicknameView.getText());
+        inputDialog.getInputEditText().setText(nicknameView.getText());
         inputDialog.show();
     }
 
     final void showJobDialog() {
-        final f_2 inputDialog = new g_2(context).a(context.getResources().getString(R.string.please_input_job))
-                .a(getModel().getContext().getResources().getColor(R.color.color_yelleow_text_color)).c(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-                .b(context.getResources().getString(R.string.sure))
-                .b(getModel().getContext().getResources().getColor(R.color.color_yelleow_text_color))
-                .a("", null, new f_2.InputCallback() {
+        final MaterialDialog inputDialog = new MaterialDialog.Builder(context).title(context.getResources().getString(R.string.please_input_job))
+                .titleColor(getModel().getContext().getResources().getColor(R.color.color_yelleow_text_color)).inputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+                .positiveText(context.getResources().getString(R.string.sure))
+                .positiveColor(getModel().getContext().getResources().getColor(R.color.color_yelleow_text_color))
+                .input("", null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void onInput(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         dialog.dismiss();
-                        // Unlike the nickname, the job is only queued; the shared user object is
-                        // unchanged.
-                        updateField("job", input.toString(), jobLayout.getTextView(), input.toString());
+                        // The job is only queued, spaces removed, and only when the stored job is
+                        // empty or differs; the shared user object is unchanged.
+                        String job = input.toString().replace(" ", "");
+                        if (!StringUtils.isNotEmpty(getUserInfo().getJob()) || !job.equals(getUserInfo().getJob())) {
+                            jobLayout.getTextView().setTextColor(context.getResources().getColor(R.color.text_deep_gray));
+                            updateField("job", job, jobLayout.getTextView(), job);
+                        }
                     }
                 })
-                .b();
-        inputDialog.f().addTextChangedListener(new TextWatcher() {
+                .build();
+        inputDialog.getInputEditText().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -412,7 +434,7 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
                 }
             }
         });
-        inputDialog.f().setText(jobLayout.getTextView().getText());
+        inputDialog.getInputEditText().setText(jobLayout.getTextView().getText());
         inputDialog.show();
     }
 
@@ -441,9 +463,9 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         datePickerDialog = new BirthdayPickerDialog(this, context, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                // Displayed as month.day.year and sent as three fields with a 1-based month. For
-                // example, picker month 0 sends "1".
-                String birthday = (month + 1) + "." + dayOfMonth + "." + year;
+                // Displayed as year.month.day, as bindUserInfo shows it, and sent as three fields
+                // with a 1-based month. For example, picker month 0 sends "1".
+                String birthday = year + "." + (month + 1) + "." + dayOfMonth;
                 updateField("year", year + "", null, year + "");
                 updateField("month", (month + 1) + "", null, (month + 1) + "");
                 updateField("day", dayOfMonth + "", null, dayOfMonth + "");
@@ -481,10 +503,10 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
             // stand for 170 and 158.
             selectedIndex = getUserInfo().getHeight() - 140;
         }
-        pickerDialog.getBuilder().setItems(list, selectedIndex, new DialogButtonListener() {
+        pickerDialog.getBuilder().setSingleChoiceItems(list, selectedIndex, new DialogInterface.OnClickListener() {
             @Override
-            public void onButtonClick(int position) {
-                pickerDialog.dismiss();
+            public void onClick(DialogInterface dialog, int position) {
+                dialog.dismiss();
                 updateField("height", list[position].replace("cm", ""), heightView, list[position]);
             }
         });
@@ -509,10 +531,10 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         if (getUserInfo().getFigure() != null) {
             selectIndex = getUserInfo().getFigure();
         }
-        pickerDialog.getBuilder().setItems(list, selectIndex, new DialogButtonListener() {
+        pickerDialog.getBuilder().setSingleChoiceItems(list, selectIndex, new DialogInterface.OnClickListener() {
             @Override
-            public void onButtonClick(int position) {
-                pickerDialog.dismiss();
+            public void onClick(DialogInterface dialog, int position) {
+                dialog.dismiss();
                 updateField("figure", position + "", weightView, finalList[position]);
             }
         });
@@ -530,10 +552,10 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         if (getUserInfo().getEdu() != null) {
             index = getUserInfo().getEdu();
         }
-        pickerDialog.getBuilder().setItems(list, index, new DialogButtonListener() {
+        pickerDialog.getBuilder().setSingleChoiceItems(list, index, new DialogInterface.OnClickListener() {
             @Override
-            public void onButtonClick(int result) {
-                pickerDialog.dismiss();
+            public void onClick(DialogInterface dialog, int result) {
+                dialog.dismiss();
                 updateField("edu", result + "", educationView, list[result]);
             }
         });
@@ -542,20 +564,20 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
     }
 
     /**
-     * Each pick queues four fields. The callback gives no city code, so the city name is used for
-     * both addrcity and addrcityStr.
+     * Each pick queues the country, province and city ids and the province and city names.
      */
     final void showLocationPicker() {
         CityPickerPopup pickerDialog = new CityPickerPopup(context, context.getResources().getString(R.string.default_country),
                 getUserInfo().getAddrproStr(), getUserInfo().getAddrcityStr());
         // nicknameView only supplies the window to show in; the popup is centered on screen.
         pickerDialog.showAtLocation(nicknameView, Gravity.CENTER, 0, 0);
-        pickerDialog.setCallback(new CityPickerPopup.CityPickerCallback() {
+        pickerDialog.setCallback(new AddressSelectListener() {
             @Override
-            public void onPick(String province, String provinceCode, String city) {
-                updateField("addrpro", provinceCode, liveCityView, province + city);
+            public void onAddressSelected(String country, String province, String city, int countryId, int provinceId, int cityId) {
+                updateField("addrcountry", countryId + "", null, null);
+                updateField("addrpro", provinceId + "", liveCityView, province + city);
                 updateField("addrproStr", province, liveCityView, province + city);
-                updateField("addrcity", city, liveCityView, province + city);
+                updateField("addrcity", cityId + "", liveCityView, province + city);
                 updateField("addrcityStr", city, liveCityView, province + city);
             }
 
@@ -574,10 +596,10 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         if (getUserInfo().getIndustry() != null) {
             index = getUserInfo().getIndustry() + 1;
         }
-        pickerDialog.getBuilder().setItems(list, index, new DialogButtonListener() {
+        pickerDialog.getBuilder().setSingleChoiceItems(list, index, new DialogInterface.OnClickListener() {
             @Override
-            public void onButtonClick(int result) {
-                pickerDialog.dismiss();
+            public void onClick(DialogInterface dialog, int result) {
+                dialog.dismiss();
                 updateField("industry", (result - 1) + "", businessView, list[result]);
             }
         });
@@ -595,10 +617,10 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         if (getUserInfo().getMarriage() != null) {
             index = getUserInfo().getMarriage() + 1;
         }
-        pickerDialog.getBuilder().setItems(list, index, new DialogButtonListener() {
+        pickerDialog.getBuilder().setSingleChoiceItems(list, index, new DialogInterface.OnClickListener() {
             @Override
-            public void onButtonClick(int result) {
-                pickerDialog.dismiss();
+            public void onClick(DialogInterface dialog, int result) {
+                dialog.dismiss();
                 updateField("marriage", (result - 1) + "", marriageView, list[result]);
             }
         });
@@ -616,10 +638,10 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         if (getUserInfo().getRace() != null) {
             index = getUserInfo().getRace() + 1;
         }
-        pickerDialog.getBuilder().setItems(list, index, new DialogButtonListener() {
+        pickerDialog.getBuilder().setSingleChoiceItems(list, index, new DialogInterface.OnClickListener() {
             @Override
-            public void onButtonClick(int result) {
-                pickerDialog.dismiss();
+            public void onClick(DialogInterface dialog, int result) {
+                dialog.dismiss();
                 updateField("race", (result - 1) + "", raceView, list[result]);
             }
         });
@@ -637,10 +659,10 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         if (getUserInfo().getReligion() != null) {
             index = getUserInfo().getReligion() + 1;
         }
-        pickerDialog.getBuilder().setItems(list, index, new DialogButtonListener() {
+        pickerDialog.getBuilder().setSingleChoiceItems(list, index, new DialogInterface.OnClickListener() {
             @Override
-            public void onButtonClick(int result) {
-                pickerDialog.dismiss();
+            public void onClick(DialogInterface dialog, int result) {
+                dialog.dismiss();
                 updateField("religion", (result - 1) + "", religionView, list[result]);
             }
         });
@@ -668,7 +690,8 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
 
     /**
      * With nothing queued the screen just closes; otherwise every queued field goes in a single
-     * request.
+     * request. On "0000" 2028 reloads the Mine page and the screen closes; any other status shows
+     * the server message.
      */
     public void submitChanges() {
         if (modifiedFields.size() <= 0) {
@@ -678,7 +701,14 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
             ApiService.changeUserInfoMap(modifiedFields, new ApiCallback<RespBase>() {
                 @Override
                 public void onSuccess(RespBase respBase) {
-                    ((BaseActivity) context).hideLoadingView(false);
+                    ((BaseActivity) context).hideLoadingView(true);
+                    if ("0000".equalsIgnoreCase(respBase.getStatus())) {
+                        EventBus.getDefault().post(new MessageEvent2<>(2028));
+                        EventUtils.onEvent(context, "myinfo_edit2");
+                        getModel().finishActivity();
+                        return;
+                    }
+                    ((BaseActivity) context).showToast(respBase.getMessage());
                 }
             }, hashCode());
         }

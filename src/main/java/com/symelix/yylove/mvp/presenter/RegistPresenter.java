@@ -93,9 +93,9 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 		inputs.add(accountInput);
 		inputs.add(codeInput);
 		inputs.add(passwordInput);
-		accountInput.bindInputs(inputs, registButton);
-		codeInput.bindInputs(inputs, registButton);
-		passwordInput.bindInputs(inputs, registButton);
+		accountInput.bindSubmitButton(inputs, registButton);
+		codeInput.bindSubmitButton(inputs, registButton);
+		passwordInput.bindSubmitButton(inputs, registButton);
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 	};
 
 	public void register2(final String account, final String code) {
-		if (StringUtils.isValid(account)) {
+		if (StringUtils.isValidAccount(account)) {
 			((BaseActivity) context).showLoadingView(false);
 			ApiService.checkValidCode(account, code, new ApiCallback() {
 				@Override
@@ -147,7 +147,7 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 	}
 
 	public void checkAccount(final String account) {
-		if (StringUtils.isValid(account)) {
+		if (StringUtils.isValidAccount(account)) {
 			((BaseActivity) context).showLoadingView(false);
 			ApiService.checkAccountExists(account, new ApiCallback() {
 				@Override
@@ -239,7 +239,7 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 		intent.addCategory("android.intent.category.ALTERNATIVE");
 		intent.setData(Uri.parse("custom:3"));
 		try {
-			PendingIntent.getBroadcast(context, 0, intent,0).send();
+			PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE).send();
 		} catch (PendingIntent.CanceledException e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.symelix.yylove.mvp.presenter;
 
+import com.orhanobut.logger.Logger;
 import com.symelix.yylove.greendao.ChatMessage;
 import com.symelix.yylove.greendao.ChatMessage2;
 import com.symelix.yylove.notice.SendCallback;
@@ -13,7 +14,7 @@ class SendMessageCallback implements SendCallback {
 
     @Override
     public void onMessageSaved(ChatMessage savedMessage, ChatMessage2 sendMessage, Long groupId) {
-        com.e.a.d_2.b(presenter.tag).a("success：" + groupId);
+        Logger.t(presenter.tag).d("success：" + groupId);
         presenter.updateSendStatus(true, groupId);
     }
 

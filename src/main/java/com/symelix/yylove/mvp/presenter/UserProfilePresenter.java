@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.symelix.yylove.R;
 import com.symelix.yylove.adapter.MineAlbumAdapter;
 import com.symelix.yylove.api.callback.ApiCallback;
@@ -193,7 +194,7 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
     public void loadUserInfo() {
         // Every callback path hides the loading view before doing anything else.
         getModel().getThisActivity().showLoadingView(false);
-        ApiService.getUserDetail(userInfo.getUid(), new ApiCallback<RespMyInfoClass>() {
+        ApiService.getUserInfo(userInfo.getUid(), new ApiCallback<RespMyInfoClass>() {
             @Override
             public void accept(RespMyInfoClass result) {
                 getModel().getThisActivity().hideLoadingView(true);
@@ -203,7 +204,7 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
                     // The intent's user is replaced by the server copy before saving and binding.
                     // Later like, report and notice calls then use the fresh copy.
                     userInfo = result.getData().getUserInfo();
-                    LoveApplication.getInstance().getUserInfoStore().save(userInfo);//更新数据
+                    LoveApplication.getInstance().getImDbManager().updateUserInfo(userInfo);//更新数据
                     bindUserInfo(result);
                 } else {
                     getModel().getThisActivity().showToast(result.getMessage());
@@ -250,7 +251,7 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
             if (result.getData().getUserInfo() != null) {
                 String headFileName = result.getData().getUserInfo().getHead();
                 String url = ImageUrlBuilder.getImageUrl(getModel().getThisActivity(), headFileName, 1);
-                com.d.a.b.f_2.a().a(url, headImage, ImageLoaderUtils.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(url, headImage, ImageLoaderUtils.getHeadOptions());
 
                 String nicknameStr = result.getData().getUserInfo().getNick();
                 if (StringUtils.isNotEmpty(nicknameStr)) {

@@ -6,10 +6,10 @@ import com.symelix.yylove.activity.base.BaseActivity;
 import com.symelix.yylove.mvp.PresenterModel;
 
 /**
- * Here lazyLoad returns the hosting BaseActivity; findView looks views up by id.
+ * The host comes from getHostActivity; findView looks views up by id.
  */
 public interface ActivityHost extends PresenterModel {
     <T extends View> T findView(int id);
-    void hideLoading();
-    BaseActivity lazyLoad();
+    void lazyLoad();
+    BaseActivity getHostActivity();
 }

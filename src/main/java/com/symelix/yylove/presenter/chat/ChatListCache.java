@@ -16,7 +16,7 @@ public class ChatListCache extends ToggleState {
     private List<ChatMessage> chats;
 
     private List<ChatMessage> queryChats() {
-        return LoveApplication.getInstance().getImDbManager().getAllChats();
+        return LoveApplication.getInstance().getImDbManager().loadChatList();
     }
 
     /**

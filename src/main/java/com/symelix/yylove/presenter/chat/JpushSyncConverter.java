@@ -68,7 +68,7 @@ public class JpushSyncConverter extends ToggleState {
                         // insert still go ahead.
                         if (otherAskValue > 0) {
                             try {
-                                LoveApplication.getInstance().getUserDbManager().updateAsk(otherAskValue, synchron.getTuid(), synchron.getUid());//更新
+                                LoveApplication.getInstance().getUserDbManager().updateAskStatus(otherAskValue, synchron.getTuid(), synchron.getUid());//更新
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -89,16 +89,16 @@ public class JpushSyncConverter extends ToggleState {
                             } else {
                                 entity = toChatEntity(synchron);
                             }
-                            LoveApplication.getInstance().getImDbManager().saveChat(entity, false);
+                            LoveApplication.getInstance().getImDbManager().insertOrUpdateChat(entity, false);
                         }
                     } else {
-                        com.e.a.d_2.b("synchronizedLocalDb").a("uid==tuid" + synchron.getNick() + " " + synchron.getUid());
+                        com.orhanobut.logger.Logger.t("synchronizedLocalDb").d("uid==tuid" + synchron.getNick() + " " + synchron.getUid());
                     }
                 }
                 // One batched insert after the loop; nothing is written when no message passed the
                 // filter.
                 if (messageList.size() > 0) {
-                    LoveApplication.getInstance().getUserDbManager().insertChatMessages(messageList);
+                    LoveApplication.getInstance().getUserDbManager().insertMessages(messageList);
                 }
                 return null;
             }

@@ -2,9 +2,9 @@ package com.symelix.yylove.ui.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dc;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class PagerTabTopLike extends RelativeLayout {
 
-	public dc scrollListener;
+	public ViewPager.OnPageChangeListener scrollListener;
 	private TextView siliaoTab,notifyTab, commentTab;
 	private View  notifyLine, commentLine,siliaoLine;
 	private BadgeView likeBadge;
@@ -170,7 +170,7 @@ public class PagerTabTopLike extends RelativeLayout {
 	 * Exactly one tab is shown as active. A position outside 0..2 leaves all three inactive. tabs
 	 * and tabLines must stay the same length.
 	 */
-	private void selectTab(int currentPosition) {
+	void selectTab(int currentPosition) {
 		for (int i = 0; i < tabs.size(); i++) {
 			if (i == currentPosition) {
 				activateTab(tabs.get(i), tabLines.get(i));
@@ -230,5 +230,36 @@ public class PagerTabTopLike extends RelativeLayout {
 		super.onRestoreInstanceState(savedState.getSuperState());
 		currentItem = savedState.currentItem;
 		requestLayout();
+	}
+
+	static class SavedState extends BaseSavedState {
+		int currentItem;
+
+		SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		SavedState(Parcel in) {
+			super(in);
+			currentItem = in.readInt();
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeInt(currentItem);
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		};
 	}
 }

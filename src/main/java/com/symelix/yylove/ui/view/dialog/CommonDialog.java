@@ -26,7 +26,7 @@ import com.symelix.yylove.utils.StringUtils;
 public class CommonDialog implements SerializableMarker {
 
 	private Context context;
-	private AlertDialog.Builder builder;
+	private Builder builder;
 	private View contentView;
 	private float widthRatio;
 	private int fixedWidth;
@@ -41,9 +41,9 @@ public class CommonDialog implements SerializableMarker {
 	public CommonDialog(Context context, View contentView, int position) {
 		this.context = context;
 		this.contentView = contentView;
-		builder = new AlertDialog.Builder(context);
-		builder.b(contentView);
-		dialog = builder.b();
+		builder = new Builder(context);
+		builder.setView(contentView);
+		dialog = builder.create();
 		applyPosition(position);
 	}
 
@@ -51,16 +51,16 @@ public class CommonDialog implements SerializableMarker {
 			DialogButtonListener listener) {
 		this.context = context;
 
-		builder = new AlertDialog.Builder(context);
+		builder = new Builder(context);
 		// themeText must be loaded before the format call below uses it as a pattern.
 		loadThemeText();
 		// A themeTextId of 0 skips this; otherwise the resolved string is passed to the pattern
 		// and the result is parsed as HTML.
 		if (themeTextId != 0) {
-			builder.a(Html.fromHtml(String.format(themeText, context.getString(themeTextId))));
+			builder.setTitle(Html.fromHtml(String.format(themeText, context.getString(themeTextId))));
 		}
 		if (StringUtils.isNotEmpty(text)) {
-			builder.b(text);
+			builder.setMessage(text);
 		}
 		// The dialog is only created inside addButtons, so this call must stay last.
 		addButtons(positionTextId, negativeTextId, 0, listener);
@@ -72,9 +72,9 @@ public class CommonDialog implements SerializableMarker {
 	 * @param titleTextId
 	 *            头部文字
 	 * @param positionTextId
-	 *            肯定按钮文字
+	 *            取消按钮文字(只关闭对话框)
 	 * @param negativeTextId
-	 *            否定按钮文字
+	 *            肯定按钮文字
 	 * @param listener
 	 *            监听器
 	 */
@@ -87,23 +87,23 @@ public class CommonDialog implements SerializableMarker {
 
 	public CommonDialog(Context context, String message) {
 		this.context = context;
-		builder = new AlertDialog.Builder(context);
+		builder = new Builder(context);
 		loadThemeText();
-		builder.a(Html.fromHtml(String.format(themeText, message)));
-		dialog = builder.b();
+		builder.setTitle(Html.fromHtml(String.format(themeText, message)));
+		dialog = builder.create();
 	}
 
 	public CommonDialog(Context context) {
 		this.context = context;
-		builder = new AlertDialog.Builder(context);
+		builder = new Builder(context);
 		loadThemeText();
-		dialog = builder.b();
+		dialog = builder.create();
 	}
 
 	/**
 	 * 获取Builder类
 	 */
-	public AlertDialog.Builder getBuilder() {
+	public Builder getBuilder() {
 		return builder;
 	}
 
@@ -148,12 +148,13 @@ public class CommonDialog implements SerializableMarker {
 
 	/**
 	 * A text id of 0 means that button is not added. Each button forwards whichButton to the
-	 * listener, then dismisses.
+	 * listener, then dismisses. The first text goes on the negative button, which callers only
+	 * dismiss with, and the last on the positive one they act on.
 	 */
 	private void addButtons(int positionButtonTextId, int nagetiveButtonTextId, int neutralButtonTextId,
 			final DialogButtonListener listener) {
 		if (positionButtonTextId != 0) {
-			builder.b(context.getString(positionButtonTextId), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(context.getString(positionButtonTextId), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					if (listener != null) {
 						listener.onButtonClick(whichButton);
@@ -163,7 +164,7 @@ public class CommonDialog implements SerializableMarker {
 			});
 		}
 		if (neutralButtonTextId != 0) {
-			builder.c(context.getString(neutralButtonTextId), new DialogInterface.OnClickListener() {
+			builder.setNeutralButton(context.getString(neutralButtonTextId), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					if (listener != null) {
 						listener.onButtonClick(whichButton);
@@ -173,7 +174,7 @@ public class CommonDialog implements SerializableMarker {
 			});
 		}
 		if (nagetiveButtonTextId != 0) {
-			builder.a(context.getString(nagetiveButtonTextId), new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(context.getString(nagetiveButtonTextId), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					if (listener != null) {
 						listener.onButtonClick(whichButton);
@@ -184,7 +185,7 @@ public class CommonDialog implements SerializableMarker {
 		}
 		// The dialog is created only after all buttons are on the builder, then always centred
 		// with the middle animation.
-		dialog = builder.b();
+		dialog = builder.create();
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams lay = window.getAttributes();
 		window.setWindowAnimations(R.style.anim_dialog_middle);
@@ -201,6 +202,10 @@ public class CommonDialog implements SerializableMarker {
 	 */
 	public void disableCancel() {
 		dialog.setCancelable(false);
+	}
+
+	public void setCancelable(boolean cancelable) {
+		dialog.setCancelable(cancelable);
 	}
 
 	/**
@@ -271,5 +276,26 @@ public class CommonDialog implements SerializableMarker {
 
 		themeText = context.getString(R.string.dialog_theme_color_text);
 		themeText = themeText.replace("#E6B665", hex);
+	}
+
+	/**
+	 * Adds the single-choice picker the presenters use: a tap closes the shown dialog and hands
+	 * the position to the listener.
+	 */
+	public static class Builder extends AlertDialog.Builder {
+
+		public Builder(Context context) {
+			super(context);
+		}
+
+		public Builder setItems(CharSequence[] items, int checkedItem, final DialogButtonListener listener) {
+			setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+					listener.onButtonClick(which);
+				}
+			});
+			return this;
+		}
 	}
 }

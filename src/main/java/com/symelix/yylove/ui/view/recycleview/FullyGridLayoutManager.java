@@ -3,7 +3,6 @@ package com.symelix.yylove.ui.view.recycleview;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dc;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -40,12 +39,12 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 		int width = 0;
 		int height = 0;
 
-		int spanCount = b();
-		for (int i = 0, count = D(); i < count; i++) {
+		int spanCount = getSpanCount();
+		for (int i = 0, count = getItemCount(); i < count; i++) {
 			measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
 					View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
 
-			if (g() == HORIZONTAL) {
+			if (getOrientation() == HORIZONTAL) {
 				if (i % spanCount == 0) {
 					width = width + childSize[0];
 				}
@@ -79,7 +78,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 			case View.MeasureSpec.UNSPECIFIED:
 		}
 
-		d(width, height);
+		setMeasuredDimension(width, height);
 	}
 
 	/**
@@ -89,18 +88,18 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 		// Exceptions are printed and swallowed. On any early return childSize keeps its previous
 		// values, so the caller adds stale sizes.
 		try {
-			if (D() < 1) return;
+			if (getItemCount() < 1) return;
 
-			if (position > D() - 1) {
+			if (position > getItemCount() - 1) {
 				return;
 			}
 
-			View view = recycler.c(0);
+			View view = recycler.getViewForPosition(0);
 			if (null != view) {
-				dc p = (dc) view.getLayoutParams();
+				RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-				int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, y() + A(), p.width);
-				int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, z() + B(), p.height);
+				int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+				int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
 
 				view.measure(childWidthSpec, childHeightSpec);
 
@@ -108,7 +107,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 				measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
 				measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-				recycler.a(view);
+				recycler.recycleView(view);
 			}
 
 		} catch (Exception e) {

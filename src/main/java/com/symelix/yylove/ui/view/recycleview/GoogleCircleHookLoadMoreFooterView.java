@@ -60,7 +60,7 @@ public class GoogleCircleHookLoadMoreFooterView extends FrameLayout implements f
         // Pull-up offsets are negative, so they are negated; e.g. footerHeight 100 and yOffset -50
         // give 0.5. A zero dimension would yield Infinity or NaN.
         float p = -yOffset / (float) (footerHeight);
-        ViewCompat.c(progressView, p);
+        ViewCompat.setAlpha(progressView, p);
 
         // Rotation is updated only while not moving up, scaled by finalOffset instead of
         // footerHeight.
@@ -84,6 +84,6 @@ public class GoogleCircleHookLoadMoreFooterView extends FrameLayout implements f
     public void e() {
         // Stops the animation and resets the value to 1.0f for the next pull.
         progressView.stop();
-        ViewCompat.c(progressView, 1.0f);
+        ViewCompat.setAlpha(progressView, 1.0f);
     }
 }

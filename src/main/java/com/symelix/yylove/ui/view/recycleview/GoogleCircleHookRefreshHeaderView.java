@@ -56,7 +56,7 @@ public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements g_
         // Pull-down offsets are positive; e.g. headerHeight 80 and yOffset 40 give 0.5. A zero
         // dimension would yield Infinity or NaN.
         float p = yOffset / (float) (headerHeight);
-        ViewCompat.c(progressView, p);
+        ViewCompat.setAlpha(progressView, p);
 
         if (!moveDown) {
             // Rotation is scaled by finalOffset, e.g. yOffset 40 with finalOffset 120 gives about
@@ -86,8 +86,8 @@ public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements g_
     @Override
     public void e() {
         progressView.stop();
-        ViewCompat.c(progressView, 1.0f);
-        ViewCompat.d(progressView, 1.0f);
-        ViewCompat.e(progressView, 1.0f);
+        ViewCompat.setAlpha(progressView, 1.0f);
+        ViewCompat.setScaleX(progressView, 1.0f);
+        ViewCompat.setScaleY(progressView, 1.0f);
     }
 }
