@@ -121,7 +121,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 				holder.privateView.setVisibility(View.GONE);
 
 				RespMyInfoClass.Photos photo = getPhoto(position);
-				String url = ImageUrlBuilder.buildImageUrl("http://img.photos.example/", photo.getPhoto(), 400, 400);
+				String url = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", photo.getPhoto(), 400, 400);
 				// Any exception from this load is swallowed, so the lock, status and click
 				// bindings below still run.
 				try {
@@ -188,7 +188,7 @@ public class AlbumAdapter extends RecyclerView.Adapter {
 			}
 
 			holder.privateView.setVisibility(View.GONE);
-			url = ImageUrlBuilder.buildImageUrl("http://img.photos.example/", photo.getPhoto(), 400, 400);
+			url = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", photo.getPhoto(), 400, 400);
 		}
 
 		ImageLoader.getInstance().displayImage(url, holder.picView, ImageLoaderUtils.getPictureOptionsWithRound(context.getResources().getDimensionPixelSize(R.dimen.four_dp)));

@@ -155,7 +155,7 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         // Uses the avatar still under review when there is one, otherwise the approved one,
         // requested at 200x200.
         String headImageUrl = ImageUrlBuilder
-                .buildImageUrl("http://img.example/",
+                .buildImageUrl(ImageUrlBuilder.apiHost + "/",
                         getUserInfo().getCheckingHead() != null ? getUserInfo().getCheckingHead() : getUserInfo().getHead(), 200,
                         200);
         ImageLoader.getInstance().displayImage(headImageUrl, profileImage, ImageLoaderUtils.getHeadOptions());

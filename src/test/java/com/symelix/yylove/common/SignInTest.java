@@ -1,0 +1,73 @@
+package com.symelix.yylove.common;
+
+import static org.junit.Assert.assertEquals;
+
+import com.symelix.yylove.JobTestBase;
+import com.symelix.yylove.api.callback.ApiCallback;
+import com.symelix.yylove.api.callback.ApiHttpClient;
+import com.symelix.yylove.api.model.ReqLogin;
+import com.symelix.yylove.api.model.RespMyInfoClass;
+import com.symelix.yylove.api.model.RespReg;
+import com.symelix.yylove.api.request.ApiService;
+import com.symelix.yylove.utils.HashUtils;
+
+import org.junit.Test;
+
+/** Sign-in as LoginActivity does it: UserManager's request, ApiService.login, the user saved; then signed-in calls. */
+public class SignInTest extends JobTestBase {
+
+    private RespReg signIn(String password) throws Exception {
+        ReqLogin req = UserManager.getInstance().buildLoginRequest();
+        req.setAccount("13800000002");
+        req.setPasswd(HashUtils.md5(password));
+        final RespReg[] reg = new RespReg[1];
+        ApiService.login(req, new ApiCallback<RespReg>() {
+            @Override
+            public void accept(RespReg resp) {
+                if ("0000".equals(resp.getStatus())) UserManager.getInstance().saveUserData(resp.getData());
+                reg[0] = resp;
+            }
+        }, 1);
+        waitFor(() -> reg[0] != null);
+        return reg[0];
+    }
+
+    private RespMyInfoClass myInfo() throws Exception {
+        final RespMyInfoClass[] info = new RespMyInfoClass[1];
+        ApiService.getMyInfo(new ApiCallback<RespMyInfoClass>() {
+            @Override
+            public void accept(RespMyInfoClass resp) {
+                info[0] = resp;
+            }
+        }, 2);
+        waitFor(() -> info[0] != null);
+        return info[0];
+    }
+
+    @Test
+    public void signedInCallsUseTheSessionCookie() throws Exception {
+        assertEquals("0000", signIn("123456").getStatus());
+        assertEquals(12L, UserManager.getInstance().getUid2());
+        RespMyInfoClass info = myInfo();
+        assertEquals("0000", info.getStatus());
+        assertEquals(Long.valueOf(12), info.getData().getUserInfo().getUid());
+    }
+
+    @Test
+    public void wrongPasswordGetsTheServersError() throws Exception {
+        RespReg reg = signIn("654321");
+        assertEquals("0002", reg.getStatus());
+        assertEquals("密码错误", reg.getMessage());
+    }
+
+    @Test
+    public void lostSessionSignsInAgainWithTheStoredAccount() throws Exception {
+        signIn("123456");
+        ApiHttpClient.clear();
+        // the 0097 answer is swallowed and UserManager.login() (auto=1) gets a new session
+        ApiService.getMyInfo(new ApiCallback<RespMyInfoClass>() {
+        }, 3);
+        waitFor(() -> !ApiHttpClient.getCookies().isEmpty());
+        assertEquals("0000", myInfo().getStatus());
+    }
+}
