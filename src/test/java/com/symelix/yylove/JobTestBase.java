@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.symelix.yylove.api.callback.ApiHttpClient;
 import com.symelix.yylove.api.request.ImageUrlBuilder;
+import com.symelix.yylove.common.UserManager;
 import com.symelix.yylove.server.Backend;
 
 import org.junit.After;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -29,8 +31,14 @@ public abstract class JobTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // the next test's Application starts the user store afresh, as a new process would
+        for (String name : new String[] {"instance", "preferences"}) {
+            Field field = UserManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper (the requests run on real threads) until the condition holds. */
