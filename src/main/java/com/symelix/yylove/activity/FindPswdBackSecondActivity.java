@@ -38,8 +38,8 @@ public class FindPswdBackSecondActivity extends BaseActivity {
         Bundle b;
         if ((b = getIntent().getExtras()) != null) {
             account = b.getString("account");
+            verification_code_Number = b.getString("verification_code");
         }
-        verification_code_Number = b.getString("verification_code");
         initView();
     }
 

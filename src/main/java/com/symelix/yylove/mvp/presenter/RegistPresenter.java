@@ -188,7 +188,7 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 			public void onClick(View widget) {
 				HashMap<String, Object> bundle = new HashMap<>();
 				bundle.put("tool_bar_title", ((BaseActivity) context).getString(R.string.user_book));
-				bundle.put("URL", "http://api.dating.example/html/agreement.html");
+				bundle.put("URL", ApiService.apiHost + "/html/agreement.html");
 				IntentUtils.startActivity(context, WebViewActivity.class, bundle);
 			}
 		}, text.length() - 6, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -23,17 +23,18 @@ import java.util.List;
 
 /**
  * Province and city picker over the city list cached under "user_city_list": a JSON list of
- * provinces {"id", "name", "cities": [{"id", "name"}]}.
+ * countries {"id", "name", "province": [{"id", "code", "name", "city": [{"id", "name"}]}]}.
  */
 public class CityPickerPopup extends PopupWindow implements NumberPicker.OnValueChangeListener, View.OnClickListener {
 
     static class Area {
         int id;
         String name;
-        List<Area> cities;
+        List<Area> province, city;
     }
 
     private final String country;
+    private final Area countryArea;
     private final List<Area> provinces;
     private final NumberPicker provincePicker;
     private final NumberPicker cityPicker;
@@ -52,7 +53,8 @@ public class CityPickerPopup extends PopupWindow implements NumberPicker.OnValue
         String json = new PreferenceHelper(context).get("user_city_list", "");
         List<Area> list = StringUtils.isEmpty(json) ? null
                 : new Gson().<List<Area>>fromJson(json, new TypeToken<List<Area>>() {}.getType());
-        provinces = list == null ? new ArrayList<Area>() : list;
+        countryArea = list == null || list.isEmpty() ? new Area() : list.get(indexOf(list, country));
+        provinces = countryArea.province == null ? new ArrayList<Area>() : countryArea.province;
 
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -86,8 +88,8 @@ public class CityPickerPopup extends PopupWindow implements NumberPicker.OnValue
     }
 
     private List<Area> citiesOf(int provinceIndex) {
-        return provinces.isEmpty() || provinces.get(provinceIndex).cities == null ? new ArrayList<Area>()
-                : provinces.get(provinceIndex).cities;
+        return provinces.isEmpty() || provinces.get(provinceIndex).city == null ? new ArrayList<Area>()
+                : provinces.get(provinceIndex).city;
     }
 
     private static int indexOf(List<Area> areas, String name) {
@@ -126,7 +128,7 @@ public class CityPickerPopup extends PopupWindow implements NumberPicker.OnValue
         if (callback != null && !cities.isEmpty()) {
             Area province = provinces.get(provincePicker.getValue());
             Area city = cities.get(cityPicker.getValue());
-            callback.onAddressSelected(country, province.name, city.name, 0, province.id, city.id);
+            callback.onAddressSelected(country, province.name, city.name, countryArea.id, province.id, city.id);
         }
         dismiss();
     }
