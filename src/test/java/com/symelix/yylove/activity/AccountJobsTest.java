@@ -149,6 +149,7 @@ public class AccountJobsTest extends JobTestBase {
         next(MainActivity.class);
         UserInfo me = UserManager.getInstance().getUser();
         assertEquals("Newbie", me.getNick());
+        assertEquals(Long.valueOf(1995), me.getYear());
         assertEquals(Integer.valueOf(170), me.getHeight());
         assertEquals("北京", me.getAddrcityStr());
     }
