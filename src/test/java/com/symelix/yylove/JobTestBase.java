@@ -4,14 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.symelix.yylove.activity.LoginActivity;
 import com.symelix.yylove.api.callback.ApiHttpClient;
 import com.symelix.yylove.api.request.ImageUrlBuilder;
 import com.symelix.yylove.common.UserManager;
 import com.symelix.yylove.server.Backend;
+import com.symelix.yylove.ui.view.EditInfoItemLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -49,5 +52,14 @@ public abstract class JobTestBase {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Signs in through LoginActivity as a user would; the seeded accounts' password is "123456". */
+    protected void signInAs(String account) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditInfoItemLayout) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditInfoItemLayout) login.findViewById(R.id.et_password)).getEditText().setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
     }
 }

@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						IntentUtils.startActivity(SplashActivity.this, MainActivity.class);
+						IntentUtils.startActivity(SplashActivity.this, MainActivity.class, "notify_intent", getIntent().getStringExtra("notify_intent"));
 						overridePendingTransition(R.anim.activity_fade_in,
 								R.anim.activity_fade_out);
 						closeActivity();

@@ -25,8 +25,6 @@ import com.symelix.yylove.mvp.view.ActivityView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-
 /**
  * The four tabs of MainActivity (Near, Like, Message, Mine) in one ViewPager, so each fragment gets
  * the visible hints its lazy setup waits for.
@@ -129,20 +127,11 @@ public class MainTabPresenter extends BasePresenter<ActivityView, ToggleState> i
         BroadcastRegistry.register(this, 1);
     }
 
-    /**
-     * A stored position lets the near list fill, so 2008 re-queries it when it is still empty.
-     */
     @Override
     public void onEvent(Object data, int type) {
         if (type == 1) {
             BDLocation location = (BDLocation) data;
             ApiService.reportGeo(location.getLatitude(), location.getLongitude(), location.getCity(), new ApiCallback<RespBase>() {
-                @Override
-                public void onSuccess(RespBase resp) {
-                    if ("0000".equalsIgnoreCase(resp.getStatus())) {
-                        EventBus.getDefault().post(new MessageEvent2<>(2008));
-                    }
-                }
             }, hashCode());
         }
     }
