@@ -24,8 +24,11 @@ import com.symelix.yylove.album.adapter.CommonViewHolder;
 import com.symelix.yylove.album.adapter.MultiItemAdapter;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.common.UserManager;
+import com.symelix.yylove.greendao.ChatMessage;
 import com.symelix.yylove.greendao.ChatMessage2;
+import com.symelix.yylove.notice.ChatMessageSender;
 import com.symelix.yylove.notice.MessageMapper;
+import com.symelix.yylove.notice.SendCallback;
 import com.symelix.yylove.ui.dialog.DialogRobotShowPictureSure;
 import com.symelix.yylove.utils.DateUtil;
 import com.symelix.yylove.utils.EventUtils;
@@ -403,17 +406,38 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                 holder.getView(R.id.btn_chat_item_ask_refuse).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        replyToAsk(message, 2);
                     }
                 });
 
                 holder.getView(R.id.btn_chat_item_ask_accept).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        replyToAsk(message, 1);
                     }
                 });
 
                 break;
         }
 
+    }
+
+    /**
+     * 回复私照请求: once the server has the answer (1 accept, 2 refuse) the request shows as
+     * handled and the reply is added to the chat.
+     */
+    private void replyToAsk(final ChatMessage2 ask, final int reply) {
+        ChatMessageSender.getInstance().replyToAsk(context, reply, partnerInfo, new SendCallback() {
+            @Override
+            public void onMessageSent(Long status) {
+            }
+
+            @Override
+            public void onMessageSaved(ChatMessage chatMessage, ChatMessage2 mine, Long minId) {
+                ask.setReadState(reply);
+                getData().add(0, mine);
+                notifyDataSetChanged();
+            }
+        });
     }
 }

@@ -98,7 +98,7 @@ public class ChatMessageDao extends AbstractDao<ChatMessage2, Long> {
                 "\"ID\" bigint," + // 3: id
                 "\"IS_SEND\" INTEGER," + // 4: isSend
                 "\"MESSAGE_STATUS\" INTEGER," + // 5: messageStatus
-                "\"MINID\" bigint PRIMARY KEY ," + // 6: minid
+                "\"MINID\" INTEGER PRIMARY KEY ," + // 6: minid
                 "\"MODEL\" INTEGER," + // 7: model
                 "\"STATUS\" INTEGER," + // 8: status
                 "\"TIME_DIFFERENCE\" TEXT," + // 9: timeDifference
@@ -370,8 +370,8 @@ public class ChatMessageDao extends AbstractDao<ChatMessage2, Long> {
      */
     @Override
     protected Long updateKeyAfterInsert(ChatMessage2 entity, long rowId) {
-        // After an insert, the row id is written into the entity's time field, which is also the
-        // primary key.
+        // MINID is the row id, so the row id written back into the entity's time field is the
+        // minid it was inserted with.
         return updateKeyFromId(entity, rowId);
     }
 
@@ -500,8 +500,7 @@ public class ChatMessageDao extends AbstractDao<ChatMessage2, Long> {
     }
 
     protected Long updateKeyFromId(ChatMessage2 entity, long rowId) {
-        // rowId replaces any time value already on the entity, so after an insert the in-memory
-        // key equals the returned row id.
+        // rowId is the MINID of the inserted row, so the in-memory key keeps its value.
         entity.setTime(rowId);
         return rowId;
     }

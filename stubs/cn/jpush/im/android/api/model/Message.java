@@ -17,6 +17,10 @@ public class Message {
         this.content = content;
     }
 
+    public String getTargetID() {
+        return targetName;
+    }
+
     public MessageContent getContent() {
         return content;
     }

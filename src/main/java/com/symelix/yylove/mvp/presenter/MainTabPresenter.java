@@ -6,11 +6,17 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import cn.jpush.im.api.BasicCallback;
+
 import com.baidu.location.BDLocation;
 import com.symelix.yylove.R;
 import com.symelix.yylove.api.callback.ApiCallback;
 import com.symelix.yylove.api.model.RespBase;
+import com.symelix.yylove.api.model.RespJpushAuth;
+import com.symelix.yylove.api.model.RespJpushSynchronData;
 import com.symelix.yylove.api.request.ApiService;
+import com.symelix.yylove.api.request.ChatLoginHelper;
+import com.symelix.yylove.common.LoveApplication;
 import com.symelix.yylove.common.MessageEvent2;
 import com.symelix.yylove.fragment.LikeFragment;
 import com.symelix.yylove.fragment.MessageFragment;
@@ -21,6 +27,8 @@ import com.symelix.yylove.location.DataObserver;
 import com.symelix.yylove.mvp.BasePresenter;
 import com.symelix.yylove.mvp.ToggleState;
 import com.symelix.yylove.mvp.view.ActivityView;
+import com.symelix.yylove.notice.WorkService;
+import com.symelix.yylove.presenter.chat.JpushSyncConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +100,38 @@ public class MainTabPresenter extends BasePresenter<ActivityView, ToggleState> i
             });
         }
         selectTab(tab);
+        startMessaging();
+    }
+
+    /**
+     * 登录IM并同步收件箱: the IM sign-in brings the messages waiting for this user to
+     * MessageNotifier, the sync stores what the server holds after the newest local message, and
+     * WorkService keeps the receiver alive.
+     */
+    private void startMessaging() {
+        ApiService.getAuthPlatform(new ApiCallback<RespJpushAuth>() {
+            @Override
+            public void onSuccess(RespJpushAuth resp) {
+                if ("0000".equalsIgnoreCase(resp.getStatus()) && resp.getData() != null) {
+                    LoveApplication.getInstance().setImUsername(resp.getData().getUsername());
+                    LoveApplication.getInstance().setImPassword(resp.getData().getPassword());
+                    ChatLoginHelper.login(resp.getData().getUsername(), resp.getData().getPassword(), new BasicCallback() {
+                        @Override
+                        public void gotResult(int status, String desc) {
+                        }
+                    });
+                }
+            }
+        }, hashCode());
+        ApiService.getSyncInbox(LoveApplication.getInstance().getUserDbManager().findLatestMinid(), new ApiCallback<RespJpushSynchronData>() {
+            @Override
+            public void onSuccess(RespJpushSynchronData resp) {
+                if ("0000".equalsIgnoreCase(resp.getStatus()) && resp.getData() != null) {
+                    new JpushSyncConverter().syncMessages(resp.getData());
+                }
+            }
+        }, hashCode());
+        getModel().getActivity().startService(new Intent(getModel().getActivity(), WorkService.class));
     }
 
     final void selectTab(int index) {

@@ -1,0 +1,153 @@
+package com.symelix.yylove.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.symelix.yylove.JobTestBase;
+import com.symelix.yylove.R;
+import com.symelix.yylove.activity.ChatActivity;
+import com.symelix.yylove.activity.LoginActivity;
+import com.symelix.yylove.activity.MainActivity;
+import com.symelix.yylove.api.model.UserInfo;
+import com.symelix.yylove.api.request.ApiService;
+import com.symelix.yylove.common.LoveApplication;
+import com.symelix.yylove.common.UserManager;
+import com.symelix.yylove.greendao.ChatMessage2;
+import com.symelix.yylove.ui.view.EditInfoItemLayout;
+
+import cn.jpush.im.android.api.JMessageClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+public class MessagesTest extends JobTestBase {
+
+    /** Signs in through the login screen and leaves it; returns the intent it opens the main screen with. */
+    private Intent signIn(String account, long uid) throws Exception {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditInfoItemLayout) login.get().findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditInfoItemLayout) login.get().findViewById(R.id.et_password)).getEditText().setText("123456");
+        login.get().findViewById(R.id.tv_login).performClick();
+        Intent[] main = {null};
+        waitFor(() -> (main[0] = shadowOf(login.get()).getNextStartedActivity()) != null);
+        login.pause().stop();
+        assertEquals(uid, UserManager.getInstance().getUid2());
+        return main[0];
+    }
+
+    private ActivityController<ChatActivity> openChat(long uid) {
+        UserInfo partner = new UserInfo();
+        partner.setUid(uid);
+        return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userinfo_intent", partner)).setup();
+    }
+
+    private ChatActivity send(ActivityController<ChatActivity> chat, String text) {
+        ((EditText) chat.get().findViewById(R.id.et_chat_input)).setText(text);
+        chat.get().findViewById(R.id.btn_chat_send).performClick();
+        return chat.get();
+    }
+
+    private List<ChatMessage2> stored(long uid, long tuid) {
+        return LoveApplication.getInstance().getUserDbManager().loadMessages(uid, tuid);
+    }
+
+    private View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * User 14 (a man) signs in on his phone and, in the chat with user 11 (a woman), asks for her
+     * private photos or texts her (after a first text that reached only the server); he signs out
+     * and 11 signs in. Returns the intent the login opens the main screen with.
+     */
+    private Intent from14To11(boolean askPhotos) throws Exception {
+        signIn("13800000004", 14);
+        ActivityController<ChatActivity> chat = openChat(11);
+        if (askPhotos) {
+            chat.get().findViewById(R.id.btn_chat_private_pic).performClick();
+        } else {
+            ApiService.sendMessage(11, "first", null, 0);
+            send(chat, "hi from 14");
+        }
+        waitFor(() -> "14".equals(JMessageClient.getMyInfo()));
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.pause().stop();
+        boolean[] out = {false};
+        UserManager.getInstance().logout(() -> out[0] = true);
+        waitFor(() -> out[0]);
+        return signIn("13800000001", 11);
+    }
+
+    @Test
+    public void sentMessageShowsSentAndIsStored() throws Exception {
+        signIn("13800000001", 11);
+        RecyclerView list = send(openChat(12), "hello").findViewById(R.id.swipe_target);
+        waitFor(() -> stored(11, 12).size() == 1 && stored(11, 12).get(0).getOwnerUid() == null);
+        assertEquals("hello", stored(11, 12).get(0).getText());
+        waitFor(() -> list.getChildCount() == 1
+                && list.getChildAt(0).findViewById(R.id.progressbar_chat_loading_id).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void messagesFromAnotherUserAreSyncedNotifiedListedAndShown() throws Exception {
+        Intent start = from14To11(false);
+        ActivityController<MainActivity> main;
+        synchronized (backend) { // the app goes to the background before the server answers
+            main = Robolectric.buildActivity(MainActivity.class, start).setup().pause().stop();
+        }
+        Intent service; // the keep-alive service among those the start opens
+        do service = shadowOf(main.get()).getNextStartedService(); while (!service.getComponent().getClassName().equals(WorkService.class.getName()));
+        NotificationManager nm = (NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getNotification(1) != null && stored(11, 14).size() == 2);
+        Intent open = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(Long.valueOf(14), ((UserInfo) open.getSerializableExtra("userinfo_intent")).getUid());
+
+        main.start().resume();
+        main.get().findViewById(R.id.tv_tab_message).performClick();
+        RecyclerView list = main.get().findViewById(R.id.recycler_view_message);
+        waitFor(() -> list.getChildCount() == 1);
+        // the IM push counts as unread; the sync restores what only the server had without counting it
+        assertEquals("1", text(row(list, 0), R.id.badgeview_unread_id));
+        assertEquals("hi from 14", text(row(list, 0), R.id.tv_message_message));
+        row(list, 0).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        RecyclerView messages = chat.findViewById(R.id.swipe_target);
+        waitFor(() -> messages.getChildCount() == 2);
+        String shown = text(row(messages, 0), R.id.tv_chat_user_content) + "|" + text(row(messages, 1), R.id.tv_chat_user_content);
+        assertTrue(shown, shown.contains("first") && shown.contains("hi from 14")); // same second: either order
+    }
+
+    @Test
+    public void privatePhotosAskedAndAccepted() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, from14To11(true)).setup();
+        waitFor(() -> stored(11, 14).size() == 1);
+        RecyclerView messages = openChat(14).get().findViewById(R.id.swipe_target);
+        waitFor(() -> messages.getChildCount() == 1);
+        assertEquals(View.VISIBLE, row(messages, 0).findViewById(R.id.lay_chat_item_private_txt_dialog).getVisibility());
+        row(messages, 0).findViewById(R.id.btn_chat_item_ask_accept).performClick();
+        waitFor(() -> messages.getChildCount() == 2);
+        assertEquals(View.VISIBLE, row(messages, 1).findViewById(R.id.tv_chat_item_private_txt_already_handle).getVisibility());
+        List<ChatMessage2> rows = stored(11, 14); // newest first: the reply, then the answered ask
+        assertEquals(Integer.valueOf(2), rows.get(0).getFileType());
+        assertEquals(Integer.valueOf(1), rows.get(0).getReadState());
+        assertEquals(Integer.valueOf(1), rows.get(1).getReadState());
+    }
+}
