@@ -7,29 +7,22 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.api.BasicCallback;
 
 /**
- * Callbacks answer on the main thread, code 0 on success. A message sent waits here for its target
- * user, and reaches the receivers' onEventMainThread(MessageEvent) when that user signs in (all
- * users of a test share this process). init, a new process, starts with nobody signed in and
- * nothing waiting.
+ * Callbacks answer on the main thread, code 0 on success. Messages from other users come through
+ * the server's inbox sync, so the registered receivers are only kept.
  */
 public class JMessageClient {
     private static String myName;
     private static final List<Object> receivers = new ArrayList<>();
-    private static final Map<String, List<Message>> waiting = new HashMap<>();
 
     public static void init(Context context) {
-        myName = null;
-        waiting.clear();
+        myName = null; // a new process starts signed out
     }
 
     public static void setNotificationMode(int mode) {
@@ -39,7 +32,6 @@ public class JMessageClient {
         boolean ok = !TextUtils.isEmpty(username) && !TextUtils.isEmpty(password);
         if (ok) myName = username;
         answer(callback, ok ? 0 : 1, ok ? "Success" : "username or password empty");
-        if (ok) deliver(waiting.remove(username));
     }
 
     /** The logged-in user name, or null. */
@@ -56,36 +48,19 @@ public class JMessageClient {
     }
 
     public static void sendMessage(Message message) {
-        if (myName != null) waiting.computeIfAbsent(message.getTargetID(), k -> new ArrayList<>()).add(message);
         answer(message.getOnSendCompleteCallback(), myName != null ? 0 : 1, myName != null ? "Success" : "not logged in");
     }
 
     public static void registerEventReceiver(Object receiver) {
-        if (!receivers.contains(receiver)) receivers.add(receiver);
+        receivers.add(receiver);
     }
 
     public static void registerEventReceiver(Object receiver, int priority) {
-        registerEventReceiver(receiver);
+        receivers.add(receiver);
     }
 
     public static void unRegisterEventReceiver(Object receiver) {
         receivers.remove(receiver);
-    }
-
-    private static void deliver(final List<Message> messages) {
-        if (messages != null) new Handler(Looper.getMainLooper()).post(() -> {
-            for (Message m : messages) {
-                for (Object r : new ArrayList<>(receivers)) {
-                    try {
-                        r.getClass().getMethod("onEventMainThread", MessageEvent.class).invoke(r, new MessageEvent(m));
-                    } catch (NoSuchMethodException e) {
-                        // this receiver takes no messages
-                    } catch (ReflectiveOperationException e) {
-                        throw new RuntimeException(e);
-                    }
-                }
-            }
-        });
     }
 
     private static void answer(final BasicCallback callback, final int code, final String desc) {

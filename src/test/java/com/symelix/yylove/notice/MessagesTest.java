@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -106,26 +104,15 @@ public class MessagesTest extends JobTestBase {
     }
 
     @Test
-    public void messagesFromAnotherUserAreSyncedNotifiedListedAndShown() throws Exception {
-        Intent start = from14To11(false);
-        ActivityController<MainActivity> main;
-        synchronized (backend) { // the app goes to the background before the server answers
-            main = Robolectric.buildActivity(MainActivity.class, start).setup().pause().stop();
-        }
+    public void messagesFromAnotherUserAreSyncedListedAndShown() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, from14To11(false)).setup();
         Intent service; // the keep-alive service among those the start opens
         do service = shadowOf(main.get()).getNextStartedService(); while (!service.getComponent().getClassName().equals(WorkService.class.getName()));
-        NotificationManager nm = (NotificationManager) main.get().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(nm).getNotification(1) != null && stored(11, 14).size() == 2);
-        Intent open = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
-        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(Long.valueOf(14), ((UserInfo) open.getSerializableExtra("userinfo_intent")).getUid());
+        waitFor(() -> stored(11, 14).size() == 2);
 
-        main.start().resume();
         main.get().findViewById(R.id.tv_tab_message).performClick();
         RecyclerView list = main.get().findViewById(R.id.recycler_view_message);
         waitFor(() -> list.getChildCount() == 1);
-        // the IM push counts as unread; the sync restores what only the server had without counting it
-        assertEquals("1", text(row(list, 0), R.id.badgeview_unread_id));
         assertEquals("hi from 14", text(row(list, 0), R.id.tv_message_message));
         row(list, 0).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();

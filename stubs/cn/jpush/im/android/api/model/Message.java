@@ -17,10 +17,6 @@ public class Message {
         this.content = content;
     }
 
-    public String getTargetID() {
-        return targetName;
-    }
-
     public MessageContent getContent() {
         return content;
     }
