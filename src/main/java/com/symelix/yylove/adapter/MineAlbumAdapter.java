@@ -148,7 +148,7 @@ public class MineAlbumAdapter extends RecyclerView.Adapter<MineAlbumViewHolder> 
                 holder.lockIcon.setVisibility(View.VISIBLE);
             }
             holder.privateIcon.setVisibility(View.GONE);
-            imageUrl = ImageUrlBuilder.buildImageUrl("http://img.example/", photo.getPhoto(), 400, 400);
+            imageUrl = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", photo.getPhoto(), 400, 400);
         }
         ImageLoader.getInstance().displayImage(imageUrl, holder.picView, ImageLoaderUtils.getPictureOptions());
         holder.picView.setOnClickListener(new AlbumClickListener2(this, position));
