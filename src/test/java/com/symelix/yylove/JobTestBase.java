@@ -3,6 +3,7 @@ package com.symelix.yylove;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.symelix.yylove.activity.LoginActivity;
 import com.symelix.yylove.activity.MainActivity;
@@ -11,14 +12,20 @@ import com.symelix.yylove.ui.view.EditInfoItemLayout;
 import com.symelix.yylove.api.callback.ApiHttpClient;
 import com.symelix.yylove.api.request.ImageUrlBuilder;
 import com.symelix.yylove.server.Backend;
+import com.symelix.yylove.utils.HashUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Runs a job against the backend replacement on 127.0.0.1, with the app's address setting pointed at it. */
@@ -57,5 +64,33 @@ public abstract class JobTestBase {
         login.findViewById(R.id.tv_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Signs a seeded user in outside the app (same HTTP client), to set up what other users do. */
+    protected void signInOutside(String account) throws Exception {
+        post("/user/login", "account", account, "passwd", HashUtils.md5("123456"));
+    }
+
+    /** Posts a signed form outside the app: key, value, key, value... */
+    protected void post(String path, String... kv) throws Exception {
+        ApiHttpClient.post(ImageUrlBuilder.apiHost + path, params(kv));
+    }
+
+    /** Uploads an empty image file as field, with the form values, outside the app. */
+    protected void upload(String path, String field, String... kv) throws Exception {
+        HashMap<String, List<File>> files = new HashMap<>();
+        files.put(field, Collections.singletonList(File.createTempFile("img", ".png")));
+        ApiHttpClient.upload(ImageUrlBuilder.apiHost + path, params(kv), files);
+    }
+
+    private static HashMap<String, String> params(String... kv) {
+        HashMap<String, String> p = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
+        return p;
+    }
+
+    /** The text of the last ToastUtil message. */
+    protected static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }

@@ -3,7 +3,8 @@ package com.symelix.yylove.likes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,63 +13,63 @@ import com.symelix.yylove.R;
 import com.symelix.yylove.activity.MainActivity;
 import com.symelix.yylove.activity.TaActitity;
 import com.symelix.yylove.api.callback.ApiHttpClient;
-import com.symelix.yylove.api.request.ImageUrlBuilder;
-import com.symelix.yylove.utils.HashUtils;
 import com.symelix.yylove.utils.PreferenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
-
-import java.util.HashMap;
+import org.robolectric.Robolectric;
 
 public class LikeTest extends JobTestBase {
     private MainActivity main;
 
-    /** 11 and then 12 like 14, 14 likes 13, 11 and then 13 visit 14; 14 signs in with 2 likes and 1 visit unseen. */
+    /** 11 then 12 like 14, 14 likes 13, 11 then 13 visit 14; 14 signs in with 2 likes and 1 visit unseen. */
     @Before
     public void likesAndVisits() throws Exception {
-        act("13800000001", "/user/like", "luid", 14);
-        act("13800000002", "/user/like", "luid", 14);
-        act("13800000004", "/user/like", "luid", 13);
-        act("13800000001", "/user/info", "tuid", 14);
-        act("13800000003", "/user/info", "tuid", 14);
+        String[][] acts = {{"1", "/user/like", "luid", "14"}, {"2", "/user/like", "luid", "14"}, {"4", "/user/like", "luid", "13"},
+                {"1", "/user/info", "tuid", "14"}, {"3", "/user/info", "tuid", "14"}};
+        for (String[] a : acts) {
+            signInOutside("1380000000" + a[0]);
+            post(a[1], a[2], a[3]);
+        }
         ApiHttpClient.clear();
         main = signIn("13800000004");
         new PreferenceHelper(main, "userinfo_filename14").put("sp_like_data", "{\"topLikeNum\":2,\"topVisitorNum\":1}");
         main.findViewById(R.id.tv_tab_like).performClick();
     }
 
-    /** The Like tab: my likes, liked me (opening it clears its badge; the like-back toggle likes and
-     * unlikes), visitors (clears its badge; a row opens the profile). */
+    /** The Like tab: my likes; liked me (clears its badge, the like-back toggle likes and unlikes);
+     * visitors (clears its badge, a row opens the profile); a visit notification opens the visitors. */
     @Test
     public void likeTabPages() throws Exception {
-        RecyclerView mine = list(MyLikeFragment.class);
-        waitFor(() -> mine.getAdapter().getItemCount() == 1);
+        MyLikeFragment myLikes = page(MyLikeFragment.class);
+        waitFor(() -> myLikes.users != null && myLikes.users.size() == 1);
         View likeBadge = main.findViewById(R.id.top_like_rednum_id), visitBadge = main.findViewById(R.id.top_visitor_rednum_id);
         assertEquals(View.VISIBLE, likeBadge.getVisibility());
 
         main.findViewById(R.id.chatmessage_comment_id).performClick();
-        LikeMeFragment likeMe = find(LikeMeFragment.class);
-        waitFor(() -> likeMe.users.size() == 2 && likeBadge.getVisibility() == View.GONE);
+        LikeMeFragment likeMe = page(LikeMeFragment.class);
+        waitFor(() -> likeMe.users != null && likeMe.users.size() == 2 && likeBadge.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, visitBadge.getVisibility());
-        View toggle = likeMe.findView(R.id.swipe_target);
-        ((RecyclerView) toggle).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_like_me).performClick();
-        waitFor(() -> likeMe.users.get(0).getIsLike() == 1);
-        ((RecyclerView) toggle).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_like_me).performClick();
-        waitFor(() -> likeMe.users.get(0).getIsLike() == 0);
+        for (int liked : new int[]{1, 0}) {
+            ((RecyclerView) likeMe.findView(R.id.swipe_target)).getChildAt(0).findViewById(R.id.iv_item_like_me).performClick();
+            waitFor(() -> likeMe.users.get(0).getIsLike() == liked);
+        }
 
         main.findViewById(R.id.chatmessage_siliao_id).performClick();
-        RecyclerView visitors = list(VisitorFragment.class);
-        waitFor(() -> visitors.getAdapter().getItemCount() == 2 && visitBadge.getVisibility() == View.GONE);
-        visitors.findViewHolderForAdapterPosition(0).itemView.performClick();
+        VisitorFragment visitors = page(VisitorFragment.class);
+        waitFor(() -> visitors.users != null && visitors.users.size() == 2 && visitBadge.getVisibility() == View.GONE);
+        ((RecyclerView) visitors.findView(R.id.swipe_target)).getChildAt(0).performClick();
         assertEquals(TaActitity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        MainActivity notified = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("notify_intent", "visitor_intent")).setup().get();
+        assertEquals(2, ((ViewPager) notified.findViewById(R.id.viewpager_like)).getCurrentItem());
     }
 
     /** minid paging: a full page moves the cursor to its smallest minid, a short page ends load-more. */
     @Test
     public void minidPagingEnds() throws Exception {
         main.findViewById(R.id.chatmessage_siliao_id).performClick();
-        VisitorFragment visitors = find(VisitorFragment.class);
+        VisitorFragment visitors = page(VisitorFragment.class);
         waitFor(() -> visitors.users != null && visitors.users.size() == 2);
         visitors.pageSize = 1;
         visitors.swipeLayout.setRefreshing(true);
@@ -88,24 +89,9 @@ public class LikeTest extends JobTestBase {
         assertEquals(2, visitors.users.size());
     }
 
-    private <T extends Fragment> T find(Class<T> type) throws Exception {
-        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
-        return type.cast(main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
-    }
-
-    private RecyclerView list(Class<? extends Fragment> type) throws Exception {
-        Fragment f = find(type);
-        waitFor(() -> f.getView() != null && ((RecyclerView) f.getView().findViewById(R.id.swipe_target)).getAdapter() != null);
-        return f.getView().findViewById(R.id.swipe_target);
-    }
-
-    private void act(String account, String path, String key, long uid) throws Exception {
-        HashMap<String, String> p = new HashMap<>();
-        p.put("account", account);
-        p.put("passwd", HashUtils.md5("123456"));
-        ApiHttpClient.post(ImageUrlBuilder.apiHost + "/user/login", p);
-        p.clear();
-        p.put(key, String.valueOf(uid));
-        ApiHttpClient.post(ImageUrlBuilder.apiHost + path, p);
+    private <T> T page(Class<T> type) throws Exception {
+        Object[] found = {null};
+        waitFor(() -> (found[0] = main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null)) != null);
+        return type.cast(found[0]);
     }
 }
