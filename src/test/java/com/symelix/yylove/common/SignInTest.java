@@ -16,7 +16,7 @@ import org.junit.Test;
 /** Sign-in as LoginActivity does it: UserManager's request, ApiService.login, the user saved; then signed-in calls. */
 public class SignInTest extends JobTestBase {
 
-    private RespReg signIn(String password) throws Exception {
+    private RespReg signInWith(String password) throws Exception {
         ReqLogin req = UserManager.getInstance().buildLoginRequest();
         req.setAccount("13800000002");
         req.setPasswd(HashUtils.md5(password));
@@ -46,7 +46,7 @@ public class SignInTest extends JobTestBase {
 
     @Test
     public void signedInCallsUseTheSessionCookie() throws Exception {
-        assertEquals("0000", signIn("123456").getStatus());
+        assertEquals("0000", signInWith("123456").getStatus());
         assertEquals(12L, UserManager.getInstance().getUid2());
         RespMyInfoClass info = myInfo();
         assertEquals("0000", info.getStatus());
@@ -55,14 +55,14 @@ public class SignInTest extends JobTestBase {
 
     @Test
     public void wrongPasswordGetsTheServersError() throws Exception {
-        RespReg reg = signIn("654321");
+        RespReg reg = signInWith("654321");
         assertEquals("0002", reg.getStatus());
         assertEquals("密码错误", reg.getMessage());
     }
 
     @Test
     public void lostSessionSignsInAgainWithTheStoredAccount() throws Exception {
-        signIn("123456");
+        signInWith("123456");
         ApiHttpClient.clear();
         // the 0097 answer is swallowed and UserManager.login() (auto=1) gets a new session
         ApiService.getMyInfo(new ApiCallback<RespMyInfoClass>() {
