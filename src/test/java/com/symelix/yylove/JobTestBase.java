@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.symelix.yylove.activity.LoginActivity;
+import com.symelix.yylove.activity.MainActivity;
+import com.symelix.yylove.ui.view.EditInfoItemLayout;
+
 import com.symelix.yylove.api.callback.ApiHttpClient;
 import com.symelix.yylove.api.request.ImageUrlBuilder;
 import com.symelix.yylove.server.Backend;
@@ -11,6 +15,7 @@ import com.symelix.yylove.server.Backend;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -41,5 +46,16 @@ public abstract class JobTestBase {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Signs in through LoginActivity with password 123456 and starts the MainActivity it opens. */
+    protected MainActivity signIn(String account) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditInfoItemLayout) login.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditInfoItemLayout) login.findViewById(R.id.et_password)).getEditText().setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 }

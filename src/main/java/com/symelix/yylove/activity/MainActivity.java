@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
+import com.symelix.yylove.common.task.AppUpdateTask;
+import com.symelix.yylove.common.task.TaskService;
 import com.symelix.yylove.mvp.presenter.MainTabPresenter;
 import com.symelix.yylove.mvp.view.ActivityView;
 import com.symelix.yylove.utils.PermissionUtils;
@@ -41,6 +43,11 @@ public class MainActivity extends BaseActivity implements ActivityView {
 		presenter.initTabs(getIntent());
 		
 		requestLocationPermission();
+
+		// automatic update check at start
+		Intent taskServiceIntent = new Intent(this, TaskService.class);
+		taskServiceIntent.putExtra("task_type", new AppUpdateTask(0));
+		startService(taskServiceIntent);
 	}
 	
 	private void requestLocationPermission() {

@@ -67,6 +67,7 @@ public class VipBuyAdapter extends RecyclerView.Adapter {
 		if (vip.getPrice() != null) {
 			holder.priceView.setText("¥" + StringUtils.formatPrice(vip.getPrice()));
 			holder.priceView.setOnClickListener(new VipPriceClickListener(this, vip, position));
+			holder.priceView.setEnabled(enabled);
 		}
 	}
 

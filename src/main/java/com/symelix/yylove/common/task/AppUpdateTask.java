@@ -66,11 +66,11 @@ public class AppUpdateTask implements DownloadListener, Task {
     public AppUpdateTask(int mode) {
         this.mode = mode;
         Logger.t(tag).d("启动 " + (this.mode == 0 ? "自动" : "手动") + " 检测更新！！！", new Object[0]);
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void start() {
+        EventBus.getDefault().register(this);
         state = STATE_CHECKING;
         ApiService.checkAppUpdate(new ApiCallback<RespAppVersion>() {
             @Override

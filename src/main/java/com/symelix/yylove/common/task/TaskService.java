@@ -56,12 +56,13 @@ public class TaskService extends Service implements Callback<Task> {
 
     @Override
     public void accept(Task task) {
-        if (tasks.size() == 0) {
-            stopSelf();
-        } else if (task != null) {
+        if (task != null) {
             Task existingTask = tasks.remove(task.hashCode());
             if (existingTask != null)
                 Logger.t(tag).d("被移除的TaskEvent的hashcode为： " + existingTask.hashCode(), new Object[0]);
+        }
+        if (tasks.size() == 0) {
+            stopSelf();
         }
     }
 
