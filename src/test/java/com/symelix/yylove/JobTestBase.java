@@ -2,6 +2,7 @@ package com.symelix.yylove;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -62,24 +63,20 @@ public abstract class JobTestBase {
         throw new AssertionError("condition not reached");
     }
 
-    /** Signs in through LoginActivity as a user would; the seeded accounts' password is "123456". */
-    protected void signInAs(String account) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditInfoItemLayout) login.findViewById(R.id.et_account)).getEditText().setText(account);
-        ((EditInfoItemLayout) login.findViewById(R.id.et_password)).getEditText().setText("123456");
-        login.findViewById(R.id.tv_login).performClick();
-        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
-    }
-
-    /** Signs in through LoginActivity with password 123456 and starts the MainActivity it opens. */
-    protected MainActivity signIn(String account) throws Exception {
+    /** Signs in through LoginActivity as a user would (password "123456"); returns the intent it opens Main with. */
+    protected Intent signInAs(String account) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditInfoItemLayout) login.findViewById(R.id.et_account)).getEditText().setText(account);
         ((EditInfoItemLayout) login.findViewById(R.id.et_password)).getEditText().setText("123456");
         login.findViewById(R.id.tv_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Signs in through LoginActivity and starts the MainActivity it opens. */
+    protected MainActivity signIn(String account) throws Exception {
+        return Robolectric.buildActivity(MainActivity.class, signInAs(account)).setup().get();
     }
 
     /** Signs a seeded user in outside the app (same HTTP client), to set up what other users do. */

@@ -33,17 +33,10 @@ import java.util.List;
 
 public class MessagesTest extends JobTestBase {
 
-    /** Signs in through the login screen and leaves it; returns the intent it opens the main screen with. */
     private Intent signIn(String account, long uid) throws Exception {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        ((EditInfoItemLayout) login.get().findViewById(R.id.et_account)).getEditText().setText(account);
-        ((EditInfoItemLayout) login.get().findViewById(R.id.et_password)).getEditText().setText("123456");
-        login.get().findViewById(R.id.tv_login).performClick();
-        Intent[] main = {null};
-        waitFor(() -> (main[0] = shadowOf(login.get()).getNextStartedActivity()) != null);
-        login.pause().stop();
+        Intent main = signInAs(account);
         assertEquals(uid, UserManager.getInstance().getUid2());
-        return main[0];
+        return main;
     }
 
     private ActivityController<ChatActivity> openChat(long uid) {
