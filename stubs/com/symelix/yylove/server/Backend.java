@@ -606,6 +606,9 @@ public class Backend {
             plans.add(p);
         }
         files.put(APK, new byte[64 * 1024]);
+        for (String page : new String[] {"agreement", "help_man", "help_woman", "remind_man", "remind_woman"}) {
+            files.put(page + ".html", ("<html><body><h1>" + page + "</h1></body></html>").getBytes(UTF_8));
+        }
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -614,7 +617,7 @@ public class Backend {
         if (api == null) {
             String name = path.substring(path.lastIndexOf('/') + 1), spec = name.contains("@") ? name.substring(name.indexOf('@')) : "";
             byte[] b = files.get(name.substring(0, name.length() - spec.length()));
-            reply(ex, b == null ? 404 : 200, b == null ? new byte[0] : spec.contains("bl") ? blur(b) : b, "application/octet-stream", null);
+            reply(ex, b == null ? 404 : 200, b == null ? new byte[0] : spec.contains("bl") ? blur(b) : b, name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", null);
             return;
         }
         Call c = new Call();
