@@ -2,6 +2,7 @@
 package com.b.a.a;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -61,7 +62,10 @@ public class c_2 implements a_2 {
 
     @Override
     public void b(Uri outUri, com.b.a.c.a_2 crop) {
-        start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, outUri), CAPTURE, outUri, crop);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, outUri);
+        // Also given as ClipData, so the platform hands the camera this file Uri as it is.
+        intent.setClipData(ClipData.newRawUri("", outUri));
+        start(intent, CAPTURE, outUri, crop);
     }
 
     @Override
