@@ -800,11 +800,11 @@ public class ApiService extends ImageUrlBuilder {
 
     /**
      * Keys are sorted, so the same params always give the same query. For example, "/x" with {b=2,
-     * a=1} becomes apiHost + "/x?a=1&b=2". For GET, sign is computed by buildHostUrl over that
-     * query and appended last, so it never covers itself. Null or empty params return apiHost +
-     * url, with no sign.
+     * a=1} becomes "/x?a=1&b=2". For GET, sign is computed by buildHostUrl over that query and
+     * appended last, so it never covers itself. Null or empty params return the url unchanged,
+     * with no sign.
      */
-    static String buildSignedUrl(String url, HashMap<String, String> params, boolean isGet) {
+    static String buildSignUrl(String url, HashMap<String, String> params, boolean isGet) {
         if (params != null && params.size() > 0) {
             List<String> keys = new ArrayList<String>(params.keySet());
             // Sorting makes the signed string independent of HashMap iteration order.
@@ -827,7 +827,7 @@ public class ApiService extends ImageUrlBuilder {
             }
             url = tempUrl.toString();
         }
-        return apiHost + url;
+        return url;
     }
 
     /**

@@ -7,7 +7,7 @@ import com.symelix.yylove.utils.ScreenUtils;
 
 public class ImageUrlBuilder {
 
-    /** The backend's address (API, image and page host); tests and the start point it elsewhere. */
+    /** The backend's address (API, image and page host), from the system property yylove.api. */
     public static String apiHost = System.getProperty("yylove.api", "http://api.datingapp.example");
 
     private static int cachedDensity = 0;

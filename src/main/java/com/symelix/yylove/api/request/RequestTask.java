@@ -81,7 +81,7 @@ public class RequestTask<T> extends AsyncTask<HashMap<String, String>, Integer, 
                 Logger.t("ApiClientV1Async").d(request.getParams() + "", new Object[0]);
                 content = ApiHttpClient.upload(requestUrl, request.getParams(), request.getFiles());
             } else if (request.getRequestType() == signedType) {
-                String url = ApiService.buildSignedUrl(request.getKey(), params, request.isSign());
+                String url = ApiService.apiHost + ApiService.buildSignUrl(request.getKey(), params, request.isSign());
                 content = ApiHttpClient.get(url);
             } else {
                 String requestUrl = ApiService.apiHost + request.getKey();
