@@ -51,7 +51,9 @@ public class ChatMessageSender {
                         if (callback != null) {
                             callback.onMessageSent(referenceMinId);
                         }
-                        ToastUtil.getInstance().showMessage(tagData.getMessage());
+                        if (StringUtils.isNotEmpty(tagData.getMessage())) {
+                            ToastUtil.getInstance().showMessage(tagData.getMessage());
+                        }
                     }
                 }, this.hashCode());
     }
@@ -146,7 +148,9 @@ public class ChatMessageSender {
                         if (callback != null) {
                             callback.onMessageSent(null);
                         }
-                        ToastUtil.getInstance().showMessage(result.getMessage());
+                        if (StringUtils.isNotEmpty(result.getMessage())) {
+                            ToastUtil.getInstance().showMessage(result.getMessage());
+                        }
                     }
                 }, this.hashCode());
     }
@@ -242,7 +246,9 @@ public class ChatMessageSender {
                         if (callback != null) {
                             callback.onMessageSent(null);
                         }
-                        ToastUtil.getInstance().showMessage(result.getMessage());
+                        if (StringUtils.isNotEmpty(result.getMessage())) {
+                            ToastUtil.getInstance().showMessage(result.getMessage());
+                        }
                     }
                 }, this.hashCode());
     }
