@@ -2,9 +2,6 @@
 package cn.jpush.im.api;
 
 public abstract class BasicCallback {
-    public BasicCallback() {
-    }
-
     /** code 0 means success. */
     public abstract void gotResult(int code, String desc);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK's PayTask: there is no payment service here, so every payment answers unpaid.
+// Stand-in for the Alipay SDK's PayTask: there is no payment service here, so payments answer unpaid unless a test sets otherwise.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -21,7 +21,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", resultStatus);
         result.put("result", "");
-        result.put("memo", "9000".equals(resultStatus) ? "" : "no payment service");
         return result;
     }
 }

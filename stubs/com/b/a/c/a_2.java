@@ -3,5 +3,4 @@ package com.b.a.c;
 
 public class a_2 {
     public int aspectX, aspectY, outputX, outputY;
-    public boolean withOwnCrop;
 }

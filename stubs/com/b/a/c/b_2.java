@@ -22,8 +22,8 @@ public class b_2 extends a_2 {
         return this;
     }
 
+    /** Whether the library's own crop screen is used; this stand-in always crops by itself. */
     public b_2 a(boolean withOwnCrop) {
-        this.withOwnCrop = withOwnCrop;
         return this;
     }
 

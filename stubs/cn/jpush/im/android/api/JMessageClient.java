@@ -6,20 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.api.BasicCallback;
 
 /**
  * Callbacks answer on the main thread, code 0 on success. Messages from other users come through
- * the server's inbox sync, so the registered receivers are only kept.
+ * the server's inbox sync, so no event ever reaches a registered receiver.
  */
 public class JMessageClient {
     private static String myName;
-    private static final List<Object> receivers = new ArrayList<>();
 
     public static void init(Context context) {
         myName = null; // a new process starts signed out
@@ -52,15 +48,12 @@ public class JMessageClient {
     }
 
     public static void registerEventReceiver(Object receiver) {
-        receivers.add(receiver);
     }
 
     public static void registerEventReceiver(Object receiver, int priority) {
-        receivers.add(receiver);
     }
 
     public static void unRegisterEventReceiver(Object receiver) {
-        receivers.remove(receiver);
     }
 
     private static void answer(final BasicCallback callback, final int code, final String desc) {

@@ -1,4 +1,4 @@
-// Stand-in for JMessage's login state event.
+// Stand-in for JMessage's login state event; the stand-in client never posts one.
 package cn.jpush.im.android.api.event;
 
 public class LoginStateChangeEvent {
@@ -6,11 +6,7 @@ public class LoginStateChangeEvent {
         user_password_change, user_logout, user_deleted
     }
 
-    private final Reason reason;
-
-    public LoginStateChangeEvent(Reason reason) {
-        this.reason = reason;
-    }
+    private Reason reason;
 
     public Reason getReason() {
         return reason;

@@ -1,14 +1,10 @@
-// Stand-in for JMessage's incoming message event.
+// Stand-in for JMessage's incoming message event; the stand-in client never posts one.
 package cn.jpush.im.android.api.event;
 
 import cn.jpush.im.android.api.model.Message;
 
 public class MessageEvent {
-    private final Message message;
-
-    public MessageEvent(Message message) {
-        this.message = message;
-    }
+    private Message message;
 
     public Message getMessage() {
         return message;
