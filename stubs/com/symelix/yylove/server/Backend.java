@@ -107,6 +107,7 @@ public class Backend {
         long id, uid, tuid, created, updated, minid;
         int model, ask, status = 1, messageStatus = 0;
         String content;
+        transient boolean read;
         transient Set<Long> hidden = new HashSet<>();
     }
 
@@ -176,9 +177,10 @@ public class Backend {
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<Photo> photos = new ArrayList<>();
-    private final List<Rel> likes = new ArrayList<>(), visits = new ArrayList<>(), blacks = new ArrayList<>();
+    private final List<Rel> likes = new ArrayList<>(), visits = new ArrayList<>(), blacks = new ArrayList<>(), reports = new ArrayList<>();
     private final Map<String, Integer> grants = new HashMap<>();
     private final List<Msg> msgs = new ArrayList<>();
+    private final List<String[]> advice = new ArrayList<>();
     private final List<Plan> plans = new ArrayList<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final JsonArray cities = new JsonArray();
@@ -405,8 +407,8 @@ public class Backend {
             return ok(null, "设置成功");
         });
         apis.put("/advice/add", c -> {
-            c.me();
-            c.req("content");
+            User me = c.me();
+            advice.add(new String[]{String.valueOf(me.uid), c.req("content"), c.s("email"), c.s("fid")});
             return ok(null, "感谢您的反馈");
         });
         apis.put("/user/search", c -> {
@@ -442,6 +444,7 @@ public class Backend {
         });
         apis.put("/user/report", c -> {
             User me = c.me(), u = c.user("ruid");
+            reports.add(new Rel(seq++, me.uid, u.uid));
             if (find(blacks, me.uid, u.uid) == null) blacks.add(new Rel(seq++, me.uid, u.uid));
             return ok(null, "举报成功，已将对方加入黑名单");
         });
@@ -489,8 +492,8 @@ public class Backend {
             return sent(me, to, m);
         });
         apis.put("/message/readMessage", c -> {
-            c.me();
-            c.user("tuid");
+            User me = c.me(), from = c.user("tuid");
+            for (Msg m : msgs) if (m.uid == from.uid && m.tuid == me.uid) m.read = true;
             return ok(null);
         });
         apis.put("/message/unilateral_del", c -> {
