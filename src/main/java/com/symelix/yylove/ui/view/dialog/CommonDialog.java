@@ -26,7 +26,7 @@ import com.symelix.yylove.utils.StringUtils;
 public class CommonDialog implements SerializableMarker {
 
 	private Context context;
-	private Builder builder;
+	private AlertDialog.Builder builder;
 	private View contentView;
 	private float widthRatio;
 	private int fixedWidth;
@@ -41,7 +41,7 @@ public class CommonDialog implements SerializableMarker {
 	public CommonDialog(Context context, View contentView, int position) {
 		this.context = context;
 		this.contentView = contentView;
-		builder = new Builder(context);
+		builder = new AlertDialog.Builder(context);
 		builder.setView(contentView);
 		dialog = builder.create();
 		applyPosition(position);
@@ -51,7 +51,7 @@ public class CommonDialog implements SerializableMarker {
 			DialogButtonListener listener) {
 		this.context = context;
 
-		builder = new Builder(context);
+		builder = new AlertDialog.Builder(context);
 		// themeText must be loaded before the format call below uses it as a pattern.
 		loadThemeText();
 		// A themeTextId of 0 skips this; otherwise the resolved string is passed to the pattern
@@ -87,7 +87,7 @@ public class CommonDialog implements SerializableMarker {
 
 	public CommonDialog(Context context, String message) {
 		this.context = context;
-		builder = new Builder(context);
+		builder = new AlertDialog.Builder(context);
 		loadThemeText();
 		builder.setTitle(Html.fromHtml(String.format(themeText, message)));
 		dialog = builder.create();
@@ -95,7 +95,7 @@ public class CommonDialog implements SerializableMarker {
 
 	public CommonDialog(Context context) {
 		this.context = context;
-		builder = new Builder(context);
+		builder = new AlertDialog.Builder(context);
 		loadThemeText();
 		dialog = builder.create();
 	}
@@ -103,7 +103,7 @@ public class CommonDialog implements SerializableMarker {
 	/**
 	 * 获取Builder类
 	 */
-	public Builder getBuilder() {
+	public AlertDialog.Builder getBuilder() {
 		return builder;
 	}
 
@@ -276,26 +276,5 @@ public class CommonDialog implements SerializableMarker {
 
 		themeText = context.getString(R.string.dialog_theme_color_text);
 		themeText = themeText.replace("#E6B665", hex);
-	}
-
-	/**
-	 * Adds the single-choice picker the presenters use: a tap closes the shown dialog and hands
-	 * the position to the listener.
-	 */
-	public static class Builder extends AlertDialog.Builder {
-
-		public Builder(Context context) {
-			super(context);
-		}
-
-		public Builder setItems(CharSequence[] items, int checkedItem, final DialogButtonListener listener) {
-			setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss();
-					listener.onButtonClick(which);
-				}
-			});
-			return this;
-		}
 	}
 }
