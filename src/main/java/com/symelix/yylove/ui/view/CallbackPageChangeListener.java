@@ -3,8 +3,8 @@ package com.symelix.yylove.ui.view;
 import android.support.v4.view.ViewPager;
 
 /**
- * Highlights the selected tab of a PagerTabTopLike and forwards every page event to its extra and
- * scroll listeners.
+ * Highlights the selected tab of a PagerTabTopLike and forwards every page event to its extra
+ * listener.
  */
 class CallbackPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -19,9 +19,6 @@ class CallbackPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (tab.extraPageChangeListener != null) {
 			tab.extraPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
-		if (tab.scrollListener != null) {
-			tab.scrollListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-		}
 	}
 
 	@Override
@@ -31,18 +28,12 @@ class CallbackPageChangeListener implements ViewPager.OnPageChangeListener {
 		if (tab.extraPageChangeListener != null) {
 			tab.extraPageChangeListener.onPageSelected(position);
 		}
-		if (tab.scrollListener != null) {
-			tab.scrollListener.onPageSelected(position);
-		}
 	}
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		if (tab.extraPageChangeListener != null) {
 			tab.extraPageChangeListener.onPageScrollStateChanged(state);
-		}
-		if (tab.scrollListener != null) {
-			tab.scrollListener.onPageScrollStateChanged(state);
 		}
 	}
 }
