@@ -1,8 +1,8 @@
 package com.symelix.yylove.notice;
 
 /**
- * Second receiver enabled by WatchDogService, declared for everyday broadcasts (user present,
- * connectivity change) so that WorkService is started again while the app runs.
+ * Second receiver enabled by WatchDogService, declared for an everyday broadcast (user present)
+ * so that WorkService is started again while the app runs.
  */
 public class KeepAliveComponent extends AutoStartComponent {
 }
