@@ -121,7 +121,7 @@ public class ChatPresenter extends BasePresenter<LoadingView, ChatHistoryLoader>
      */
     void updateSendStatus(boolean success, Long minId) {
         for (ChatMessage2 message : getView2().getMessages()) {
-            if (message.getTime() != null && message.getTime().equals(minId)) {
+            if (minId.equals(message.getTime())) {
                 message.setOwnerUid(success ? null : 2L);
             }
         }
@@ -181,9 +181,9 @@ public class ChatPresenter extends BasePresenter<LoadingView, ChatHistoryLoader>
     @Override
     public void onEventMainThread(MessageEvent2 event) {
         super.onEventMainThread(event);
-        if (event.getCode() == 2015 && chatUser != null) {
+        if (event.getCode() == 2015) {
             ChatMessage2 message = (ChatMessage2) event.getData();
-            if (chatUser.getUid() != null && chatUser.getUid().equals(message.getChatId())) {
+            if (chatUser.getUid().equals(message.getChatId())) {
                 showNewMessage(message);
             }
         }
