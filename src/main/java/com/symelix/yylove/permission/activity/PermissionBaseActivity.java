@@ -11,7 +11,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -42,12 +41,7 @@ public abstract class PermissionBaseActivity extends AppCompatActivity {
                         ActivityCompat.requestPermissions(PermissionBaseActivity.this, perms, requestCode);
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        onPermissionCusDenied(requestCode, Arrays.asList(perms));
-                    }
-                }).show();
+                .setNegativeButton(android.R.string.cancel, null).show();
     }
 
     @Override
