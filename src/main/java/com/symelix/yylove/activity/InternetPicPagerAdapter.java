@@ -49,7 +49,7 @@ class InternetPicPagerAdapter extends PagerAdapter
         {
             url = ImageUrlBuilder.getImageUrl(activity, currentPhoto.getPhoto(), 1);
         }
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageview, ImageLoaderUtils.getNetImageOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageview, ImageLoaderUtils.getBigPictureOptions());
         imageview.setOnClickListener(activity.onClickListener);
         viewgroup.addView(framelayout);
         return framelayout;

@@ -41,7 +41,7 @@ class LocalPicPagerAdapter extends PagerAdapter
         {
             path = (new StringBuilder()).append("file://").append(path).toString();
         }
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, imageview, ImageLoaderUtils.getLocalImageOptions());
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, imageview, ImageLoaderUtils.getBigPictureOptions());
         imageview.setOnClickListener(activity.onClickListener);
         viewgroup.addView(framelayout);
         return framelayout;

@@ -101,7 +101,7 @@ public class PayBillActivity extends BaseActivity{
 		}
 		if(StringUtils.isNotEmpty(head)){
 			String temp_url = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", head, 200, 200);
-			ImageLoader.getInstance().displayImage(temp_url, iv_head, ImageLoaderUtils.getDisplayOptions(mContext));
+			ImageLoader.getInstance().displayImage(temp_url, iv_head, ImageLoaderUtils.getRoundedOptions(mContext));
 		}
 		pay_method = alipay;
 		iv_pay_alipay_btn.setBackgroundResource(R.drawable.ic_radiogroup_checked);

@@ -80,27 +80,13 @@ public class ImageLoaderUtils {
         return buildOptions(ImageScaleType.EXACTLY_STRETCHED, Bitmap.Config.RGB_565).build();
     }
 
-    public static DisplayImageOptions getNetImageOptions() {
+    public static DisplayImageOptions getBigPictureOptions() {
         // The same failure drawable is set in all three slots.
         return buildOptions(ImageScaleType.EXACTLY_STRETCHED, Bitmap.Config.RGB_565)
                 .showImageForEmptyUri(R.drawable.imageloader_big_picture_fail)
                 .showImageOnFail(R.drawable.imageloader_big_picture_fail)
                 .showImageOnLoading(R.drawable.imageloader_big_picture_fail)
                 .build();
-    }
-
-    /**
-     * Full-screen local pictures look the same as net ones.
-     */
-    public static DisplayImageOptions getLocalImageOptions() {
-        return getNetImageOptions();
-    }
-
-    /**
-     * The user's head on the bill, rounded like the VIP screen's head.
-     */
-    public static DisplayImageOptions getDisplayOptions(Context context) {
-        return getRoundedOptions(context);
     }
 
     public static DisplayImageOptions getPictureOptions() {
