@@ -222,7 +222,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                 }
 
 
-                // Opens TaActitity with the partner under "userinfo_intent".
+                // Opens TaActitity with the partner under "userinfo_intent", marked as opened from the chat.
                 holder.getView(R.id.iv_chat_user_head).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -230,6 +230,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                         if (partnerInfo != null) {
                             intent.putExtra("userinfo_intent", partnerInfo);
                         }
+                        intent.putExtra("from_chat", true);
                         context.startActivity(intent);
                     }
                 });

@@ -61,10 +61,9 @@ public class DateUtil {
 			 * 计算消息时间与当前时间在1970以来的总天数
 			 */
 			Calendar currentTime = Calendar.getInstance();
-			// Day numbers come from raw epoch milliseconds, so "today" and "yesterday" follow UTC
-			// day boundaries.
-			long Today = messageTime.getTime() / 24 / 60 / 60 / 1000;
-			long Today2 = currentTime.getTimeInMillis() / 24 / 60 / 60 / 1000;
+			// Day numbers are counted in local time, so "today" and "yesterday" follow local midnight.
+			long Today = (messageTime.getTime() + currentTime.getTimeZone().getOffset(messageTime.getTime())) / 24 / 60 / 60 / 1000;
+			long Today2 = (currentTime.getTimeInMillis() + currentTime.getTimeZone().getOffset(currentTime.getTimeInMillis())) / 24 / 60 / 60 / 1000;
 			int AddToday = (int) (Today2 - Today);
 			// A future time gives a negative difference and falls through to default.
 			switch (AddToday) {

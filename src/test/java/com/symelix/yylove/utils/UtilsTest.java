@@ -24,5 +24,16 @@ public class UtilsTest {
         assertTrue(util.formatTime(now - 24L * 3600 * 1000, true, false).startsWith("昨天"));
         long older = now - 3L * 365 * 24 * 3600 * 1000;
         assertEquals(util.format2(new java.util.Date(older), "yyyy年MM月dd日"), util.formatTime(older, true, true));
+
+        // a zone where it is now 23:30: local midnight is today, whatever day it is in UTC
+        java.util.TimeZone saved = java.util.TimeZone.getDefault();
+        long day = 24L * 3600 * 1000, late = (23 * 60 + 30) * 60000L, offset = ((late - now % day) % day + day) % day;
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "late"));
+        try {
+            long midnight = System.currentTimeMillis() - late;
+            assertEquals(util.format2(new java.util.Date(midnight), "HH:mm"), util.formatTime(midnight, true, false));
+        } finally {
+            java.util.TimeZone.setDefault(saved);
+        }
     }
 }
