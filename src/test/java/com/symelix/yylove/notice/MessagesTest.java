@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class MessagesTest extends JobTestBase {
 
@@ -39,10 +41,16 @@ public class MessagesTest extends JobTestBase {
         return main;
     }
 
-    private ActivityController<ChatActivity> openChat(long uid) {
+    private ActivityController<ChatActivity> openChat(long uid) throws Exception {
         UserInfo partner = new UserInfo();
         partner.setUid(uid);
-        return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userinfo_intent", partner)).setup();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userinfo_intent", partner)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch loaded = new CountDownLatch(1); // the first page of history is read, as before a user types
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        loaded.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
     }
 
     private ChatActivity send(ActivityController<ChatActivity> chat, String text) {
