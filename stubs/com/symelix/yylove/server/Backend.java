@@ -5,7 +5,11 @@
  * <host>/<key>[@spec] (blurred for a "bl" spec) and the update file that /base/update names.
  * Start it with main(port) or, in tests, Backend.start(0). Verification codes "sent" are printed
  * to standard output. Orders stay unpaid until a test calls markOrderPaid; review() stands in for
- * the staff who review members, heads, photos, texts and proofs.
+ * the staff who review members, heads, photos, texts and proofs, and sends the member its result.
+ * It also stands in for the IM service: under /im/ (unsigned forms) it relays IM messages, keeping
+ * those sent to a user's IM name (its uid, password from /jpushim/getAuthPlatform) until that
+ * user's client takes them. A message is {"from": name, "content": {"text", "stringExtras",
+ * "numberExtras"}}, the extras being those MessageMapper writes and reads.
  */
 package com.symelix.yylove.server;
 
@@ -179,6 +183,7 @@ public class Backend {
     private final List<Photo> photos = new ArrayList<>();
     private final List<Rel> likes = new ArrayList<>(), visits = new ArrayList<>(), blacks = new ArrayList<>(), reports = new ArrayList<>();
     private final Map<String, Integer> grants = new HashMap<>();
+    private final Map<Long, List<JsonObject>> inboxes = new HashMap<>();
     private final List<Msg> msgs = new ArrayList<>();
     private final List<String[]> advice = new ArrayList<>();
     private final List<Plan> plans = new ArrayList<>();
@@ -225,7 +230,7 @@ public class Backend {
         return true;
     }
 
-    /** Review of a member: pass 1 or 3 approves what waits for review, pass 2 rejects it. */
+    /** Review of a member: pass 1 or 3 approves what waits for review, pass 2 rejects it; the result reaches the member by IM. */
     public synchronized void review(long uid, int pass) {
         User u = users.get(uid);
         boolean ok = pass != 2;
@@ -240,6 +245,12 @@ public class Backend {
         if (Integer.valueOf(0).equals(u.wishStatus)) u.wishStatus = ok ? 1 : 2;
         u.proofs.replaceAll((t, s) -> s == 0 ? (ok ? 1 : 2) : s);
         auth(u);
+        if (pass == 0) return; // back under review: no result to send
+        User from = users.get(1L);
+        String text = ok ? "您的资料已通过审核" + (pass == 3 ? "，开通会员后即可聊天" : "") : "您的资料未通过审核，请修改后重新提交";
+        im(u, from, obj("text", text, "stringExtras", obj("content", text, "nick", from.nick, "head", from.head, "timeDifference", ago(now())),
+                "numberExtras", obj("uid", from.uid, "tuid", uid, "model", ok ? (pass == 3 ? 10 : 7) : 8, "created", now(), "updated", now(),
+                        "vip", from.vip, "vipendday", from.vipendday)));
     }
 
     /** The code last sent to an account, as the SMS or mail would deliver it. */
@@ -473,6 +484,15 @@ public class Backend {
             if (me.imPass == null) me.imPass = Long.toHexString(random.nextLong());
             return ok(obj("username", String.valueOf(me.uid), "password", me.imPass));
         });
+        apis.put("/im/login", c -> ok(imUser(c).uid));
+        apis.put("/im/send", c -> {
+            im(c.user("to"), imUser(c), GSON.fromJson(c.req("content"), JsonObject.class));
+            return ok(null);
+        });
+        apis.put("/im/take", c -> {
+            List<JsonObject> taken = inboxes.remove(imUser(c).uid);
+            return ok(taken == null ? new ArrayList<>() : taken);
+        });
         apis.put("/message/send", c -> {
             User me = c.me(), to = c.user("tuid");
             return sent(me, to, message(me, to, 0, 0, c.req("content")));
@@ -636,7 +656,7 @@ public class Backend {
                     if (i > 0) c.p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
                 }
                 String sign = c.p.remove("sign");
-                if (!c.p.isEmpty() && !sign(c.p).equals(sign)) throw new Fail("0003", "签名错误");
+                if (!c.p.isEmpty() && !path.startsWith("/im/") && !sign(c.p).equals(sign)) throw new Fail("0003", "签名错误");
             }
             out = api.call(c);
         } catch (Fail e) {
@@ -770,6 +790,18 @@ public class Backend {
 
     private boolean blocked(long a, long b) {
         return find(blacks, a, b) != null || find(blacks, b, a) != null;
+    }
+
+    /** The IM user signing a relay call: the name is the uid, the password the one getAuthPlatform gave. */
+    private User imUser(Call c) {
+        User u = users.get(c.l("name", 0));
+        if (u == null || u.imPass == null || !u.imPass.equals(c.s("password"))) throw new Fail("0001", "IM用户名或密码错误");
+        return u;
+    }
+
+    /** Keeps an IM message for the user until its client takes it. */
+    private void im(User to, User from, JsonObject content) {
+        inboxes.computeIfAbsent(to.uid, k -> new ArrayList<>()).add(obj("from", String.valueOf(from.uid), "content", content));
     }
 
     private Msg message(User from, User to, int model, int ask, String content) {

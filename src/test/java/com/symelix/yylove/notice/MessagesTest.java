@@ -17,6 +17,7 @@ import com.symelix.yylove.R;
 import com.symelix.yylove.activity.ChatActivity;
 import com.symelix.yylove.activity.LoginActivity;
 import com.symelix.yylove.activity.MainActivity;
+import com.symelix.yylove.activity.TaActitity;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.common.LoveApplication;
@@ -121,6 +122,29 @@ public class MessagesTest extends JobTestBase {
         waitFor(() -> messages.getChildCount() == 2);
         String shown = text(row(messages, 0), R.id.tv_chat_user_content) + "|" + text(row(messages, 1), R.id.tv_chat_user_content);
         assertTrue(shown, shown.contains("first") && shown.contains("hi from 14")); // same second: either order
+    }
+
+    /** 14 visits and likes 11 on his phone and signs out; with her Main open, his IM notices raise her
+     * Like tab's badges, and her review's result changes her pass without signing in again. */
+    @Test
+    public void noticesReachTheOpenApp() throws Exception {
+        signIn("13800000004", 14);
+        UserInfo her = new UserInfo();
+        her.setUid(11L);
+        TaActitity profile = Robolectric.buildActivity(TaActitity.class, new Intent().putExtra("userinfo_intent", her)).setup().get();
+        waitFor(() -> "14".equals(JMessageClient.getMyInfo()));
+        profile.findViewById(R.id.tv_like).performClick();
+        waitFor(() -> text(profile.getWindow().getDecorView(), R.id.tv_like).equals(profile.getString(R.string.have_like)));
+        boolean[] out = {false};
+        UserManager.getInstance().logout(() -> out[0] = true);
+        waitFor(() -> out[0]);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("13800000001", 11)).setup().get();
+        main.findViewById(R.id.tv_tab_like).performClick();
+        waitFor(() -> main.findViewById(R.id.top_like_rednum_id).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.top_visitor_rednum_id).getVisibility() == View.VISIBLE);
+        backend.review(11, 2);
+        waitFor(() -> UserManager.getInstance().getUser().getPass() == 2);
     }
 
     @Test

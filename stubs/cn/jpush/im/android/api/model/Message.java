@@ -17,6 +17,10 @@ public class Message {
         this.content = content;
     }
 
+    public String getTargetName() {
+        return targetName;
+    }
+
     public MessageContent getContent() {
         return content;
     }
