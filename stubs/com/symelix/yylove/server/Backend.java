@@ -401,7 +401,8 @@ public class Backend {
             return ok(null, "已提交认证，等待审核");
         });
         apis.put("/my/report_geo", c -> {
-            apply(c.me(), c, "lat", "lng", "location");
+            apply(c.me(), c, "lat", "lng");
+            if (c.s("location") != null && !c.s("location").isEmpty()) apply(c.me(), c, "location"); // an empty one keeps the city held
             return ok(null);
         });
         apis.put("/user/setting_list", c -> {

@@ -69,6 +69,7 @@ public abstract class JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditInfoItemLayout) login.findViewById(R.id.et_account)).getEditText().setText(account);
         ((EditInfoItemLayout) login.findViewById(R.id.et_password)).getEditText().setText("123456");
+        while (shadowOf(login).getNextStartedActivity() != null) ; // started earlier (an update's installer, say), not by this sign-in
         login.findViewById(R.id.tv_login).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();

@@ -23,10 +23,10 @@ public class ChatItemTypeSupport implements MultiItemTypeSupport<ChatMessage2> {
         if (fileType == 0) {
             return sent ? R.layout.adapter_chat_item_me_txt : R.layout.adapter_chat_item_other_txt;
         } else if (fileType == 1) {
-            return sent ? R.layout.adapter_chat_item_other_private_pic_ask_no_or_yes_accept
-                    : R.layout.adapter_chat_item_ask_see_private;
+            return sent ? R.layout.adapter_chat_item_me_txt : R.layout.adapter_chat_item_ask_see_private;
         } else if (fileType == 2) {
-            return R.layout.adapter_chat_item_me_and_other_private_pic_same;
+            return sent ? R.layout.adapter_chat_item_me_and_other_private_pic_same
+                    : R.layout.adapter_chat_item_other_private_pic_ask_no_or_yes_accept;
         } else if (!sent && (fileType == 8 || fileType == 9)) {
             return R.layout.adapter_chat_item_other_txt;
         }

@@ -60,14 +60,18 @@ public class MainTabsTest extends JobTestBase {
         waitFor(() -> cached.getAdapter().getItemCount() == 20);
     }
 
-    /** The filter from the Near menu: 50 km, identity + phone (mask 1 + 16), order 2; submit saves it,
-     * re-queries the list (nobody is verified: the empty view shows), and reopening restores it. */
+    /** With nothing saved, the distance drawn checked (the first) is what submit saves. The filter from
+     * the Near menu: 50 km, identity + phone (mask 1 + 16), order 2; submit saves it, re-queries the
+     * list (nobody is verified: the empty view shows), and reopening restores it. */
     @Test
     public void nearFilterIsSavedPostedAndRestored() throws Exception {
         MainActivity main = signIn("13800000004");
         NearFragment near = (NearFragment) main.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = near.findView(R.id.swipe_target);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        Robolectric.buildActivity(NearFilterActivity.class).setup().get().findViewById(R.id.btn_filter_submit).performClick();
+        assertTrue(new PreferenceHelper(main, "userinfo_filename14").get("sp_near_filter", "").startsWith("{\"near\":20,"));
+        waitFor(() -> list.getAdapter().getItemCount() == 1); // only 11 lives within 20 km
         ((Toolbar) near.findView(R.id.common_toolbar)).getMenu().performIdentifierAction(R.id.action_near_filter, 0);
         NearFilterActivity filter = Robolectric.buildActivity(NearFilterActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         for (int[] tag : new int[][]{{R.id.tg_distance, 1}, {R.id.tg_cen_info, 0}, {R.id.tg_cen_info, 2}, {R.id.tg_order, 1}})

@@ -149,9 +149,10 @@ public class MessagesTest extends JobTestBase {
 
     @Test
     public void privatePhotosAskedAndAccepted() throws Exception {
-        Robolectric.buildActivity(MainActivity.class, from14To11(true)).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, from14To11(true)).setup();
         waitFor(() -> stored(11, 14).size() == 1);
-        RecyclerView messages = openChat(14).get().findViewById(R.id.swipe_target);
+        ActivityController<ChatActivity> chat = openChat(14);
+        RecyclerView messages = chat.get().findViewById(R.id.swipe_target);
         waitFor(() -> messages.getChildCount() == 1);
         assertEquals(View.VISIBLE, row(messages, 0).findViewById(R.id.lay_chat_item_private_txt_dialog).getVisibility());
         row(messages, 0).findViewById(R.id.btn_chat_item_ask_accept).performClick();
@@ -161,5 +162,22 @@ public class MessagesTest extends JobTestBase {
         assertEquals(Integer.valueOf(2), rows.get(0).getFileType());
         assertEquals(Integer.valueOf(1), rows.get(0).getReadState());
         assertEquals(Integer.valueOf(1), rows.get(1).getReadState());
+        assertEquals("You accepted the request", text(row(messages, 0), R.id.tv_chat_item_private_pic_content));
+
+        chat.pause().stop().destroy(); // she signs out; 14 again: his request shows as his, her reply as her answer to it
+        main.pause().stop().destroy();
+        boolean[] out = {false};
+        UserManager.getInstance().logout(() -> out[0] = true);
+        waitFor(() -> out[0]);
+        Robolectric.buildActivity(MainActivity.class, signIn("13800000004", 14)).setup();
+        waitFor(() -> stored(14, 11).size() == 2);
+        RecyclerView his = openChat(11).get().findViewById(R.id.swipe_target);
+        waitFor(() -> his.getChildCount() == 2);
+        String shown = "";
+        for (int i = 0; i < 2; i++) { // same second: either order
+            View tip = row(his, i).findViewById(R.id.tv_chat_item_private_pic_content);
+            shown += ((TextView) (tip != null ? tip : row(his, i).findViewById(R.id.tv_chat_user_content))).getText() + "|";
+        }
+        assertTrue(shown, shown.contains("She accepted your request. Manage your Photos »|") && shown.contains("[You asked to see private photos]|"));
     }
 }

@@ -64,8 +64,8 @@ public class MessageListPresenter extends DefaultPresenter<ActivityHost, ChatLis
     }
 
     /**
-     * 2015 (received, after the row is saved), 2016 (sent) and 2018 (read in the chat) reload the
-     * list.
+     * 2015 (received, after the row is saved), 2016 (sent, or the inbox sync stored) and 2018 (read
+     * in the chat) reload the list.
      */
     @Override
     public void onEventMainThread(MessageEvent2 event) {

@@ -138,11 +138,10 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
                 break;
             }
         }
-        // With no match, tag 0 is shown checked, but the name "" selects no label. saveFilter then
-        // leaves near at its previous value unless the user picks a distance.
+        // With no match, tag 0 is shown checked and selected.
         if (!isNearFound) {
             distanceSelectId = 0;
-            distanceSelectName = "";
+            distanceSelectName = getView2().getAmountLabels().get(0).name;
         }
         distanceGroup.getTagAt(distanceSelectId).setCheckedNearFilter(true);
         selectNearByName(distanceSelectName);
@@ -353,8 +352,7 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
                 break;
             }
         }
-        // Same fallback as distance: tag 0 is checked on screen, but no order label is marked
-        // selected.
+        // With no match, tag 0 is checked on screen, but no order label is marked selected.
         if (!isOrderSelectFound) {
             orderSelectId = 0;
             orderSelectName = "";

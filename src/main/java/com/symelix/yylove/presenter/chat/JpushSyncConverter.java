@@ -6,10 +6,13 @@ import com.symelix.yylove.R;
 import com.symelix.yylove.api.model.RespJpushSynchron;
 import com.symelix.yylove.api.model.RespJpushSynchronMsgs;
 import com.symelix.yylove.common.LoveApplication;
+import com.symelix.yylove.common.MessageEvent2;
 import com.symelix.yylove.greendao.ChatMessage;
 import com.symelix.yylove.greendao.ChatMessage2;
 import com.symelix.yylove.mvp.ToggleState;
 import com.symelix.yylove.utils.StringUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +104,12 @@ public class JpushSyncConverter extends ToggleState {
                     LoveApplication.getInstance().getUserDbManager().insertMessages(messageList);
                 }
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                // the conversation list reloads on 2016 with what was stored
+                EventBus.getDefault().post(new MessageEvent2<>(2016));
             }
         }.execute();
     }
