@@ -42,6 +42,12 @@ public class MessagesTest extends JobTestBase {
         return main;
     }
 
+    private void signOut() throws Exception {
+        boolean[] out = {false};
+        UserManager.getInstance().logout(() -> out[0] = true);
+        waitFor(() -> out[0]);
+    }
+
     private ActivityController<ChatActivity> openChat(long uid) throws Exception {
         UserInfo partner = new UserInfo();
         partner.setUid(uid);
@@ -89,9 +95,7 @@ public class MessagesTest extends JobTestBase {
         waitFor(() -> "14".equals(JMessageClient.getMyInfo()));
         shadowOf(Looper.getMainLooper()).idle();
         chat.pause().stop();
-        boolean[] out = {false};
-        UserManager.getInstance().logout(() -> out[0] = true);
-        waitFor(() -> out[0]);
+        signOut();
         return signIn("13800000001", 11);
     }
 
@@ -135,9 +139,7 @@ public class MessagesTest extends JobTestBase {
         waitFor(() -> "14".equals(JMessageClient.getMyInfo()));
         profile.findViewById(R.id.tv_like).performClick();
         waitFor(() -> text(profile.getWindow().getDecorView(), R.id.tv_like).equals(profile.getString(R.string.have_like)));
-        boolean[] out = {false};
-        UserManager.getInstance().logout(() -> out[0] = true);
-        waitFor(() -> out[0]);
+        signOut();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("13800000001", 11)).setup().get();
         main.findViewById(R.id.tv_tab_like).performClick();
@@ -166,9 +168,7 @@ public class MessagesTest extends JobTestBase {
 
         chat.pause().stop().destroy(); // she signs out; 14 again: his request shows as his, her reply as her answer to it
         main.pause().stop().destroy();
-        boolean[] out = {false};
-        UserManager.getInstance().logout(() -> out[0] = true);
-        waitFor(() -> out[0]);
+        signOut();
         Robolectric.buildActivity(MainActivity.class, signIn("13800000004", 14)).setup();
         waitFor(() -> stored(14, 11).size() == 2);
         RecyclerView his = openChat(11).get().findViewById(R.id.swipe_target);
