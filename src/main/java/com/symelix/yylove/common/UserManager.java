@@ -112,7 +112,9 @@ public class UserManager {
                 String __save_user_data = preferences.get("user_login_info", "");
                 if (!StringUtils.isEmpty(__save_user_data)) {
                     userData = new Gson().fromJson(__save_user_data, UserData.class);
-                    saveUserData(userData);
+                    if (userData != null) {
+                        saveUserData(userData);
+                    }
                 }
             }
         }
@@ -130,7 +132,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (userData != null && userData.getUserPassport() != null && userData.getUserPassport().size() > 0
                 && userData.getUserPassport().get(0) != null) {
@@ -148,7 +150,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (userData.getUserPassport() != null && userData.getUserPassport().size() > 1) {
             strOut = userData.getUserPassport().get(1).getAccount();
@@ -161,7 +163,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (userData.getUserPassport() != null && userData.getUserPassport().size() > 1) {
             userData.getUserPassport().get(1).setAccount(account);
@@ -178,7 +180,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (userData.getUserPassport() != null && userData.getUserPassport().size() > 0) {
 
@@ -194,7 +196,7 @@ public class UserManager {
 
 
     /**
-     * Requires a stored user. Returns "" when the first entry has no password.
+     * Returns "" when there is no user or the first entry has no password.
      */
     public String getPassword() {
         String strOut = "";
@@ -203,9 +205,9 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
-        if (userData.getUserPassport() != null && userData.getUserPassport().size() > 0
+        if (userData != null && userData.getUserPassport() != null && userData.getUserPassport().size() > 0
                 && userData.getUserPassport().get(0).getPasswd() != null) {
             strOut = userData.getUserPassport().get(0).getPasswd();
         }
@@ -222,7 +224,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         Integer sex;
         if ((sex = userData.getUser().getSex()) != null && sex != 1) {
@@ -243,7 +245,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (userData.getUser().getPass() != null){
             if(userData.getUser().getPass() != 1) {
@@ -287,7 +289,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (userData.getUser().getPass() != null && (userData.getUser().getPass() == 1 || userData.getUser().getPass() == 3)) {
         } else {
@@ -326,7 +328,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (userData.getUser().getVip() != null && userData.getUser().getVip() == 2) {
             strOut = true;
@@ -339,7 +341,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         userData.getUser().setVip(Integer.valueOf(vip));
         persistUserData();
@@ -366,7 +368,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (userData != null) {
             if (userData != null && userData.getUser() != null) {
@@ -382,7 +384,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (userData != null) {
             strOut = userData.getNewDevice() == 1;
@@ -395,7 +397,7 @@ public class UserManager {
             preferences = new PreferenceHelper(application);
         }
         if (userData == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         userData.setUser(user);
         persistUserData();
@@ -403,7 +405,7 @@ public class UserManager {
 
     public UserInfo getUser() {
         if (userData == null || userData.getUser() == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (userData != null) {
             return userData.getUser();
@@ -417,7 +419,7 @@ public class UserManager {
     public long getUid2() {
         long strOut = 0;
         if (getUser() == null) {
-            saveUserData(getUserData());
+            getUserData();
         }
         if (getUser() != null && getUser().getUid() != null) {
             strOut = getUser().getUid();

@@ -11,10 +11,22 @@ import com.symelix.yylove.api.model.RespReg;
 import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.utils.HashUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Sign-in as LoginActivity does it: UserManager's request, ApiService.login, the user saved; then signed-in calls. */
 public class SignInTest extends JobTestBase {
+    final List<Integer> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(MessageEvent2 event) {
+        events.add(event.getCode());
+    }
 
     private RespReg signInWith(String password) throws Exception {
         ReqLogin req = UserManager.getInstance().buildLoginRequest();
@@ -69,5 +81,18 @@ public class SignInTest extends JobTestBase {
         }, 3);
         waitFor(() -> !ApiHttpClient.getCookies().isEmpty());
         assertEquals("0000", myInfo().getStatus());
+    }
+
+    @Test
+    public void signedOutAutoLoginOnlyAsksForCredentials() throws Exception {
+        signInWith("123456");
+        boolean[] out = new boolean[1];
+        UserManager.getInstance().logout(() -> out[0] = true);
+        waitFor(() -> out[0]);
+        // as Splash or a lost session calls it: no stored user, so 2006 alone, no second sign-out (2004)
+        EventBus.getDefault().register(this);
+        UserManager.getInstance().login();
+        EventBus.getDefault().unregister(this);
+        assertEquals(Collections.singletonList(2006), events);
     }
 }
