@@ -267,7 +267,7 @@ public class Backend {
             return o;
         });
         apis.put("/base/update", c -> ok(obj("code", 2, "content", "修复了一些问题，提升了稳定性", "url", "http://" + c.host + "/download/" + APK,
-                "forced", 1, "released", 1)));
+                "forced", 0, "released", 1)));
         apis.put("/user/exists", c -> {
             if (byAccount(c.req("account")) == null) throw new Fail("0001", "账号不存在");
             return ok(null, "账号已存在");

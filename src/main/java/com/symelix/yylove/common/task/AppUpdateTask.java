@@ -191,7 +191,7 @@ public class AppUpdateTask implements DownloadListener, Task {
     private void showDialog(int title, String message, int okText, final long force) {
         int cannelShow = 0;
         boolean isCanceledOnTouchOutside = false;
-        if (force != 0) {
+        if (force == 0) {
             isCanceledOnTouchOutside = true;
             cannelShow = R.string.cancel;
         }

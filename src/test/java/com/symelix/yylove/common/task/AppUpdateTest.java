@@ -47,17 +47,17 @@ public class AppUpdateTest extends JobTestBase {
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
-    /** As the code reads "forced": 0 gives no cancel and no way out; any other value can be cancelled. */
+    /** A forced update (1) gives no cancel and no way out; an optional one (0) can be cancelled. */
     @Test
     public void forcedFlagDecidesTheCancel() {
         Robolectric.buildActivity(RecommendActivity.class).setup();
         AppUpdateTask task = new AppUpdateTask(0);
-        task.showUpdatePrompt(0, "new");
+        task.showUpdatePrompt(1, "new");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
 
-        task.showUpdatePrompt(1, "new");
+        task.showUpdatePrompt(0, "new");
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertTrue(shadowOf(dialog).isCancelable());
