@@ -113,9 +113,10 @@ public class  LoveApplication extends Application {
         // 判断是否在主进程
         int pid = android.os.Process.myPid();
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-        // Setup runs for the entry whose pid matches this process, and break keeps it to one pass.
+        // Setup runs for the entry whose pid matches this process when it is the main process
+        // (named after the package), and break keeps it to one pass.
         for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-            if (info.pid != pid) continue;
+            if (info.pid != pid || !getPackageName().equals(info.processName)) continue;
 
             //只在主进程中进行初始化
             CrashHandler.getInstance().init(instance);

@@ -1,13 +1,18 @@
 package com.symelix.yylove.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.symelix.yylove.JobTestBase;
 import com.symelix.yylove.R;
 import com.symelix.yylove.common.LoveApplication;
@@ -23,6 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** The start path: Application, Splash and its three routes, Guide, Recommend, Main's tabs. */
 public class StartTest extends JobTestBase {
@@ -51,6 +58,16 @@ public class StartTest extends JobTestBase {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1); // the second page closes the guide after a while
         assertEquals(RecommendActivity.class, nextScreen(guide));
+    }
+
+    @Test
+    public void aSecondProcessSetsNothingUp() {
+        LoveApplication app = (LoveApplication) RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(app.getPackageName() + ":pushcore", Process.myPid(), null)));
+        ImageLoader.getInstance().destroy();
+        app.onCreate(); // as a push service's own process creates it
+        assertFalse(ImageLoader.getInstance().isInited());
     }
 
     @Test
