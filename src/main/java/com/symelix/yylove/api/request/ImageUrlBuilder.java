@@ -8,7 +8,7 @@ import com.symelix.yylove.utils.ScreenUtils;
 public class ImageUrlBuilder {
 
     /** The backend's address (API, image and page host), from the system property yylove.api. */
-    public static String apiHost = System.getProperty("yylove.api", "http://api.datingapp.example");
+    public static String apiHost = System.getProperty("yylove.api", "https://api.datingapp.example");
 
     private static int cachedDensity = 0;
 
