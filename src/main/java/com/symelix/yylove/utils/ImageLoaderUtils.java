@@ -44,8 +44,10 @@ public class ImageLoaderUtils {
         // Returns null when the file is missing or cannot be decoded.
         Bitmap bm = null;
         try {
-            bm = BitmapFactory.decodeStream(new FileInputStream(path));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(path);
+            bm = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bm;
@@ -208,7 +210,8 @@ public class ImageLoaderUtils {
                         try {
                             os = new FileOutputStream(file);
                         } catch (Exception ex) {
-
+                            ex.printStackTrace();
+                            return null;
                         }
                         try {
                             copyStream(is, os);
@@ -256,6 +259,13 @@ public class ImageLoaderUtils {
                 if (os != null) {
                     try {
                         os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
