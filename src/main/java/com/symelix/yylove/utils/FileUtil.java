@@ -86,12 +86,6 @@ public class FileUtil {
     }
 
     /**
-     * Counts finished items, successes and failures alike, for the batch in progress. Each call
-     * resets it.
-     */
-    int completedCount;
-
-    /**
      * 压缩多个文件
      */
     public void compressFiles(Context context, final List<String> pathList, final int requestCode) {
@@ -101,7 +95,8 @@ public class FileUtil {
         // completion order. An empty pathList posts nothing.
         final ArrayList<String> resultList = new ArrayList<>();
         final int totalCount = pathList.size();
-        completedCount = 0;
+        // Counts finished items, successes and failures alike, for this batch alone.
+        final int[] completedCount = {0};
         for (int i = 0; i < totalCount; i++) {
             Logger.t("FileUtils").d("原文件地址:" + pathList.get(i));
             File oldFile = new File(pathList.get(i));
@@ -115,16 +110,16 @@ public class FileUtil {
                 public void a(File newFile) {
                     Logger.t("FileUtils").d("压缩后新文件地址：" + newFile.getAbsolutePath());
                     resultList.add(newFile.getAbsolutePath());
-                    completedCount++;
-                    if (completedCount >= totalCount) {
+                    completedCount[0]++;
+                    if (completedCount[0] >= totalCount) {
                         EventBus.getDefault().post(new MessageEvent2<>(requestCode, resultList));
                     }
                 }
 
                 @Override
                 public void a(Throwable e) {
-                    completedCount++;
-                    if (completedCount >= totalCount) {
+                    completedCount[0]++;
+                    if (completedCount[0] >= totalCount) {
                         EventBus.getDefault().post(new MessageEvent2<>(requestCode, resultList));
                     }
                 }

@@ -65,7 +65,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 long progress = 0;
                 int percentage = 0;
                 int oldper = 0;
-                while ((length = bis.read(buffer)) != -1) {
+                while (!isCancelled() && (length = bis.read(buffer)) != -1) {
                     bos.write(buffer, 0, length);
                     progress += length;
                     // Whole percent of bytes read so far; for example, 512 of 2048 bytes gives 25.
@@ -80,6 +80,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                 }
                 result = true;
 
+            } else {
+                response.close();
             }
             // The finally block still closes the streams before this value is returned.
             return result;
@@ -104,7 +106,9 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
                     bis.close();
                 }
             } catch (Exception e) {
+                // A failed flush or close leaves the file incomplete, so the download fails.
                 e.printStackTrace();
+                return false;
             }
         }
 
