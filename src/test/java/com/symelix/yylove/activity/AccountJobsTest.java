@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -181,7 +184,9 @@ public class AccountJobsTest extends JobTestBase {
         tap(login, R.id.tv_login);
         toast("密码错误");
 
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
         Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(regist).getNextStartedActivity().getAction()); // location off
         type(regist, R.id.et_regist_account, "13800000003");
         tap(regist, R.id.btn_get_verification_code);
         toast("账号已存在");

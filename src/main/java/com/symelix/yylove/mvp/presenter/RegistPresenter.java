@@ -1,11 +1,10 @@
 package com.symelix.yylove.mvp.presenter;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.LocationManager;
-import android.net.Uri;
+import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -232,16 +231,8 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 		return false;
 	}
 
-	// Asks the system settings widget to toggle the GPS provider.
+	// Opens the system's location settings, where the user turns location on.
 	public static final void openLocationSettings(Context context) {
-		Intent intent = new Intent();
-		intent.setClassName("com.android.settings", "com.android.settings.widget.SettingsAppWidgetProvider");
-		intent.addCategory("android.intent.category.ALTERNATIVE");
-		intent.setData(Uri.parse("custom:3"));
-		try {
-			PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE).send();
-		} catch (PendingIntent.CanceledException e) {
-			e.printStackTrace();
-		}
+		context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 	}
 }
