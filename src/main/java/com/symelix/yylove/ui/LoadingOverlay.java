@@ -104,7 +104,8 @@ public class LoadingOverlay implements View.OnClickListener,
 
     public void attach()
     {
-        // Each call inflates a new overlay view and posts a new timer.
+        // Each call removes the overlay still shown, then inflates a new one and posts a new timer.
+        this.removeOverlay();
         this.initViews();
         this.rootView.addView(this.overlayView);
     }

@@ -2,6 +2,7 @@ package com.symelix.yylove.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
 
 import com.symelix.yylove.R;
+import com.symelix.yylove.activity.GuideActivity;
 import com.symelix.yylove.activity.NearFilterActivity;
 import com.symelix.yylove.api.model.RespReg;
 import com.symelix.yylove.api.model.UserInfo;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +97,18 @@ public class ViewsTest {
 
         distance.clearChecked();
         assertEquals("[]", checked(distance));
+    }
+
+    /** Shown again within its first second, the loading overlay replaces the one still up; the hide leaves none. */
+    @Test
+    public void loadingOverlayShownTwiceHidesWhole() {
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        activity.showLoadingView(false);
+        activity.hideLoadingView(false);
+        activity.showLoadingView(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.hideLoadingView(false);
+        assertNull(activity.getWindow().getDecorView().findViewById(R.id.mv_loading));
     }
 
     @Test
