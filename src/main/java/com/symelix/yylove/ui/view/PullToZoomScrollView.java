@@ -86,6 +86,7 @@ public class PullToZoomScrollView extends ScrollView {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (isPulling) {
 				resetZoom();
@@ -99,11 +100,11 @@ public class PullToZoomScrollView extends ScrollView {
 
 	/**
 	 * Public and named setT so the ObjectAnimator property "t" can call it. The scroll stays
-	 * pinned at the top, and only negative values resize the views.
+	 * pinned at the top, and only values of zero or below resize the views (zero: base size).
 	 */
 	public void setT(int defStatus) {
 		scrollTo(0, 0); // defStatus 为下拉距离一半的负值
-		if (defStatus < 0) {
+		if (defStatus <= 0) {
 			if (zoomImage != null) {
 				zoomImage.getLayoutParams().height = screenHeight - defStatus;
 				zoomImage.requestLayout();

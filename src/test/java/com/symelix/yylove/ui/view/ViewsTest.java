@@ -11,8 +11,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.GuideActivity;
@@ -109,6 +112,25 @@ public class ViewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.hideLoadingView(false);
         assertNull(activity.getWindow().getDecorView().findViewById(R.id.mv_loading));
+    }
+
+    /** A pull stretches the header; when a parent takes the gesture (a cancel, no up), it springs back to its size. */
+    @Test
+    public void pulledHeaderSpringsBackOnCancel() {
+        AppCompatActivity activity = activity();
+        PullToZoomScrollView scroll = new PullToZoomScrollView(activity, null);
+        ImageView image = new ImageView(activity);
+        image.setLayoutParams(new RelativeLayout.LayoutParams(100, 100));
+        RelativeLayout header = new RelativeLayout(activity);
+        header.setLayoutParams(new FrameLayout.LayoutParams(100, 100));
+        scroll.setHeaderViews(image, header, 300);
+        int imageHeight = image.getLayoutParams().height;
+        for (float y : new float[] {100, 300}) scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+        assertEquals(400, header.getLayoutParams().height);
+        scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(300, header.getLayoutParams().height);
+        assertEquals(imageHeight, image.getLayoutParams().height);
     }
 
     @Test
