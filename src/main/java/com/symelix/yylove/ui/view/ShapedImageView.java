@@ -76,7 +76,9 @@ public class ShapedImageView extends ImageView {
 		// matters.
 		maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 		borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		borderPaint.setColor(borderColor);
+		// Opaque: the mask bitmap already holds the border color, which the paint's alpha would
+		// fade again, and DST_OUT then clears the inner shape whole.
+		borderPaint.setColor(Color.BLACK);
 	}
 
 	@Override
@@ -90,8 +92,9 @@ public class ShapedImageView extends ImageView {
 				cornerRadius = Math.min(getWidth(), getHeight()) / 2.0F;
 				break;
 			}
-			// Shapes are built once, so the first radius is kept. Later layouts only resize them.
-			if (shape == null) {
+			// Shapes are built once, so the first radius is kept; a circle's are rebuilt for its new
+			// radius. Later layouts only resize them.
+			if (shape == null || shapeType == 2) {
 				float[] radius = new float[8];
 				Arrays.fill(radius, cornerRadius);
 				shape = new RoundRectShape(radius, null, null);
