@@ -239,6 +239,8 @@ public class ConfirmInfoActivity extends TakePhotoActivity {
 
                 }
             }).a();
+        } else {
+            hideLoadingView(true);
         }
 
     }
