@@ -51,9 +51,12 @@ public abstract class BaseFragment extends Fragment implements ItemSelectListene
     private boolean firstHidden = true;
     private DefaultPresenter presenter;
     /**
-     * Starts the presenter at once. Passing null clears it, and the lifecycle hooks then skip it.
+     * Destroys the presenter it replaces and starts the new one at once. Passing null clears it,
+     * and the lifecycle hooks then skip it.
      */
     public void setPresenter(DefaultPresenter presenter) {
+        if (this.presenter != null)
+            this.presenter.destroy();
         this.presenter = presenter;
         if (this.presenter != null)
             this.presenter.start2();
