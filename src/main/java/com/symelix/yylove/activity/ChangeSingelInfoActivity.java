@@ -392,9 +392,9 @@ protected boolean needCreateNavigitionBar() {
             // 显示出来的是demo的情况
             if (mTypeDemo_isShow) {
                 // Colours the chip whose tag equals the trimmed input white on yellow and greys
-                // all the others. mTagst and mAll_textView are walked with the same index.
+                // all the others. Each chip's tag is its own text, trimmed (blank tags get no chip).
                 for (int i = 0; i < mAll_textView.size(); i++) {
-                    if ((s.toString().trim().equals(mTagst[i]))) {
+                    if ((s.toString().trim().equals(mAll_textView.get(i).getText().toString().trim()))) {
                         mAll_textView.get(i).setTextColor(getResources().getColor(R.color.white));
                         mAll_textView.get(i).setBackgroundResource(R.drawable.ripple_click_bg_yellow_color_4radius);
                     } else {

@@ -20,13 +20,13 @@ public class OptionClickListener implements View.OnClickListener{
 	}
 	
 	/**
-	 * Only texts[index] is ever written. Nothing happens when index is outside the textViews
-	 * range, and texts must have at least index + 1 entries.
+	 * Only texts[index] is ever written; index counts in texts, whose blank entries get no chip,
+	 * so it may pass the number of textViews. Nothing happens when index is outside texts.
 	 */
 	@Override
 	public void onClick(View v) {
 		
-		for(int i=0; i<textViews.size(); i++){
+		for(int i=0; i<texts.length; i++){
 			if(i == index){
 				if(this.activity.et_small_content!=null){
 					this.activity.et_small_content.setText(texts[i]);
