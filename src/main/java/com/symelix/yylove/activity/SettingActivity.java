@@ -177,8 +177,8 @@ public class SettingActivity extends BaseActivity {
                     // Guards the update in case the event arrives before initView has assigned the
                     // label.
                     if (null != tv_bind_account) {
-                        // Only the account value is refreshed here. The title text is set in
-                        // initView alone.
+                        // The title turns to the change-account text, as initView sets it.
+                        ((TextView) findViewById(R.id.tv_bind_account_title)).setText(getResources().getString(R.string.change_account));
                         tv_bind_account.setText(UserManager.getInstance().getSecondAccount());
                     }
                     has_bind = true;
