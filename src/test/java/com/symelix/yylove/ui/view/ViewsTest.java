@@ -2,6 +2,7 @@ package com.symelix.yylove.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.symelix.yylove.R;
+import com.symelix.yylove.activity.GuideActivity;
 import com.symelix.yylove.activity.NearFilterActivity;
 import com.symelix.yylove.api.model.RespReg;
 import com.symelix.yylove.api.model.UserInfo;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +100,37 @@ public class ViewsTest {
 
         distance.clearChecked();
         assertEquals("[]", checked(distance));
+    }
+
+    /** Shown again within its first second, the loading overlay replaces the one still up; the hide leaves none. */
+    @Test
+    public void loadingOverlayShownTwiceHidesWhole() {
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        activity.showLoadingView(false);
+        activity.hideLoadingView(false);
+        activity.showLoadingView(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.hideLoadingView(false);
+        assertNull(activity.getWindow().getDecorView().findViewById(R.id.mv_loading));
+    }
+
+    /** A pull stretches the header; when a parent takes the gesture (a cancel, no up), it springs back to its size. */
+    @Test
+    public void pulledHeaderSpringsBackOnCancel() {
+        AppCompatActivity activity = activity();
+        PullToZoomScrollView scroll = new PullToZoomScrollView(activity, null);
+        ImageView image = new ImageView(activity);
+        image.setLayoutParams(new RelativeLayout.LayoutParams(100, 100));
+        RelativeLayout header = new RelativeLayout(activity);
+        header.setLayoutParams(new FrameLayout.LayoutParams(100, 100));
+        scroll.setHeaderViews(image, header, 300);
+        int imageHeight = image.getLayoutParams().height;
+        for (float y : new float[] {100, 300}) scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, y, 0));
+        assertEquals(400, header.getLayoutParams().height);
+        scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(300, header.getLayoutParams().height);
+        assertEquals(imageHeight, image.getLayoutParams().height);
     }
 
     @Test
