@@ -61,6 +61,11 @@ public class ChatActivity extends BaseActivity implements LoadingView {
     @Override
     protected void initAfterDecorViewPost() {
         super.initAfterDecorViewPost();
+        // Without a partner there is no chat to show.
+        if (userInfo == null) {
+            finish();
+            return;
+        }
         // Clears the stored unread count for this uid and posts the cleared amount. History is
         // loaded below only when that amount was above zero.
         int unreadCount = LoveApplication.getInstance().getImDbManager().clearUnreadCount(userInfo.getUid());

@@ -163,6 +163,8 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                             tvContent.setText(clickableSpan);
                             // Without LinkMovementMethod the ClickableSpan receives no taps.
                             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+                        } else {
+                            tvContent.setText(result);
                         }
 
                         holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));

@@ -20,10 +20,9 @@ import com.symelix.yylove.utils.StringUtils;
 public class JpushMessageSender {
 
     /**
-     * Static and shared by every call. The login callbacks read content and conversation only when
-     * they run, so they use whatever the latest call stored.
+     * Static and shared by every call. The login callbacks set the conversation again before they
+     * use it; each call's content is its own.
      */
-    static MessageContent content;
     static Conversation conversation;
     /**
      * Does nothing for an empty username. In that case no message is sent and no event is logged.
@@ -31,9 +30,8 @@ public class JpushMessageSender {
     public static void sendMessage(final String username, final String appKeyValue, String text, RespMessageSendData respMessageSendData, final BasicCallback sendCallback) {
         //** 验证 聊天
         if (!StringUtils.isEmpty(username)) {
-            content = new TextContent(text);
-            // The mapper's return value replaces the plain text content before it is sent.
-            content = MessageMapper.fillMessageContent(content, respMessageSendData);
+            // The mapper fills the plain text content with the message's extras before it is sent.
+            final MessageContent content = MessageMapper.fillMessageContent(new TextContent(text), respMessageSendData);
 
             conversation = JMessageClient.getSingleConversation(username);
             if(null == conversation || conversation == null){

@@ -289,7 +289,12 @@ public class MessageNotifier {
                                     .getBaseContext(),
                             alarmSound);
             mediaPlayer.prepare();
-
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.symelix.yylove.JobTestBase;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.ChatActivity;
@@ -23,6 +26,7 @@ import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.common.LoveApplication;
 import com.symelix.yylove.common.UserManager;
 import com.symelix.yylove.greendao.ChatMessage2;
+import com.symelix.yylove.server.Backend;
 import com.symelix.yylove.ui.view.EditInfoItemLayout;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -30,8 +34,15 @@ import cn.jpush.im.android.api.JMessageClient;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 public class MessagesTest extends JobTestBase {
@@ -107,6 +118,42 @@ public class MessagesTest extends JobTestBase {
         assertEquals("hello", stored(11, 12).get(0).getText());
         waitFor(() -> list.getChildCount() == 1
                 && list.getChildAt(0).findViewById(R.id.progressbar_chat_loading_id).getVisibility() == View.GONE);
+        assertTrue(Robolectric.buildActivity(ChatActivity.class, new Intent()).setup().get().isFinishing()); // no partner: no chat
+    }
+
+    /** Two texts that 14 sends while his IM still signs in each reach the IM relay for 11. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void textsSentWhileTheImSignsInEachReachTheRelay() throws Exception {
+        signIn("13800000004", 14);
+        ActivityController<ChatActivity> his = openChat(11);
+        send(his, "one");
+        send(his, "two");
+        Field inboxes = Backend.class.getDeclaredField("inboxes"); // what the relay keeps for each user
+        inboxes.setAccessible(true);
+        List<String> texts = new ArrayList<>();
+        waitFor(() -> {
+            synchronized (backend) {
+                texts.clear();
+                for (JsonObject m : ((Map<Long, List<JsonObject>>) inboxes.get(backend)).getOrDefault(11L, new ArrayList<>())) {
+                    texts.add(m.getAsJsonObject("content").get("text").getAsString());
+                }
+            }
+            return texts.size() == 2;
+        });
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("one", "two")));
+    }
+
+    /** A notice's sound releases its player once played. */
+    @Test
+    public void notificationSoundReleasesItsPlayer() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LoveApplication.getInstance().getBaseContext(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MessageNotifier.getInstance().playNotificationSound();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
@@ -129,7 +176,8 @@ public class MessagesTest extends JobTestBase {
     }
 
     /** 14 visits and likes 11 on his phone and signs out; with her Main open, his IM notices raise her
-     * Like tab's badges, and her review's result changes her pass without signing in again. */
+     * Like tab's badges, and her review's result changes her pass without signing in again and
+     * shows its text in the system chat. */
     @Test
     public void noticesReachTheOpenApp() throws Exception {
         signIn("13800000004", 14);
@@ -147,6 +195,9 @@ public class MessagesTest extends JobTestBase {
                 && main.findViewById(R.id.top_visitor_rednum_id).getVisibility() == View.VISIBLE);
         backend.review(11, 2);
         waitFor(() -> UserManager.getInstance().getUser().getPass() == 2);
+        RecyclerView notice = openChat(1).get().findViewById(R.id.swipe_target); // the result (type 8) in the system chat
+        waitFor(() -> notice.getChildCount() == 1);
+        assertEquals("您的资料未通过审核，请修改后重新提交", text(row(notice, 0), R.id.tv_chat_user_content));
     }
 
     @Test
