@@ -115,6 +115,9 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                     }
                 }
 
+                // A recycled row drops the listener an earlier binding set; the branches that
+                // want one set it again.
+                holder.getView(R.id.tv_chat_user_content).setOnClickListener(null);
                 // A viewer who is not a woman and has vip null or below 1 sees a prompt instead of
                 // the text from partners with uid above 10. Tapping it opens
                 // UpgradeVipActivity.

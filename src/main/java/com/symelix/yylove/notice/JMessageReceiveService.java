@@ -26,7 +26,6 @@ import com.symelix.yylove.greendao.ChatMessage;
 import com.symelix.yylove.greendao.ChatMessage2;
 import com.symelix.yylove.utils.AppForegroundUtil;
 import com.symelix.yylove.utils.IntentUtils;
-import com.symelix.yylove.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -76,7 +75,7 @@ public class JMessageReceiveService extends Service {
                 // 处理文字消息
                 TextContent textContent = (TextContent) msg.getContent();
                 content = textContent.getText();
-                if (StringUtils.isNotEmpty(textContent.getStringExtras().toString())) {
+                if (!textContent.getStringExtras().isEmpty()) {
                     final RespMessageSendData chatInfo = MessageMapper.parseTextContent(textContent);
 
                     //会话

@@ -183,10 +183,9 @@ public class MessageNotifier {
         if (!AppForegroundUtil.isAppInBackground()) {
             playSoundThrottled(unRead);
         } else {
-            if (preferences == null) {
-                preferences = new PreferenceHelper(LoveApplication.getInstance(),
-                        "userinfo_filename" + UserManager.getInstance().getUid2());
-            }
+            // Read again each time: another user may have signed in since.
+            preferences = new PreferenceHelper(LoveApplication.getInstance(),
+                    "userinfo_filename" + UserManager.getInstance().getUid2());
             if (preferences.get("sp_message_notification", true)) {
                 // 后台时发送通知
                 final int ID = 1;

@@ -105,8 +105,6 @@ public class NotificationHelper2 {
     }
 
     public void cancel() {
-        // cancelAll removes every notification posted by the app, not only the one with
-        // notificationId.
-        notificationManager.cancelAll();
+        notificationManager.cancel(notificationId);
     }
 }
