@@ -81,6 +81,20 @@ public class MessagesTest extends JobTestBase {
         return LoveApplication.getInstance().getUserDbManager().loadMessages(uid, tuid);
     }
 
+    /** The texts the IM relay keeps for the user until its client takes them. */
+    @SuppressWarnings("unchecked")
+    private List<String> imWaiting(long uid) throws Exception {
+        Field inboxes = Backend.class.getDeclaredField("inboxes");
+        inboxes.setAccessible(true);
+        List<String> texts = new ArrayList<>();
+        synchronized (backend) {
+            for (JsonObject m : ((Map<Long, List<JsonObject>>) inboxes.get(backend)).getOrDefault(uid, new ArrayList<>())) {
+                texts.add(m.getAsJsonObject("content").get("text").getAsString());
+            }
+        }
+        return texts;
+    }
+
     private View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -103,8 +117,7 @@ public class MessagesTest extends JobTestBase {
             ApiService.sendMessage(11, "first", null, 0);
             send(chat, "hi from 14");
         }
-        waitFor(() -> "14".equals(JMessageClient.getMyInfo()));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> imWaiting(11).size() == 1); // his IM signed in and sent it
         chat.pause().stop();
         signOut();
         return signIn("13800000001", 11);
@@ -123,25 +136,13 @@ public class MessagesTest extends JobTestBase {
 
     /** Two texts that 14 sends while his IM still signs in each reach the IM relay for 11. */
     @Test
-    @SuppressWarnings("unchecked")
     public void textsSentWhileTheImSignsInEachReachTheRelay() throws Exception {
         signIn("13800000004", 14);
         ActivityController<ChatActivity> his = openChat(11);
         send(his, "one");
         send(his, "two");
-        Field inboxes = Backend.class.getDeclaredField("inboxes"); // what the relay keeps for each user
-        inboxes.setAccessible(true);
-        List<String> texts = new ArrayList<>();
-        waitFor(() -> {
-            synchronized (backend) {
-                texts.clear();
-                for (JsonObject m : ((Map<Long, List<JsonObject>>) inboxes.get(backend)).getOrDefault(11L, new ArrayList<>())) {
-                    texts.add(m.getAsJsonObject("content").get("text").getAsString());
-                }
-            }
-            return texts.size() == 2;
-        });
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("one", "two")));
+        waitFor(() -> imWaiting(11).size() == 2);
+        assertTrue(imWaiting(11).toString(), imWaiting(11).containsAll(Arrays.asList("one", "two")));
     }
 
     /** A notice's sound releases its player once played. */
