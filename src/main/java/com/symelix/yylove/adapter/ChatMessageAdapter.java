@@ -207,6 +207,8 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                             tvContent.setText(clickableSpan);
                             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
+                        } else {
+                            tvContent.setText(result);
                         }
                         holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
                         tvContent.setOnClickListener(new View.OnClickListener() {

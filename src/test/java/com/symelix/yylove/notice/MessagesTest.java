@@ -21,6 +21,7 @@ import com.symelix.yylove.activity.ChatActivity;
 import com.symelix.yylove.activity.LoginActivity;
 import com.symelix.yylove.activity.MainActivity;
 import com.symelix.yylove.activity.TaActitity;
+import com.symelix.yylove.api.model.RespMessageSendData;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.common.LoveApplication;
@@ -30,6 +31,9 @@ import com.symelix.yylove.server.Backend;
 import com.symelix.yylove.ui.view.EditInfoItemLayout;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.event.MessageEvent;
+import cn.jpush.im.android.api.model.Message;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -178,7 +182,7 @@ public class MessagesTest extends JobTestBase {
 
     /** 14 visits and likes 11 on his phone and signs out; with her Main open, his IM notices raise her
      * Like tab's badges, and her review's result changes her pass without signing in again and
-     * shows its text in the system chat. */
+     * shows its text in the system chat, as does a later notice of type 9. */
     @Test
     public void noticesReachTheOpenApp() throws Exception {
         signIn("13800000004", 14);
@@ -196,9 +200,17 @@ public class MessagesTest extends JobTestBase {
                 && main.findViewById(R.id.top_visitor_rednum_id).getVisibility() == View.VISIBLE);
         backend.review(11, 2);
         waitFor(() -> UserManager.getInstance().getUser().getPass() == 2);
-        RecyclerView notice = openChat(1).get().findViewById(R.id.swipe_target); // the result (type 8) in the system chat
-        waitFor(() -> notice.getChildCount() == 1);
-        assertEquals("您的资料未通过审核，请修改后重新提交", text(row(notice, 0), R.id.tv_chat_user_content));
+        RespMessageSendData rules = new RespMessageSendData(); // a type 9 notice without the review-rules phrase
+        rules.setUid(1L);
+        rules.setTuid(11L);
+        rules.setModel(9);
+        rules.setContent("Your photo was not approved");
+        MessageNotifier.getInstance().onEventMainThread(new MessageEvent(new Message("11", "1",
+                MessageMapper.fillMessageContent(new TextContent(rules.getContent()), rules))));
+        RecyclerView notice = openChat(1).get().findViewById(R.id.swipe_target); // the result (type 8) and it in the system chat
+        waitFor(() -> notice.getChildCount() == 2);
+        String shown = text(row(notice, 0), R.id.tv_chat_user_content) + "|" + text(row(notice, 1), R.id.tv_chat_user_content);
+        assertTrue(shown, shown.contains("您的资料未通过审核，请修改后重新提交") && shown.contains("Your photo was not approved"));
     }
 
     @Test
