@@ -56,13 +56,15 @@ public class JpushMessageSender {
                                 ChatLoginHelper.login(LoveApplication.getInstance().getImUsername(),  LoveApplication.getInstance().getImPassword(), new BasicCallback() {
                                     @Override
                                     public void gotResult(int i, String s) {
-                                        // Only result code 0 sends. On any other code the message
-                                        // is dropped and sendCallback is never called.
+                                        // Only result code 0 sends. Any other code is handed to
+                                        // sendCallback as the send's result.
                                         if (i == 0) {
                                             conversation = Conversation.createSingleConversation(username);
                                             Message msg = conversation.createSendMessage(content, appKeyValue);
                                             msg.setOnSendCompleteCallback(sendCallback);
                                             JMessageClient.sendMessage(msg);
+                                        } else {
+                                            sendCallback.gotResult(i, s);
                                         }
                                     }
                                 });
@@ -71,6 +73,7 @@ public class JpushMessageSender {
                                 // strings.
                                 LoveApplication.getInstance().setImUsername("");
                                 LoveApplication.getInstance().setImPassword("");
+                                sendCallback.gotResult(-1, respJpushAuth.getMessage());
                             }
                         }
                     }, 0);
@@ -83,6 +86,8 @@ public class JpushMessageSender {
                                 Message msg = conversation.createSendMessage(content, appKeyValue);
                                 msg.setOnSendCompleteCallback(sendCallback);
                                 JMessageClient.sendMessage(msg);
+                            } else {
+                                sendCallback.gotResult(i, s);
                             }
                         }
                     });

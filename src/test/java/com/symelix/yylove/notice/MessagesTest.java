@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -138,11 +139,17 @@ public class MessagesTest extends JobTestBase {
         assertTrue(Robolectric.buildActivity(ChatActivity.class, new Intent()).setup().get().isFinishing()); // no partner: no chat
     }
 
-    /** Two texts that 14 sends while his IM still signs in each reach the IM relay for 11. */
+    /** Two texts that 14 sends while his IM still signs in each reach the IM relay for 11; one whose
+     * IM sign-in is refused tells him so. */
     @Test
     public void textsSentWhileTheImSignsInEachReachTheRelay() throws Exception {
         signIn("13800000004", 14);
         ActivityController<ChatActivity> his = openChat(11);
+        LoveApplication.getInstance().setImUsername("14"); // a password the IM no longer takes
+        LoveApplication.getInstance().setImPassword("stale");
+        send(his, "lost");
+        waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals("【IM用户名或密码错误】"));
+        LoveApplication.getInstance().setImUsername("");
         send(his, "one");
         send(his, "two");
         waitFor(() -> imWaiting(11).size() == 2);
