@@ -41,8 +41,8 @@ public class JMessageReceiveService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Registers this service for the onEvent callbacks below. It is undone only in
-        // unregisterReceiver after logout, not in onDestroy.
+        // Registers this service for the onEvent callbacks below. It is undone in
+        // unregisterReceiver, after logout and in onDestroy.
         JMessageClient.registerEventReceiver(this);
     }
 
@@ -56,7 +56,8 @@ public class JMessageReceiveService extends Service {
     @Override
     public void onDestroy() {
         // Starts a fresh instance while this one is destroyed, and that instance registers again
-        // in onCreate.
+        // in onCreate; this one stops receiving.
+        unregisterReceiver();
         startService(new Intent(this, JMessageReceiveService.class));
         super.onDestroy();
     }

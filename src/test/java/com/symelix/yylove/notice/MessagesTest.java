@@ -168,8 +168,11 @@ public class MessagesTest extends JobTestBase {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
+    /** 14 texts 11 (the IM receiving service of her phone was stopped once); she sees it in the
+     * list, counted unread once, and in the chat. */
     @Test
     public void messagesFromAnotherUserAreSyncedListedAndShown() throws Exception {
+        Robolectric.buildService(JMessageReceiveService.class).create().destroy();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, from14To11(false)).setup();
         Intent service; // the keep-alive service among those the start opens
         do service = shadowOf(main.get()).getNextStartedService(); while (!service.getComponent().getClassName().equals(WorkService.class.getName()));
@@ -179,6 +182,7 @@ public class MessagesTest extends JobTestBase {
         RecyclerView list = main.get().findViewById(R.id.recycler_view_message);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("hi from 14", text(row(list, 0), R.id.tv_message_message));
+        assertEquals("1", text(row(list, 0), R.id.badgeview_unread_id));
         row(list, 0).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
         RecyclerView messages = chat.findViewById(R.id.swipe_target);
