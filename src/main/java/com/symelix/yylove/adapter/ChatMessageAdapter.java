@@ -115,6 +115,9 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                     }
                 }
 
+                // A recycled row drops the listener an earlier binding set; the branches that
+                // want one set it again.
+                holder.getView(R.id.tv_chat_user_content).setOnClickListener(null);
                 // A viewer who is not a woman and has vip null or below 1 sees a prompt instead of
                 // the text from partners with uid above 10. Tapping it opens
                 // UpgradeVipActivity.
@@ -163,6 +166,8 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                             tvContent.setText(clickableSpan);
                             // Without LinkMovementMethod the ClickableSpan receives no taps.
                             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
+                        } else {
+                            tvContent.setText(result);
                         }
 
                         holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
@@ -202,6 +207,8 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                             tvContent.setText(clickableSpan);
                             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
+                        } else {
+                            tvContent.setText(result);
                         }
                         holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
                         tvContent.setOnClickListener(new View.OnClickListener() {

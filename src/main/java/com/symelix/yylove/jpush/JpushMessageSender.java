@@ -20,10 +20,9 @@ import com.symelix.yylove.utils.StringUtils;
 public class JpushMessageSender {
 
     /**
-     * Static and shared by every call. The login callbacks read content and conversation only when
-     * they run, so they use whatever the latest call stored.
+     * Static and shared by every call. The login callbacks set the conversation again before they
+     * use it; each call's content is its own.
      */
-    static MessageContent content;
     static Conversation conversation;
     /**
      * Does nothing for an empty username. In that case no message is sent and no event is logged.
@@ -31,9 +30,8 @@ public class JpushMessageSender {
     public static void sendMessage(final String username, final String appKeyValue, String text, RespMessageSendData respMessageSendData, final BasicCallback sendCallback) {
         //** 验证 聊天
         if (!StringUtils.isEmpty(username)) {
-            content = new TextContent(text);
-            // The mapper's return value replaces the plain text content before it is sent.
-            content = MessageMapper.fillMessageContent(content, respMessageSendData);
+            // The mapper fills the plain text content with the message's extras before it is sent.
+            final MessageContent content = MessageMapper.fillMessageContent(new TextContent(text), respMessageSendData);
 
             conversation = JMessageClient.getSingleConversation(username);
             if(null == conversation || conversation == null){
@@ -58,13 +56,15 @@ public class JpushMessageSender {
                                 ChatLoginHelper.login(LoveApplication.getInstance().getImUsername(),  LoveApplication.getInstance().getImPassword(), new BasicCallback() {
                                     @Override
                                     public void gotResult(int i, String s) {
-                                        // Only result code 0 sends. On any other code the message
-                                        // is dropped and sendCallback is never called.
+                                        // Only result code 0 sends. Any other code is handed to
+                                        // sendCallback as the send's result.
                                         if (i == 0) {
                                             conversation = Conversation.createSingleConversation(username);
                                             Message msg = conversation.createSendMessage(content, appKeyValue);
                                             msg.setOnSendCompleteCallback(sendCallback);
                                             JMessageClient.sendMessage(msg);
+                                        } else {
+                                            sendCallback.gotResult(i, s);
                                         }
                                     }
                                 });
@@ -73,6 +73,7 @@ public class JpushMessageSender {
                                 // strings.
                                 LoveApplication.getInstance().setImUsername("");
                                 LoveApplication.getInstance().setImPassword("");
+                                sendCallback.gotResult(-1, respJpushAuth.getMessage());
                             }
                         }
                     }, 0);
@@ -85,6 +86,8 @@ public class JpushMessageSender {
                                 Message msg = conversation.createSendMessage(content, appKeyValue);
                                 msg.setOnSendCompleteCallback(sendCallback);
                                 JMessageClient.sendMessage(msg);
+                            } else {
+                                sendCallback.gotResult(i, s);
                             }
                         }
                     });

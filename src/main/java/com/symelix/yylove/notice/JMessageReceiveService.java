@@ -26,7 +26,6 @@ import com.symelix.yylove.greendao.ChatMessage;
 import com.symelix.yylove.greendao.ChatMessage2;
 import com.symelix.yylove.utils.AppForegroundUtil;
 import com.symelix.yylove.utils.IntentUtils;
-import com.symelix.yylove.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,8 +41,8 @@ public class JMessageReceiveService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Registers this service for the onEvent callbacks below. It is undone only in
-        // unregisterReceiver after logout, not in onDestroy.
+        // Registers this service for the onEvent callbacks below. It is undone in
+        // unregisterReceiver, after logout and in onDestroy.
         JMessageClient.registerEventReceiver(this);
     }
 
@@ -57,7 +56,8 @@ public class JMessageReceiveService extends Service {
     @Override
     public void onDestroy() {
         // Starts a fresh instance while this one is destroyed, and that instance registers again
-        // in onCreate.
+        // in onCreate; this one stops receiving.
+        unregisterReceiver();
         startService(new Intent(this, JMessageReceiveService.class));
         super.onDestroy();
     }
@@ -76,7 +76,7 @@ public class JMessageReceiveService extends Service {
                 // 处理文字消息
                 TextContent textContent = (TextContent) msg.getContent();
                 content = textContent.getText();
-                if (StringUtils.isNotEmpty(textContent.getStringExtras().toString())) {
+                if (!textContent.getStringExtras().isEmpty()) {
                     final RespMessageSendData chatInfo = MessageMapper.parseTextContent(textContent);
 
                     //会话

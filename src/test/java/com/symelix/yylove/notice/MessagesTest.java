@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,26 +14,40 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.symelix.yylove.JobTestBase;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.ChatActivity;
 import com.symelix.yylove.activity.LoginActivity;
 import com.symelix.yylove.activity.MainActivity;
 import com.symelix.yylove.activity.TaActitity;
+import com.symelix.yylove.api.model.RespMessageSendData;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.common.LoveApplication;
 import com.symelix.yylove.common.UserManager;
 import com.symelix.yylove.greendao.ChatMessage2;
+import com.symelix.yylove.server.Backend;
 import com.symelix.yylove.ui.view.EditInfoItemLayout;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.event.MessageEvent;
+import cn.jpush.im.android.api.model.Message;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 public class MessagesTest extends JobTestBase {
@@ -70,6 +86,20 @@ public class MessagesTest extends JobTestBase {
         return LoveApplication.getInstance().getUserDbManager().loadMessages(uid, tuid);
     }
 
+    /** The texts the IM relay keeps for the user until its client takes them. */
+    @SuppressWarnings("unchecked")
+    private List<String> imWaiting(long uid) throws Exception {
+        Field inboxes = Backend.class.getDeclaredField("inboxes");
+        inboxes.setAccessible(true);
+        List<String> texts = new ArrayList<>();
+        synchronized (backend) {
+            for (JsonObject m : ((Map<Long, List<JsonObject>>) inboxes.get(backend)).getOrDefault(uid, new ArrayList<>())) {
+                texts.add(m.getAsJsonObject("content").get("text").getAsString());
+            }
+        }
+        return texts;
+    }
+
     private View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -92,8 +122,7 @@ public class MessagesTest extends JobTestBase {
             ApiService.sendMessage(11, "first", null, 0);
             send(chat, "hi from 14");
         }
-        waitFor(() -> "14".equals(JMessageClient.getMyInfo()));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> imWaiting(11).size() == 1); // his IM signed in and sent it
         chat.pause().stop();
         signOut();
         return signIn("13800000001", 11);
@@ -107,10 +136,43 @@ public class MessagesTest extends JobTestBase {
         assertEquals("hello", stored(11, 12).get(0).getText());
         waitFor(() -> list.getChildCount() == 1
                 && list.getChildAt(0).findViewById(R.id.progressbar_chat_loading_id).getVisibility() == View.GONE);
+        assertTrue(Robolectric.buildActivity(ChatActivity.class, new Intent()).setup().get().isFinishing()); // no partner: no chat
     }
 
+    /** Two texts that 14 sends while his IM still signs in each reach the IM relay for 11; one whose
+     * IM sign-in is refused tells him so. */
+    @Test
+    public void textsSentWhileTheImSignsInEachReachTheRelay() throws Exception {
+        signIn("13800000004", 14);
+        ActivityController<ChatActivity> his = openChat(11);
+        LoveApplication.getInstance().setImUsername("14"); // a password the IM no longer takes
+        LoveApplication.getInstance().setImPassword("stale");
+        send(his, "lost");
+        waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals("【IM用户名或密码错误】"));
+        LoveApplication.getInstance().setImUsername("");
+        send(his, "one");
+        send(his, "two");
+        waitFor(() -> imWaiting(11).size() == 2);
+        assertTrue(imWaiting(11).toString(), imWaiting(11).containsAll(Arrays.asList("one", "two")));
+    }
+
+    /** A notice's sound releases its player once played. */
+    @Test
+    public void notificationSoundReleasesItsPlayer() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LoveApplication.getInstance().getBaseContext(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(100, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MessageNotifier.getInstance().playNotificationSound();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
+    /** 14 texts 11 (the IM receiving service of her phone was stopped once); she sees it in the
+     * list, counted unread once, and in the chat. */
     @Test
     public void messagesFromAnotherUserAreSyncedListedAndShown() throws Exception {
+        Robolectric.buildService(JMessageReceiveService.class).create().destroy();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, from14To11(false)).setup();
         Intent service; // the keep-alive service among those the start opens
         do service = shadowOf(main.get()).getNextStartedService(); while (!service.getComponent().getClassName().equals(WorkService.class.getName()));
@@ -120,6 +182,7 @@ public class MessagesTest extends JobTestBase {
         RecyclerView list = main.get().findViewById(R.id.recycler_view_message);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("hi from 14", text(row(list, 0), R.id.tv_message_message));
+        assertEquals("1", text(row(list, 0), R.id.badgeview_unread_id));
         row(list, 0).performClick();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
         RecyclerView messages = chat.findViewById(R.id.swipe_target);
@@ -129,7 +192,8 @@ public class MessagesTest extends JobTestBase {
     }
 
     /** 14 visits and likes 11 on his phone and signs out; with her Main open, his IM notices raise her
-     * Like tab's badges, and her review's result changes her pass without signing in again. */
+     * Like tab's badges, and her review's result changes her pass without signing in again and
+     * shows its text in the system chat, as does a later notice of type 9. */
     @Test
     public void noticesReachTheOpenApp() throws Exception {
         signIn("13800000004", 14);
@@ -147,6 +211,17 @@ public class MessagesTest extends JobTestBase {
                 && main.findViewById(R.id.top_visitor_rednum_id).getVisibility() == View.VISIBLE);
         backend.review(11, 2);
         waitFor(() -> UserManager.getInstance().getUser().getPass() == 2);
+        RespMessageSendData rules = new RespMessageSendData(); // a type 9 notice without the review-rules phrase
+        rules.setUid(1L);
+        rules.setTuid(11L);
+        rules.setModel(9);
+        rules.setContent("Your photo was not approved");
+        MessageNotifier.getInstance().onEventMainThread(new MessageEvent(new Message("11", "1",
+                MessageMapper.fillMessageContent(new TextContent(rules.getContent()), rules))));
+        RecyclerView notice = openChat(1).get().findViewById(R.id.swipe_target); // the result (type 8) and it in the system chat
+        waitFor(() -> notice.getChildCount() == 2);
+        String shown = text(row(notice, 0), R.id.tv_chat_user_content) + "|" + text(row(notice, 1), R.id.tv_chat_user_content);
+        assertTrue(shown, shown.contains("您的资料未通过审核，请修改后重新提交") && shown.contains("Your photo was not approved"));
     }
 
     @Test
