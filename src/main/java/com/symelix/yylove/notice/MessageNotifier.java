@@ -40,7 +40,6 @@ public class MessageNotifier {
     }
 
     private static MessageNotifier instance = new MessageNotifier();
-    private PreferenceHelper preferences;
 
     public static MessageNotifier getInstance() {
         return instance;
@@ -183,8 +182,8 @@ public class MessageNotifier {
         if (!AppForegroundUtil.isAppInBackground()) {
             playSoundThrottled(unRead);
         } else {
-            // Read again each time: another user may have signed in since.
-            preferences = new PreferenceHelper(LoveApplication.getInstance(),
+            // Read each time: another user may have signed in since.
+            PreferenceHelper preferences = new PreferenceHelper(LoveApplication.getInstance(),
                     "userinfo_filename" + UserManager.getInstance().getUid2());
             if (preferences.get("sp_message_notification", true)) {
                 // 后台时发送通知
