@@ -52,7 +52,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         if (refreshing && status == IDLE && refreshEnabled) {
             status = REFRESHING;
             hold(header, header == null ? 0 : header.getMeasuredHeight());
-            if (header instanceof g_2) ((g_2) header).a();
+            if (header instanceof SwipeRefreshTrigger) ((SwipeRefreshTrigger) header).onRefresh();
             if (refreshListener != null) refreshListener.onRefresh();
         } else if (!refreshing && status == REFRESHING) {
             finish(header);
@@ -64,7 +64,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         if (loadingMore && status == IDLE && loadMoreEnabled) {
             status = LOADING_MORE;
             hold(footer, footer == null ? 0 : -footer.getMeasuredHeight());
-            if (footer instanceof f_2) ((f_2) footer).a();
+            if (footer instanceof SwipeLoadMoreTrigger) ((SwipeLoadMoreTrigger) footer).onLoadMore();
             if (loadMoreListener != null) loadMoreListener.onLoadMore();
         } else if (!loadingMore && status == LOADING_MORE) {
             finish(footer);
@@ -72,19 +72,19 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     private void hold(View v, int y) {
-        if (v instanceof m) {
-            if (offset == 0) ((m) v).b();
-            ((m) v).a(y, false, false);
-            ((m) v).c();
+        if (v instanceof SwipeTrigger) {
+            if (offset == 0) ((SwipeTrigger) v).onPrepare();
+            ((SwipeTrigger) v).onMove(y, false, false);
+            ((SwipeTrigger) v).onRelease();
         }
         offset = y;
         requestLayout();
     }
 
     private void finish(View v) {
-        if (v instanceof m) {
-            ((m) v).d();
-            ((m) v).e();
+        if (v instanceof SwipeTrigger) {
+            ((SwipeTrigger) v).onComplete();
+            ((SwipeTrigger) v).onReset();
         }
         status = IDLE;
         offset = 0;
@@ -112,9 +112,9 @@ public class SwipeToLoadLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 int y = dy > 0 && canPull(true) || dy < 0 && canPull(false) ? dy : 0;
                 View v = y > 0 ? header : footer;
-                if (v instanceof m) {
-                    if (offset == 0 && y != 0) ((m) v).b();
-                    ((m) v).a(y, false, false);
+                if (v instanceof SwipeTrigger) {
+                    if (offset == 0 && y != 0) ((SwipeTrigger) v).onPrepare();
+                    ((SwipeTrigger) v).onMove(y, false, false);
                 }
                 offset = y;
                 requestLayout();

@@ -5,14 +5,14 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.aspsine.swipetoloadlayout.f_2;
-import com.aspsine.swipetoloadlayout.m;
+import com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.symelix.yylove.R;
 
 /**
  * Load-more footer whose progress circle follows the upward (negative) drag offset.
  */
-public class GoogleCircleHookLoadMoreFooterView extends FrameLayout implements f_2, m {
+public class GoogleCircleHookLoadMoreFooterView extends FrameLayout implements SwipeLoadMoreTrigger, SwipeTrigger {
 
     private GoogleCircleProgressView progressView;
     private int footerHeight;
@@ -40,22 +40,22 @@ public class GoogleCircleHookLoadMoreFooterView extends FrameLayout implements f
                 R.color.google_red,
                 R.color.google_yellow,
                 R.color.google_green);
-        // The same trim is restored in b().
+        // The same trim is restored in onPrepare().
         progressView.setTrim(0, 0.75f);
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         progressView.start();
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         progressView.setTrim(0, 0.75f);
     }
 
     @Override
-    public void a(int yOffset, boolean moveUp, boolean isComplete) {
+    public void onMove(int yOffset, boolean moveUp, boolean isComplete) {
 
         // Pull-up offsets are negative, so they are negated; e.g. footerHeight 100 and yOffset -50
         // give 0.5. A zero dimension would yield Infinity or NaN.
@@ -71,17 +71,17 @@ public class GoogleCircleHookLoadMoreFooterView extends FrameLayout implements f
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         // Stops the animation and resets the value to 1.0f for the next pull.
         progressView.stop();
         ViewCompat.setAlpha(progressView, 1.0f);

@@ -6,11 +6,11 @@ import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.aspsine.swipetoloadlayout.g_2;
-import com.aspsine.swipetoloadlayout.m;
+import com.aspsine.swipetoloadlayout.SwipeRefreshTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.symelix.yylove.R;
 
-public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements g_2, m {
+public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements SwipeRefreshTrigger, SwipeTrigger {
 
     private GoogleCircleProgressView progressView;
     private int headerHeight;
@@ -42,17 +42,17 @@ public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements g_
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         progressView.start();
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
         progressView.setTrim(0, 0.75f);
     }
 
     @Override
-    public void a(int yOffset, boolean moveDown, boolean isComplete) {
+    public void onMove(int yOffset, boolean moveDown, boolean isComplete) {
         // Pull-down offsets are positive; e.g. headerHeight 80 and yOffset 40 give 0.5. A zero
         // dimension would yield Infinity or NaN.
         float p = yOffset / (float) (headerHeight);
@@ -67,15 +67,15 @@ public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements g_
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
     @TargetApi(12)
-    public void d() {
+    public void onComplete() {
 
-        // Shrinks the circle to zero over 300 ms. It stays at that scale until e() resets the
+        // Shrinks the circle to zero over 300 ms. It stays at that scale until onReset() resets the
         // values to 1.0f.
         progressView.animate()
                 .scaleX(0f)
@@ -84,7 +84,7 @@ public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements g_
     }
 
     @Override
-    public void e() {
+    public void onReset() {
         progressView.stop();
         ViewCompat.setAlpha(progressView, 1.0f);
         ViewCompat.setScaleX(progressView, 1.0f);

@@ -1,19 +1,19 @@
-// Stand-in for SwipeToLoadLayout's swipe trigger, under the name its callers use.
+// Stand-in for SwipeToLoadLayout's swipe trigger.
 package com.aspsine.swipetoloadlayout;
 
-public interface m {
+public interface SwipeTrigger {
     /** A pull starts. */
-    void b();
+    void onPrepare();
 
     /** The header or footer is moved to y (negative for the footer). */
-    void a(int y, boolean isComplete, boolean automatic);
+    void onMove(int y, boolean isComplete, boolean automatic);
 
     /** The pull is released. */
-    void c();
+    void onRelease();
 
     /** The refresh or load finished. */
-    void d();
+    void onComplete();
 
     /** Back at rest. */
-    void e();
+    void onReset();
 }
