@@ -25,6 +25,9 @@ import com.symelix.yylove.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -206,9 +209,9 @@ public class ConfirmInfoActivity extends TakePhotoActivity {
 
         final File startFile = new File(mChoosenUrl);
         if (startFile.exists()) {
-            f.a.a.a_2.a(this).a(startFile).a(3).a(new f.a.a.b_2() {
+            Luban.get(this).load(startFile).putGear(Luban.THIRD_GEAR).setCompressListener(new OnCompressListener() {
                 @Override
-                public void a(File targetFile) {
+                public void onSuccess(File targetFile) {
                     ApiService.uploadAuthPhoto(targetFile.getAbsolutePath(), type, new ApiCallback<RespReg>() {
                         @Override
                         public void onResponse(RespReg data) {
@@ -228,17 +231,17 @@ public class ConfirmInfoActivity extends TakePhotoActivity {
                 }
 
                 @Override
-                public void a(Throwable error) {
+                public void onError(Throwable error) {
                     // A processing failure only hides the loading view, and the button stays
                     // enabled for a retry.
                     hideLoadingView(true);
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
-            }).a();
+            }).launch();
         } else {
             hideLoadingView(true);
         }

@@ -11,8 +11,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.a.a.a_2;
-import f.a.a.b_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public class FileUtil {
 
@@ -100,14 +100,14 @@ public class FileUtil {
         for (int i = 0; i < totalCount; i++) {
             Logger.t("FileUtils").d("原文件地址:" + pathList.get(i));
             File oldFile = new File(pathList.get(i));
-            a_2.a(context).a(oldFile).a(3).a(new b_2() {
+            Luban.get(context).load(oldFile).putGear(Luban.THIRD_GEAR).setCompressListener(new OnCompressListener() {
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void a(File newFile) {
+                public void onSuccess(File newFile) {
                     Logger.t("FileUtils").d("压缩后新文件地址：" + newFile.getAbsolutePath());
                     resultList.add(newFile.getAbsolutePath());
                     completedCount[0]++;
@@ -117,13 +117,13 @@ public class FileUtil {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     completedCount[0]++;
                     if (completedCount[0] >= totalCount) {
                         EventBus.getDefault().post(new MessageEvent2<>(requestCode, resultList));
                     }
                 }
-            }).a();
+            }).launch();
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Luban image compressor, under the name its callers use.
-package f.a.a;
+// Stand-in for the Luban image compressor.
+package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,47 +13,50 @@ import java.io.OutputStream;
 
 /**
  * Shrinks a JPEG or PNG to a JPEG whose longer side is at most 1280 pixels, in the cache dir, on a
- * worker thread. The listener hears, on the main thread, a() first, then a(File) or a(Throwable).
+ * worker thread. The listener hears, on the main thread, onStart() first, then onSuccess(File) or
+ * onError(Throwable).
  */
-public class a_2 {
+public class Luban {
+    public static final int THIRD_GEAR = 3;
+
     private static final int MAX_SIDE = 1280;
 
     private final Context context;
     private File file;
-    private b_2 listener;
+    private OnCompressListener listener;
 
-    private a_2(Context context) {
+    private Luban(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static a_2 a(Context context) {
-        return new a_2(context);
+    public static Luban get(Context context) {
+        return new Luban(context);
     }
 
-    public a_2 a(File file) {
+    public Luban load(File file) {
         this.file = file;
         return this;
     }
 
     /** The compression level; there is one level here. */
-    public a_2 a(int gear) {
+    public Luban putGear(int gear) {
         return this;
     }
 
-    public a_2 a(b_2 listener) {
+    public Luban setCompressListener(OnCompressListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public void a() {
+    public void launch() {
         final Handler main = new Handler(Looper.getMainLooper());
-        main.post(() -> listener.a());
+        main.post(() -> listener.onStart());
         new Thread(() -> {
             try {
                 File out = compress();
-                main.post(() -> listener.a(out));
+                main.post(() -> listener.onSuccess(out));
             } catch (Exception e) {
-                main.post(() -> listener.a(e));
+                main.post(() -> listener.onError(e));
             }
         }).start();
     }
