@@ -7,10 +7,19 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.b.a.c.h;
-import com.b.a.c.j;
-import com.b.a.d.d_2;
-import com.b.a.d.e_2;
+import com.jph.takephoto.app.TakePhoto;
+import com.jph.takephoto.app.TakePhotoImpl;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.InvokeParam;
+import com.jph.takephoto.model.TContextWrap;
+import com.jph.takephoto.model.TException;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
+import com.jph.takephoto.permission.InvokeListener;
+import com.jph.takephoto.permission.PermissionManager;
+import com.jph.takephoto.permission.PermissionManager.TPermissionType;
+import com.jph.takephoto.permission.TakePhotoInvocationHandler;
 import com.symelix.yylove.R;
 import com.symelix.yylove.callback.ItemSelectListener;
 import com.symelix.yylove.ui.view.dialog.CommonDialog;
@@ -20,12 +29,12 @@ import com.symelix.yylove.utils.StoragePathManager;
 
 import java.io.File;
 
-public abstract class TakePhotoActivity extends BaseActivity implements com.b.a.a.b_2, com.b.a.d.a_2, ItemSelectListener {
+public abstract class TakePhotoActivity extends BaseActivity implements TakePhoto.TakeResultListener, InvokeListener, ItemSelectListener {
     protected final String TAG = getClass().getSimpleName();
 
     static final int OPEN_CAMARE = 1001;
 
-    com.b.a.a.a_2 takePhoto;
+    TakePhoto takePhoto;
     /**
      * 拍照或相册选择图片所需要
      */
@@ -38,19 +47,19 @@ public abstract class TakePhotoActivity extends BaseActivity implements com.b.a.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         mContext = this;
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        getTakePhoto().b(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        getTakePhoto().c(savedInstanceState);
+        getTakePhoto().onRestoreInstanceState(savedInstanceState);
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -69,9 +78,9 @@ public abstract class TakePhotoActivity extends BaseActivity implements com.b.a.
                 if (which == 0) {//本地
                     getOutPutPath();
                     if (mIsCutPic) {
-                        takePhoto.a(imageUri, getCropOptions());
+                        takePhoto.onPickFromGalleryWithCrop(imageUri, getCropOptions());
                     } else {
-                        takePhoto.a();
+                        takePhoto.onPickFromGallery();
                     }
                 } else {//拍照
                     begin_takePic();
@@ -96,9 +105,9 @@ public abstract class TakePhotoActivity extends BaseActivity implements com.b.a.
         getOutPutPath();
         if (PermissionUtils.hasCameraPermission(mContext)) {//存在相机的权限
             if (mIsCutPic) {
-                takePhoto.b(imageUri, getCropOptions());
+                takePhoto.onPickFromCaptureWithCrop(imageUri, getCropOptions());
             } else {
-                takePhoto.a(imageUri);
+                takePhoto.onPickFromCapture(imageUri);
             }
         } else {//获取相机权限
             PermissionUtils.requestCameraPermission(mContext);
@@ -113,7 +122,7 @@ public abstract class TakePhotoActivity extends BaseActivity implements com.b.a.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            getTakePhoto().a(requestCode, resultCode, data);
+            getTakePhoto().onActivityResult(requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,35 +136,35 @@ public abstract class TakePhotoActivity extends BaseActivity implements com.b.a.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        com.b.a.d.b_2.a(this, com.b.a.d.b_2.a(requestCode, permissions, grantResults), invokeParam, this);
+        PermissionManager.handlePermissionsResult(this, PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults), invokeParam, this);
     }
 
-    private void configCompress(com.b.a.a.a_2 takePhoto) {
+    private void configCompress(TakePhoto takePhoto) {
         boolean showProgressBar = true;
-        takePhoto.a(new com.b.a.b.b_2().a(100 * 1024).a(800).a(), showProgressBar);
+        takePhoto.onEnableCompress(new CompressConfig.Builder().setMaxSize(100 * 1024).setMaxPixel(800).create(), showProgressBar);
     }
 
-    final com.b.a.c.a_2 getCropOptions() {
-        com.b.a.c.b_2 builder;
-        builder = new com.b.a.c.b_2();
+    final CropOptions getCropOptions() {
+        CropOptions.Builder builder;
+        builder = new CropOptions.Builder();
         int screenSize = ScreenUtils.getScreenSize(mContext);
-        builder.a(screenSize).b(screenSize);
-        builder.c(screenSize).d(screenSize);
-        builder.a(false);
-        return builder.a();
+        builder.setAspectX(screenSize).setAspectY(screenSize);
+        builder.setOutputX(screenSize).setOutputY(screenSize);
+        builder.setWithOwnCrop(false);
+        return builder.create();
     }
 
-    public com.b.a.a.a_2 getTakePhoto() {
+    public TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (com.b.a.a.a_2) e_2.a(this).a(new com.b.a.a.c_2(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
 
     @Override
-    public void takeSuccess(j result) {
-        alterUserinfoHead(result.b().a());
-        Log.i(TAG, "takeSuccess：" + result.b().a());
+    public void takeSuccess(TResult result) {
+        alterUserinfoHead(result.getImage().getPath());
+        Log.i(TAG, "takeSuccess：" + result.getImage().getPath());
     }
 
     public void alterUserinfoHead(String path) {
@@ -163,7 +172,7 @@ public abstract class TakePhotoActivity extends BaseActivity implements com.b.a.
     }
 
     @Override
-    public void takeFail(j result, String msg) {
+    public void takeFail(TResult result, String msg) {
         Log.i(TAG, "takeFail:" + msg);
     }
 
@@ -173,23 +182,23 @@ public abstract class TakePhotoActivity extends BaseActivity implements com.b.a.
     }
 
     @Override
-    public d_2 invoke(com.b.a.c.c_2 invokeParam) {
-        d_2 result = com.b.a.d.b_2.a(com.b.a.c.e_2.a(this), invokeParam.b());
-        if (d_2.WAIT.equals(result)) {
+    public TPermissionType invoke(InvokeParam invokeParam) {
+        TPermissionType result = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
+        if (TPermissionType.WAIT.equals(result)) {
             this.invokeParam = invokeParam;
         }
         return result;
     }
 
-    private com.b.a.c.c_2 invokeParam;
+    private InvokeParam invokeParam;
 
     public void doCrop(String path) {
         Uri uri = Uri.fromFile(new File(path));
         try {
             getOutPutPath();
-            getTakePhoto().a(uri, imageUri, getCropOptions());
-        } catch (com.b.a.c.f_2 e) {
-            takeFail(j.a(h.a(imageUri)), e.a());
+            getTakePhoto().onCrop(uri, imageUri, getCropOptions());
+        } catch (TException e) {
+            takeFail(TResult.of(TImage.of(imageUri)), e.getDetailMessage());
             e.printStackTrace();
         }
     }

@@ -1,5 +1,5 @@
-// Stand-in for the TakePhoto library's worker (gallery pick, camera capture, crop, compress), under the name its caller uses.
-package com.b.a.a;
+// Stand-in for the TakePhoto library's worker (gallery pick, camera capture, crop, compress).
+package com.jph.takephoto.app;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -10,10 +10,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import com.b.a.b.b_2;
-import com.b.a.c.f_2;
-import com.b.a.c.h;
-import com.b.a.c.j;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.TException;
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -22,46 +23,46 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class c_2 implements a_2 {
+public class TakePhotoImpl implements TakePhoto {
     private static final int PICK = 1101, CAPTURE = 1102;
 
     private final Activity activity;
-    private final com.b.a.a.b_2 listener;
+    private final TakeResultListener listener;
     private Uri outUri;
-    private com.b.a.c.a_2 crop;
-    private b_2 compress;
+    private CropOptions crop;
+    private CompressConfig compress;
 
-    public c_2(Activity activity, com.b.a.a.b_2 listener) {
+    public TakePhotoImpl(Activity activity, TakeResultListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (savedInstanceState != null) outUri = savedInstanceState.getParcelable("takePhotoOutUri");
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("takePhotoOutUri", outUri);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
     }
 
     @Override
-    public void a(Uri outUri, com.b.a.c.a_2 crop) {
+    public void onPickFromGalleryWithCrop(Uri outUri, CropOptions crop) {
         start(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK, outUri, crop);
     }
 
     @Override
-    public void a() {
+    public void onPickFromGallery() {
         start(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK, null, null);
     }
 
     @Override
-    public void b(Uri outUri, com.b.a.c.a_2 crop) {
+    public void onPickFromCaptureWithCrop(Uri outUri, CropOptions crop) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, outUri);
         // Also given as ClipData, so the platform hands the camera this file Uri as it is.
         intent.setClipData(ClipData.newRawUri("", outUri));
@@ -69,18 +70,18 @@ public class c_2 implements a_2 {
     }
 
     @Override
-    public void a(Uri outUri) {
-        b(outUri, null);
+    public void onPickFromCapture(Uri outUri) {
+        onPickFromCaptureWithCrop(outUri, null);
     }
 
-    private void start(Intent intent, int requestCode, Uri outUri, com.b.a.c.a_2 crop) {
+    private void start(Intent intent, int requestCode, Uri outUri, CropOptions crop) {
         this.outUri = outUri;
         this.crop = crop;
         activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != PICK && requestCode != CAPTURE) return;
         if (resultCode != Activity.RESULT_OK) {
             listener.takeCancel();
@@ -89,7 +90,7 @@ public class c_2 implements a_2 {
         Uri src = requestCode == PICK ? data.getData() : outUri;
         try {
             if (crop != null) {
-                a(src, outUri, crop);
+                onCrop(src, outUri, crop);
             } else if (requestCode == PICK) {
                 File copy = new File(activity.getCacheDir(), "pick_" + System.currentTimeMillis() + ".jpg");
                 try (InputStream in = activity.getContentResolver().openInputStream(src);
@@ -102,18 +103,18 @@ public class c_2 implements a_2 {
                 deliver(new File(src.getPath()));
             }
         } catch (Exception e) {
-            listener.takeFail(j.a(h.a(outUri == null ? Uri.EMPTY : outUri)), e.toString());
+            listener.takeFail(TResult.of(TImage.of(outUri == null ? Uri.EMPTY : outUri)), e.toString());
         }
     }
 
     @Override
-    public void a(b_2 config, boolean showProgress) {
+    public void onEnableCompress(CompressConfig config, boolean showProgress) {
         compress = config;
     }
 
     /** Cuts the centre to the aspect of crop and scales it to its output size, as a JPEG in out. */
     @Override
-    public void a(Uri src, Uri out, com.b.a.c.a_2 crop) throws f_2 {
+    public void onCrop(Uri src, Uri out, CropOptions crop) throws TException {
         try {
             Bitmap bitmap = decode(src, Math.max(crop.outputX, crop.outputY));
             int w = bitmap.getWidth(), h = bitmap.getHeight();
@@ -127,7 +128,7 @@ public class c_2 implements a_2 {
             }
             deliver(file);
         } catch (IOException e) {
-            throw new f_2(e.toString());
+            throw new TException(e.toString());
         }
     }
 
@@ -151,7 +152,7 @@ public class c_2 implements a_2 {
                 bytes.writeTo(out);
             }
         }
-        listener.takeSuccess(j.a(h.a(Uri.fromFile(file))));
+        listener.takeSuccess(TResult.of(TImage.of(Uri.fromFile(file))));
     }
 
     /** Decodes with the largest power-of-two subsampling that keeps the longer side at least min pixels. */
