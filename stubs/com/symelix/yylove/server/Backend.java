@@ -129,28 +129,28 @@ public class Backend {
     }
 
     class Call {
-        final Map<String, String> p = new HashMap<>();
-        final Map<String, List<byte[]>> f = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, List<byte[]>> uploads = new HashMap<>();
         String host, sid, newSid;
 
-        String s(String k) {
-            String v = p.get(k);
+        String param(String k) {
+            String v = params.get(k);
             return v == null || v.equals("null") ? null : v;
         }
 
         String req(String k) {
-            String v = s(k);
+            String v = param(k);
             if (v == null || v.isEmpty()) throw new Fail("0002", "缺少参数：" + k);
             return v;
         }
 
-        long l(String k, long def) {
-            String v = s(k);
+        long longParam(String k, long def) {
+            String v = param(k);
             return v == null || v.isEmpty() ? def : Long.parseLong(v);
         }
 
         int limit(String k) {
-            long n = l(k, 20);
+            long n = longParam(k, 20);
             return n <= 0 ? 20 : (int) n;
         }
 
@@ -161,13 +161,13 @@ public class Backend {
         }
 
         User user(String k) {
-            User u = users.get(l(k, 0));
+            User u = users.get(longParam(k, 0));
             if (u == null) throw new Fail("0001", "用户不存在");
             return u;
         }
 
         byte[] file(String k) {
-            List<byte[]> l = f.get(k);
+            List<byte[]> l = uploads.get(k);
             if (l == null || l.isEmpty()) throw new Fail("0002", "请选择图片");
             return l.get(0);
         }
@@ -293,7 +293,7 @@ public class Backend {
         apis.put("/user/login", c -> {
             User u = byAccount(c.req("account"));
             if (u == null) throw new Fail("0001", "账号不存在");
-            if (!u.passwd.equals(c.s("passwd"))) throw new Fail("0002", "密码错误");
+            if (!u.passwd.equals(c.param("passwd"))) throw new Fail("0002", "密码错误");
             return signIn(c, u);
         });
         apis.put("/user/reg", c -> {
@@ -331,7 +331,7 @@ public class Backend {
         apis.put("/set/change_passwd_set", c -> {
             User me = c.me();
             String passwd = c.req("passwd");
-            if (!me.passwd.equals(c.s("passwd_old"))) throw new Fail("0002", "原密码错误");
+            if (!me.passwd.equals(c.param("passwd_old"))) throw new Fail("0002", "原密码错误");
             me.passwd = passwd;
             return ok(null, "密码已修改");
         });
@@ -348,7 +348,7 @@ public class Backend {
         };
         apis.put("/user/account_bind", bind);
         apis.put("/user/account_change", c -> {
-            if (!c.me().passwd.equals(c.s("passwd"))) throw new Fail("0002", "密码错误");
+            if (!c.me().passwd.equals(c.param("passwd"))) throw new Fail("0002", "密码错误");
             return bind.call(c);
         });
         apis.put("/my/info", c -> ok(info(c.me(), c.me())));
@@ -358,7 +358,7 @@ public class Backend {
         });
         apis.put("/user/info_change_single", c -> {
             User me = c.me();
-            String key = c.req("key"), value = c.s("value") == null ? "" : c.s("value");
+            String key = c.req("key"), value = c.param("value") == null ? "" : c.param("value");
             if (!key.equals("intro") && !key.equals("wish")) throw new Fail("0002", "参数错误");
             if (key.equals("intro")) me.intro = value;
             else me.wish = value;
@@ -375,11 +375,11 @@ public class Backend {
         apis.put("/my/upload", c -> {
             User me = c.me();
             c.file("photoFiles");
-            for (byte[] b : c.f.get("photoFiles")) {
+            for (byte[] b : c.uploads.get("photoFiles")) {
                 Photo p = new Photo();
                 p.id = (int) seq++;
                 p.uid = me.uid;
-                p.priv = "1".equals(c.s("type")) ? 1 : 0;
+                p.priv = "1".equals(c.param("type")) ? 1 : 0;
                 p.photo = store(b);
                 photos.add(p);
             }
@@ -393,7 +393,7 @@ public class Backend {
         });
         apis.put("/my/auth", c -> {
             User me = c.me();
-            int type = (int) c.l("type", 0);
+            int type = (int) c.longParam("type", 0);
             if (type != 1 && type != 2 && type != 4 && type != 8) throw new Fail("0002", "认证类型错误");
             store(c.file("img"));
             me.proofs.put(type, 0);
@@ -402,7 +402,7 @@ public class Backend {
         });
         apis.put("/my/report_geo", c -> {
             apply(c.me(), c, "lat", "lng");
-            if (c.s("location") != null && !c.s("location").isEmpty()) apply(c.me(), c, "location"); // an empty one keeps the city held
+            if (c.param("location") != null && !c.param("location").isEmpty()) apply(c.me(), c, "location"); // an empty one keeps the city held
             return ok(null);
         });
         apis.put("/user/setting_list", c -> {
@@ -420,13 +420,13 @@ public class Backend {
         });
         apis.put("/advice/add", c -> {
             User me = c.me();
-            advice.add(new String[]{String.valueOf(me.uid), c.req("content"), c.s("email"), c.s("fid")});
+            advice.add(new String[]{String.valueOf(me.uid), c.req("content"), c.param("email"), c.param("fid")});
             return ok(null, "感谢您的反馈");
         });
         apis.put("/user/search", c -> {
             User me = c.me();
-            int page = (int) Math.max(1, c.l("page", 1)), limit = c.limit("limit");
-            long near = c.l("near", 0), auth = c.l("auth", 0), order = c.l("order", 1);
+            int page = (int) Math.max(1, c.longParam("page", 1)), limit = c.limit("limit");
+            long near = c.longParam("near", 0), auth = c.longParam("auth", 0), order = c.longParam("order", 1);
             Comparator<User> by = order == 2 ? Comparator.comparingDouble(u -> km(me, u)) : order == 3
                     ? Comparator.comparingLong(u -> -u.created) : order == 4 ? Comparator.comparingInt(u -> -u.vip) : Comparator.comparingLong(u -> -u.active);
             JsonArray a = new JsonArray();
@@ -462,14 +462,14 @@ public class Backend {
         });
         apis.put("/black/list", c -> {
             User me = c.me();
-            int page = (int) Math.max(1, c.l("page", 1)), size = c.limit("size");
+            int page = (int) Math.max(1, c.longParam("page", 1)), size = c.limit("size");
             JsonArray a = new JsonArray();
             desc(blacks, r -> r.uid == me.uid).stream().skip((long) (page - 1) * size).limit(size).forEach(r -> a.add(view(users.get(r.tuid), me)));
             return ok(a);
         });
         apis.put("/black/delBlack", c -> {
             User me = c.me();
-            long buid = c.l("buid", 0);
+            long buid = c.longParam("buid", 0);
             blacks.removeIf(r -> r.uid == me.uid && r.tuid == buid);
             return ok(null, "已移出黑名单");
         });
@@ -506,7 +506,7 @@ public class Backend {
         });
         apis.put("/message/user_photo_change", c -> {
             User me = c.me(), to = c.user("tuid");
-            int ask = (int) c.l("ask", 0);
+            int ask = (int) c.longParam("ask", 0);
             if (ask != 1 && ask != 2) throw new Fail("0002", "参数错误");
             Msg m = message(me, to, 2, ask, "");
             grants.put(me.uid + ">" + to.uid, ask);
@@ -524,7 +524,7 @@ public class Backend {
         });
         apis.put("/jpushim/synchronousInbox", c -> {
             User me = c.me();
-            long maxId = c.l("maxId", 0);
+            long maxId = c.longParam("maxId", 0);
             Map<Long, List<Msg>> chats = new LinkedHashMap<>();
             for (int i = msgs.size() - 1; i >= 0; i--) {
                 Msg m = msgs.get(i);
@@ -553,8 +553,8 @@ public class Backend {
         apis.put("/order/order", c -> {
             User me = c.me();
             String channel = c.req("channel");
-            Plan p = plans.stream().filter(x -> String.valueOf(x.id).equals(c.s("vipid"))).findFirst().orElseThrow(() -> new Fail("0002", "套餐不存在"));
-            if (!String.valueOf(p.price).equals(c.s("price"))) throw new Fail("0002", "价格已变动，请刷新");
+            Plan p = plans.stream().filter(x -> String.valueOf(x.id).equals(c.param("vipid"))).findFirst().orElseThrow(() -> new Fail("0002", "套餐不存在"));
+            if (!String.valueOf(p.price).equals(c.param("price"))) throw new Fail("0002", "价格已变动，请刷新");
             if (!channel.equals("alipay") && !channel.equals("weixin")) throw new Fail("0002", "不支持的支付方式");
             Order o = new Order();
             o.orderid = "VIP" + now() + seq++;
@@ -654,10 +654,10 @@ public class Backend {
             } else {
                 for (String kv : new String(body, UTF_8).split("&")) {
                     int i = kv.indexOf('=');
-                    if (i > 0) c.p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                    if (i > 0) c.params.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
                 }
-                String sign = c.p.remove("sign");
-                if (!c.p.isEmpty() && !path.startsWith("/im/") && !sign(c.p).equals(sign)) throw new Fail("0003", "签名错误");
+                String sign = c.params.remove("sign");
+                if (!c.params.isEmpty() && !path.startsWith("/im/") && !sign(c.params).equals(sign)) throw new Fail("0003", "签名错误");
             }
             out = api.call(c);
         } catch (Fail e) {
@@ -675,8 +675,8 @@ public class Backend {
             Matcher m = Pattern.compile(" name=\"([^\"]*)\"").matcher(part);
             if (h < 0 || !m.find()) continue;
             String value = part.substring(h + 4);
-            if (part.substring(0, h).contains("filename=")) c.f.computeIfAbsent(m.group(1), k -> new ArrayList<>()).add(value.getBytes(ISO_8859_1));
-            else c.p.put(m.group(1), new String(value.getBytes(ISO_8859_1), UTF_8));
+            if (part.substring(0, h).contains("filename=")) c.uploads.computeIfAbsent(m.group(1), k -> new ArrayList<>()).add(value.getBytes(ISO_8859_1));
+            else c.params.put(m.group(1), new String(value.getBytes(ISO_8859_1), UTF_8));
         }
     }
 
@@ -696,8 +696,8 @@ public class Backend {
     }
 
     private JsonObject signIn(Call c, User u) {
-        int newDevice = u.device.containsKey("imei") && !u.device.get("imei").equals(c.s("imei")) ? 1 : 0;
-        for (String k : DEVICE) if (c.s(k) != null) u.device.put(k, c.s(k));
+        int newDevice = u.device.containsKey("imei") && !u.device.get("imei").equals(c.param("imei")) ? 1 : 0;
+        for (String k : DEVICE) if (c.param(k) != null) u.device.put(k, c.param(k));
         c.newSid = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         sessions.put(c.newSid, u.uid);
         u.active = now();
@@ -709,7 +709,7 @@ public class Backend {
 
     private void checkCode(Call c, String account) {
         String[] v = codes.get(account);
-        if (v == null || !v[0].equals(c.s("code")) || System.currentTimeMillis() - Long.parseLong(v[1]) > 600000)
+        if (v == null || !v[0].equals(c.param("code")) || System.currentTimeMillis() - Long.parseLong(v[1]) > 600000)
             throw new Fail("0002", "验证码错误或已过期");
     }
 
@@ -721,7 +721,7 @@ public class Backend {
     private static void apply(User u, Call c, String... keys) throws Exception {
         Map<Field, Object> values = new HashMap<>();
         for (String k : keys) {
-            String v = c.s(k);
+            String v = c.param(k);
             if (v == null) continue;
             Field f = User.class.getDeclaredField(k);
             Class<?> t = f.getType();
@@ -765,7 +765,7 @@ public class Backend {
     /** minid/limit paging: newest record first, rows below the cursor, each row's minid is its record id. */
     private JsonObject page(Call c, List<Rel> rows, Predicate<Rel> mine, boolean showTarget) {
         User me = c.me();
-        long minid = c.l("minid", Long.MAX_VALUE), last = minid == Long.MAX_VALUE ? 0 : minid;
+        long minid = c.longParam("minid", Long.MAX_VALUE), last = minid == Long.MAX_VALUE ? 0 : minid;
         JsonArray a = new JsonArray();
         for (Rel r : desc(rows, mine.and(r -> r.id < minid))) {
             if (a.size() == c.limit("limit")) break;
@@ -795,8 +795,8 @@ public class Backend {
 
     /** The IM user signing a relay call: the name is the uid, the password the one getAuthPlatform gave. */
     private User imUser(Call c) {
-        User u = users.get(c.l("name", 0));
-        if (u == null || u.imPass == null || !u.imPass.equals(c.s("password"))) throw new Fail("0001", "IM用户名或密码错误");
+        User u = users.get(c.longParam("name", 0));
+        if (u == null || u.imPass == null || !u.imPass.equals(c.param("password"))) throw new Fail("0001", "IM用户名或密码错误");
         return u;
     }
 
