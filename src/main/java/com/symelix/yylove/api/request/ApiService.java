@@ -42,7 +42,7 @@ public class ApiService extends ImageUrlBuilder {
 
     private static boolean initialized = false;
     /**
-     * Shared by all requests. handleResponse sets it and handleRequestError clears it.
+     * Shared by all requests. handleResponse sets it and handleRequestSuccess clears it.
      */
     private static boolean sessionExpired = false; // session刚过期标识
 
@@ -717,7 +717,7 @@ public class ApiService extends ImageUrlBuilder {
                 break;
             case "0097": // session未登录
                 // Only the first 0097 starts a login. Later ones just return true until
-                // handleRequestError clears the flag once /user/login comes back with 0000.
+                // handleRequestSuccess clears the flag once /user/login comes back with 0000.
                 if (!sessionExpired) {
                     sessionExpired = true;
                     UserManager.getInstance().login();
@@ -725,11 +725,11 @@ public class ApiService extends ImageUrlBuilder {
                 // Returns true whether or not this call was the one that started the login.
                 return true;
             case "0000":
-                handleRequestError(holder);
+                handleRequestSuccess(holder);
                 break;
             case "fail_network":
                 // With a callback that reports itself available, the active model is updated.
-                // Otherwise the holder joins the pending list, which handleRequestError runs after
+                // Otherwise the holder joins the pending list, which handleRequestSuccess runs after
                 // a successful login.
                 if (holder.getCallback() != null && holder.getCallback().isAvailable()) {
                     RequestQueue.updateActiveModel(holder.model);
@@ -779,7 +779,7 @@ public class ApiService extends ImageUrlBuilder {
     /**
      * 请求成功后的处理
      */
-    private static void handleRequestError(RequestHolder holder) {
+    private static void handleRequestSuccess(RequestHolder holder) {
         // Called from handleResponse for status 0000 only. Logout and login results stay in the
         // queue here, and every other key is removed.
         switch (holder.getKey()) {
@@ -877,7 +877,7 @@ public class ApiService extends ImageUrlBuilder {
     }
     /**
      * Empties the pending and active request lists as well as the HTTP session. The logout paths
-     * in handleResponse and handleRequestError only clear the session.
+     * in handleResponse and handleRequestSuccess only clear the session.
      */
     public static void clearSession() {
         RequestQueue.getPendingRequests().clear();
