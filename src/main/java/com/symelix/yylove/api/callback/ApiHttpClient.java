@@ -195,7 +195,7 @@ public class ApiHttpClient {
             }
 
         }
-        formBody.add("sign", ImageUrlBuilder.buildHostUrl(str.toString()));
+        formBody.add("sign", ImageUrlBuilder.buildSign(str.toString()));
         return formBody;
     }
 

@@ -800,7 +800,7 @@ public class ApiService extends ImageUrlBuilder {
 
     /**
      * Keys are sorted, so the same params always give the same query. For example, "/x" with {b=2,
-     * a=1} becomes "/x?a=1&b=2". For GET, sign is computed by buildHostUrl over that query and
+     * a=1} becomes "/x?a=1&b=2". For GET, sign is computed by buildSign over that query and
      * appended last, so it never covers itself. Null or empty params return the url unchanged,
      * with no sign.
      */
@@ -822,8 +822,8 @@ public class ApiService extends ImageUrlBuilder {
                 tempUrl.append(key).append("=").append(params.get(key));
             }
             if (isGet) {
-                String signHost = buildHostUrl(tempUrl.toString());
-                tempUrl.append("&").append("sign").append("=").append(signHost);
+                String sign = buildSign(tempUrl.toString());
+                tempUrl.append("&").append("sign").append("=").append(sign);
             }
             url = tempUrl.toString();
         }

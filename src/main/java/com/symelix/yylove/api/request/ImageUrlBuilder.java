@@ -10,55 +10,55 @@ public class ImageUrlBuilder {
     /** The backend's address (API, image and page host), from the system property yylove.api. */
     public static String apiHost = System.getProperty("yylove.api", "https://api.datingapp.example");
 
-    private static int cachedDensity = 0;
+    private static int cachedScreenWidth = 0;
 
     // Factors 1-10 divide the base value; a factor of 100 or more is used as the width itself.
-    public static int scaleByFactor(int density, int factor) {
+    public static int scaleByFactor(int screenWidth, int factor) {
         int width;
         switch (factor) {
             case 1:
-                width = density;
+                width = screenWidth;
                 break;
             case 2:
-                width = density / 2;
+                width = screenWidth / 2;
                 break;
             case 3:
-                width = density / 3;
+                width = screenWidth / 3;
                 break;
             case 4:
-                width = density / 4;
+                width = screenWidth / 4;
                 break;
             case 5:
-                width = density / 5;
+                width = screenWidth / 5;
                 break;
             case 6:
-                width = density / 6;
+                width = screenWidth / 6;
                 break;
             case 7:
-                width = density / 7;
+                width = screenWidth / 7;
                 break;
             case 8:
-                width = density / 8;
+                width = screenWidth / 8;
                 break;
             case 9:
-                width = density / 9;
+                width = screenWidth / 9;
                 break;
             case 10:
-                width = density / 10;
+                width = screenWidth / 10;
                 break;
             default:
-                width = factor >= 100 ? factor : density;
+                width = factor >= 100 ? factor : screenWidth;
                 break;
         }
         return width;
     }
 
     public static String getImageUrl(Context context, String key, int factor) {
-        if (cachedDensity == 0) {
-            cachedDensity = ScreenUtils.getScreenWidth(context);
+        if (cachedScreenWidth == 0) {
+            cachedScreenWidth = ScreenUtils.getScreenWidth(context);
         }
 
-        int width = scaleByFactor(cachedDensity, factor);
+        int width = scaleByFactor(cachedScreenWidth, factor);
 
         return buildImageUrl(apiHost + "/", key, width);
     }
@@ -98,8 +98,8 @@ public class ImageUrlBuilder {
 
     }
 
-    public static String buildHostUrl(String hostname) {
-        return HashUtils.sha1(HashUtils.md5(hostname + ".sampleapp.example"));
+    public static String buildSign(String query) {
+        return HashUtils.sha1(HashUtils.md5(query + ".sampleapp.example"));
     }
 
 
