@@ -53,36 +53,36 @@ public class ApiHttpClient {
     /**
      * Api 请求
      */
-    public static String post(String key, HashMap<String, String> params) throws IOException {
+    public static String post(String url, HashMap<String, String> params) throws IOException {
         FormBody.Builder formBody = buildForm(params);
         if (params != null) {
             if (params.size() > 0) {
-                Logger.t("OkHttpUtil").d("key：" + key + "；params：" + params.toString(), new Object[0]);
+                Logger.t("OkHttpUtil").d("key：" + url + "；params：" + params.toString(), new Object[0]);
             }
         }
         Request.Builder requestBuilder = new Request.Builder()
-                .url(key)
+                .url(url)
                 .post(formBody.build());
         setupTls();
         return execute(requestBuilder);
     }
 
-    public static String get(String key) throws IOException {
+    public static String get(String url) throws IOException {
         Request.Builder requestBuilder = new Request.Builder()
-                .url(key);
+                .url(url);
         setupTls();
         return execute(requestBuilder);
     }
 
 
-    public static void download(String key, String saveFilePath, DownloadListener listener) {
+    public static void download(String url, String saveFilePath, DownloadListener listener) {
         DownloadTask downloadTask = new DownloadTask(client, listener);
-        downloadTask.execute(key, saveFilePath);
+        downloadTask.execute(url, saveFilePath);
     }
 
 
     public static String upload(
-            String key, HashMap<String, String> params, HashMap<String, List<File>> files)
+            String url, HashMap<String, String> params, HashMap<String, List<File>> files)
             throws IOException {
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         multipartBuilder.setType(MultipartBody.FORM);
@@ -106,7 +106,7 @@ public class ApiHttpClient {
             }
         }
         MultipartBody multipartBody = multipartBuilder.build();
-        Request.Builder requestBuilder = new Request.Builder().url(key).post(multipartBody).build().newBuilder();
+        Request.Builder requestBuilder = new Request.Builder().url(url).post(multipartBody).build().newBuilder();
         return execute(requestBuilder);
     }
 
