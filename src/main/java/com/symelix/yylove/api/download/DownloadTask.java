@@ -13,6 +13,7 @@ import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 /**
  * 下载任务。
@@ -48,7 +49,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
             Response response = client.newCall(request).execute();
             // Any status other than 200 returns false without creating the file, so the listener
             // gets onFinish(-1).
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 //下载文件成功
                 //文件大小
                 long contentLength = response.body().contentLength();
