@@ -52,8 +52,7 @@ public class AppInfoHelper {
      * @return 渠道标示
      */
     public String getChannel(Context ctx) {
-        String channel = ChannelUtil.getChannel(ctx);
-        return channel;
+        return ChannelUtil.getChannel(ctx);
     }
 
     public ReqReg buildRegRequest(Activity pars) {

@@ -236,8 +236,7 @@ public class UserInfo implements Serializable {
      * Builds a square image URL from head, using size for both width and height.
      */
     public String getHeadAllUrlForSize(int size) {
-        String rUrl = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", head, size, size);
-        return rUrl;
+        return ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", head, size, size);
     }
 
     /**

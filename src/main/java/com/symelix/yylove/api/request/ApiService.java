@@ -52,10 +52,9 @@ public class ApiService extends ImageUrlBuilder {
                                               int callbackId) {
         HashMap<String, String> params = new HashMap<String, String>();
 
-        RequestTask task = new RequestTask<RespJpushAuth>(
+        return new RequestTask<RespJpushAuth>(
                 "/jpushim/getAuthPlatform", params, callback,
                 RespJpushAuth.class, callbackId).start();
-        return task;
     }
     /**
      * 获取城市列表
@@ -64,17 +63,15 @@ public class ApiService extends ImageUrlBuilder {
                                        int callbackId) {
         HashMap<String, String> params = new HashMap<String, String>();
 
-        RequestTask task = new RequestTask<RespCityListClass>(
+        return new RequestTask<RespCityListClass>(
                 "/base/province_city", params, callback,
                 RespCityListClass.class, callbackId).start();
-        return task;
     }
 
     public static RequestTask getProvinceCityVersion(ApiCallback callback,
                                               int callbackId) {
         HashMap<String, String > params = new HashMap<>();
-        RequestTask task = new RequestTask<ReqVersion>("/base/province_city_version",params,callback,ReqVersion.class,callbackId).start();
-        return task;
+        return new RequestTask<ReqVersion>("/base/province_city_version",params,callback,ReqVersion.class,callbackId).start();
     }
 
 
@@ -85,10 +82,9 @@ public class ApiService extends ImageUrlBuilder {
         // fail_network do not.
         HashMap<String, String> params = new HashMap<String, String>();
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/logout", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
     /** 登录 */
     public static RequestTask login(ReqLogin login, ApiCallback callback,
@@ -97,10 +93,9 @@ public class ApiService extends ImageUrlBuilder {
         // reply clears sessionExpired and runs pending requests.
         HashMap<String, String> params = toParamMap(login);
 
-        RequestTask task = new RequestTask<RespReg>(
+        return new RequestTask<RespReg>(
                 "/user/login", params, callback,
                 RespReg.class, callbackId).start();
-        return task;
     }
 
     /** 注册 */
@@ -115,10 +110,9 @@ public class ApiService extends ImageUrlBuilder {
         headFile.add(new File(headPicFile));
         files.put("headFile", headFile);
 
-        RequestTask task = new RequestTask<RespReg>(
+        return new RequestTask<RespReg>(
                 "/user/reg", files, params,
                 callback, RespReg.class, callbackId).start();
-        return task;
     }
 
     /** 检查用户是否存在 */
@@ -127,10 +121,9 @@ public class ApiService extends ImageUrlBuilder {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/exists", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 检查昵称是否存在 */
@@ -139,10 +132,9 @@ public class ApiService extends ImageUrlBuilder {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("nick", nick);
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/nick_exists", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 核对验证码 */
@@ -152,10 +144,9 @@ public class ApiService extends ImageUrlBuilder {
         params.put("account", account);
         params.put("code", code);
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/validcode/check", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 发送验证码 */
@@ -164,10 +155,9 @@ public class ApiService extends ImageUrlBuilder {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/validcode/send", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 身份认证 */
@@ -182,10 +172,9 @@ public class ApiService extends ImageUrlBuilder {
         authFile.add(new File(photoFile));
         files.put("img", authFile);
 
-        RequestTask task = new RequestTask<RespReg>(
+        return new RequestTask<RespReg>(
                 "/my/auth", files, params,
                 callback, RespReg.class, callbackId).start();
-        return task;
     }
 
     /** 多图上传 */
@@ -203,10 +192,9 @@ public class ApiService extends ImageUrlBuilder {
         }
         files.put("photoFiles", uploadFiles);
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/my/upload", files, params,
                 callback, RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 照片删除 */
@@ -215,10 +203,9 @@ public class ApiService extends ImageUrlBuilder {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ids", ids);
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/my/photo_delete", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 头像更换 */
@@ -231,10 +218,9 @@ public class ApiService extends ImageUrlBuilder {
         headFile.add(new File(headPicFile));
         files.put("headFile", headFile);
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/head_change", files, params,
                 callback, RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 修改密码，code 与 oldpasswd 为空时不传 */
@@ -252,10 +238,9 @@ public class ApiService extends ImageUrlBuilder {
         // The passwd_retry argument is sent under the key type, not as a password field.
         params.put("type", passwd_retry);
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/change_passwd", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 用户登录状态修改密码 */
@@ -268,10 +253,9 @@ public class ApiService extends ImageUrlBuilder {
             params.put("passwd_old", oldpasswd);
         }
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/set/change_passwd_set", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 加设置项 */
@@ -282,10 +266,9 @@ public class ApiService extends ImageUrlBuilder {
         params.put("thekey", thekey);
         params.put("thevalue", thevalue);
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/setting", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 获取设置项列表 */
@@ -293,10 +276,9 @@ public class ApiService extends ImageUrlBuilder {
                                              int callbackId) {
         HashMap<String, String> params = new HashMap<String, String>();
 
-        RequestTask task = new RequestTask<RespSettingList>(
+        return new RequestTask<RespSettingList>(
                 "/user/setting_list", params, callback,
                 RespSettingList.class, callbackId).start();
-        return task;
     }
 
     /** 帐户变更 */
@@ -306,10 +288,9 @@ public class ApiService extends ImageUrlBuilder {
         params.put("account", accountPhone);
         params.put("passwd", accountPwd);
         params.put("code", code);
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/account_change", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
     /** 注册帐号绑定 */
     public static RequestTask bindAccount(String accountPhone, String code,
@@ -318,10 +299,9 @@ public class ApiService extends ImageUrlBuilder {
 
         params.put("account", accountPhone);
         params.put("code", code);
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/account_bind", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 用户反馈 */
@@ -332,10 +312,9 @@ public class ApiService extends ImageUrlBuilder {
         // fid is always 0 for feedback sent through this call.
         params.put("fid", "0");
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/advice/add", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 获取我的信息 */
@@ -343,10 +322,9 @@ public class ApiService extends ImageUrlBuilder {
                                         int callbackId) {
         HashMap<String, String> params = new HashMap<String, String>();
 
-        RequestTask task = new RequestTask<RespMyInfoClass>(
+        return new RequestTask<RespMyInfoClass>(
                 "/my/info", params, callback,
                 RespMyInfoClass.class, callbackId).start();
-        return task;
     }
 
     /** 获取用户的信息 */
@@ -355,10 +333,9 @@ public class ApiService extends ImageUrlBuilder {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("tuid", String.valueOf(targetUserId));
 
-        RequestTask task = new RequestTask<RespMyInfoClass>(
+        return new RequestTask<RespMyInfoClass>(
                 "/user/info", params, callback,
                 RespMyInfoClass.class, callbackId).start();
-        return task;
     }
 
     /** 获取vip列表 */
@@ -369,10 +346,9 @@ public class ApiService extends ImageUrlBuilder {
         params.put("client", "android");
         params.put("currency", "CNY");
 
-        RequestTask task = new RequestTask<RespVipList>(
+        return new RequestTask<RespVipList>(
                 "/order/vip_list", params, callback,
                 RespVipList.class, callbackId).start();
-        return task;
     }
 
     /** 创建订单 */
@@ -385,10 +361,9 @@ public class ApiService extends ImageUrlBuilder {
         params.put("price", String.valueOf(totalFee));
         params.put("vipid", String.valueOf(vipId));
 
-        RequestTask task = new RequestTask<RespPayBill>(
+        return new RequestTask<RespPayBill>(
                 "/order/order", params, callback,
                 RespPayBill.class, callbackId).start();
-        return task;
     }
 
     /** 获取订单信息 */
@@ -397,10 +372,9 @@ public class ApiService extends ImageUrlBuilder {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("orderid", orderId);
 
-        RequestTask task = new RequestTask<RespPayBill>(
+        return new RequestTask<RespPayBill>(
                 "/order/info", params, callback,
                 RespPayBill.class, callbackId).start();
-        return task;
     }
 
     /** 修改用户资料 */
@@ -411,10 +385,9 @@ public class ApiService extends ImageUrlBuilder {
         // key and value params to another endpoint.
         params.put(key, value);
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/info_change", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     public static RequestTask changeUserInfoMap(HashMap<String, String> params,
@@ -422,10 +395,9 @@ public class ApiService extends ImageUrlBuilder {
         // A null map sends the request with no fields.
         if (params == null) params = new HashMap<String, String>();
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/info_change", params, callback,
                 RespBase.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -442,9 +414,8 @@ public class ApiService extends ImageUrlBuilder {
         params.put("key", key);
         params.put("value", value);
 
-        RequestTask task = new RequestTask<RespBase>("/user/info_change_single", params, callback, RespBase.class,
+        return new RequestTask<RespBase>("/user/info_change_single", params, callback, RespBase.class,
                 callbackId).start();
-        return task;
     }
 
     /** 用户搜索页面 */
@@ -464,10 +435,9 @@ public class ApiService extends ImageUrlBuilder {
         params.put("near", String.valueOf(filter.getNear()));
         params.put("order", String.valueOf(filter.getOrder()));
 
-        RequestTask task = new RequestTask<RespUserSearch>(
+        return new RequestTask<RespUserSearch>(
                 "/user/search", params, callback,
                 RespUserSearch.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -482,9 +452,8 @@ public class ApiService extends ImageUrlBuilder {
             params.put("maxId", String.valueOf(maxId));
         }
 
-        RequestTask task = new RequestTask<RespJpushSynchronData>(
+        return new RequestTask<RespJpushSynchronData>(
                 "/jpushim/synchronousInbox", params, callback, RespJpushSynchronData.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -498,9 +467,8 @@ public class ApiService extends ImageUrlBuilder {
             params.put("tuid", String.valueOf(tUid));
         }
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/message/unilateral_del", params, callback, RespBase.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -513,9 +481,8 @@ public class ApiService extends ImageUrlBuilder {
             params.put("tuid", String.valueOf(tUid));
         }
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/message/readMessage", params, callback, RespBase.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -529,9 +496,8 @@ public class ApiService extends ImageUrlBuilder {
         // String.valueOf turns a null location into the text "null".
         params.put("location", String.valueOf(location));
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/my/report_geo", params, callback, RespBase.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -547,9 +513,8 @@ public class ApiService extends ImageUrlBuilder {
         }
         params.put("limit", String.valueOf(limit));
 
-        RequestTask task = new RequestTask<RespUserData>(
+        return new RequestTask<RespUserData>(
                 "/my/like_list", params, callback, RespUserData.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -564,9 +529,8 @@ public class ApiService extends ImageUrlBuilder {
         }
         params.put("limit", String.valueOf(limit));
 
-        RequestTask task = new RequestTask<RespUserData>(
+        return new RequestTask<RespUserData>(
                 "/my/likeme_list", params, callback, RespUserData.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -579,9 +543,8 @@ public class ApiService extends ImageUrlBuilder {
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(size));
 
-        RequestTask task = new RequestTask<RespUserData>(
+        return new RequestTask<RespUserData>(
                 "/black/list", params, callback, RespUserData.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -593,9 +556,8 @@ public class ApiService extends ImageUrlBuilder {
         // buid must not be null, because longValue() throws NullPointerException on null.
         params.put("buid", String.valueOf(buid.longValue()));
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/black/delBlack", params, callback, RespBase.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -610,9 +572,8 @@ public class ApiService extends ImageUrlBuilder {
         }
         params.put("limit", String.valueOf(limit));
 
-        RequestTask task = new RequestTask<RespUserData>(
+        return new RequestTask<RespUserData>(
                 "/my/visitor_list", params, callback, RespUserData.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -623,9 +584,8 @@ public class ApiService extends ImageUrlBuilder {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("tuid", targetUid);
 
-        RequestTask task = new RequestTask<RespMessageSend>(
+        return new RequestTask<RespMessageSend>(
                 "/message/request_pri_photo", params, callback, RespMessageSend.class, callbackId).start();
-        return task;
     }
 
     /** 喜欢用户 */
@@ -637,9 +597,8 @@ public class ApiService extends ImageUrlBuilder {
             params.put("luid", String.valueOf(luid));
         }
 
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/like", params, callback, RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 举报用户 */
@@ -650,9 +609,8 @@ public class ApiService extends ImageUrlBuilder {
         if (ruid > 0) {
             params.put("ruid", String.valueOf(ruid));
         }
-        RequestTask task = new RequestTask<RespBase>(
+        return new RequestTask<RespBase>(
                 "/user/report", params, callback, RespBase.class, callbackId).start();
-        return task;
     }
 
     /** 修改照片查看权限 */
@@ -665,9 +623,8 @@ public class ApiService extends ImageUrlBuilder {
         if (target_uid > 0) {
             params.put("tuid", String.valueOf(target_uid));
         }
-        RequestTask task = new RequestTask<RespMessageSend>(
+        return new RequestTask<RespMessageSend>(
                 "/message/user_photo_change", params, callback, RespMessageSend.class, callbackId).start();
-        return task;
     }
 
     /** 检查升级 */
@@ -675,9 +632,8 @@ public class ApiService extends ImageUrlBuilder {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("client", "android");
 
-        RequestTask task = new RequestTask<RespAppVersion>(
+        return new RequestTask<RespAppVersion>(
                 "/base/update", params, callback, RespAppVersion.class, callbackId).start();
-        return task;
     }
 
     /**
@@ -696,8 +652,7 @@ public class ApiService extends ImageUrlBuilder {
         if (target_uid > 0) {
             params.put("tuid", String.valueOf(target_uid));
         }
-        RequestTask task = new RequestTask<RespMessageSend>("/message/send", params, callback, RespMessageSend.class, callbackId).start();
-        return task;
+        return new RequestTask<RespMessageSend>("/message/send", params, callback, RespMessageSend.class, callbackId).start();
     }
 
 
