@@ -31,8 +31,8 @@ public class ToastUtil {
 		showMessageWithDuration(str, Toast.LENGTH_SHORT);
 		
 	}
-	public void showMessageRes(final int str) {
-		showMessageWithDuration(LoveApplication.getInstance().getString(str), Toast.LENGTH_SHORT);
+	public void showMessageRes(final int resId) {
+		showMessageWithDuration(LoveApplication.getInstance().getString(resId), Toast.LENGTH_SHORT);
 	}
 	public void showMessageWithDuration(final String message, final int lengthType) {
 		

@@ -55,10 +55,10 @@ public class AppInfoHelper {
         return ChannelUtil.getChannel(ctx);
     }
 
-    public ReqReg buildRegRequest(Activity pars) {
-        DeviceInfo deviceInfo = buildDeviceInfo(pars);
+    public ReqReg buildRegRequest(Activity activity) {
+        DeviceInfo deviceInfo = buildDeviceInfo(activity);
         ReqReg reqReg = new ReqReg();
-        reqReg.setChannel(getChannel(pars));
+        reqReg.setChannel(getChannel(activity));
         reqReg.setImei(deviceInfo.imei);
         reqReg.setModel(deviceInfo.model);
         reqReg.setOs(deviceInfo.os);
@@ -68,7 +68,7 @@ public class AppInfoHelper {
         // still returned without it.
         reqReg.setClient("android");
         try {
-            reqReg.setChannel(getChannel(pars));
+            reqReg.setChannel(getChannel(activity));
             reqReg.setGetuiClientId(LoveApplication.getGetuiClientId());
         } catch (Exception e) {
             e.printStackTrace();

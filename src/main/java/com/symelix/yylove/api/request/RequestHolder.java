@@ -41,8 +41,8 @@ public class RequestHolder<T> extends UserInfoPlaceholder {
         return model.key;
     }
 
-    public void setKey(String k) {
-        model.key = k;
+    public void setKey(String key) {
+        model.key = key;
     }
 
     public ApiCallback<T> getCallback() {
