@@ -85,8 +85,8 @@ public class UserManager {
             // The first passport entry's account is remembered as the last account.
             if (this.userData.getUserPassport() != null && this.userData.getUserPassport().size() > 0
                     && this.userData.getUserPassport().get(0) != null) {
-                String __account = this.userData.getUserPassport().get(0).getAccount();
-                preferences.put("user_last_account", __account);
+                String account = this.userData.getUserPassport().get(0).getAccount();
+                preferences.put("user_last_account", account);
             }
         }
         preferences.put("user_login_info", new Gson().toJson(this.userData));
@@ -109,9 +109,9 @@ public class UserManager {
         }
         if (userData == null) {
             synchronized ( UserManager.class ) {
-                String __save_user_data = preferences.get("user_login_info", "");
-                if (!StringUtils.isEmpty(__save_user_data)) {
-                    userData = new Gson().fromJson(__save_user_data, UserData.class);
+                String savedUserData = preferences.get("user_login_info", "");
+                if (!StringUtils.isEmpty(savedUserData)) {
+                    userData = new Gson().fromJson(savedUserData, UserData.class);
                     if (userData != null) {
                         saveUserData(userData);
                     }
@@ -184,12 +184,12 @@ public class UserManager {
         }
         if (userData.getUserPassport() != null && userData.getUserPassport().size() > 0) {
 
-            RespReg.AcPswd __pswd = new RespReg().new AcPswd();
-            __pswd.setAccount(account);
+            RespReg.AcPswd passport = new RespReg().new AcPswd();
+            passport.setAccount(account);
             if (userData.getUserPassport().size() > 1) {
                 userData.getUserPassport().remove(1);
             }
-            userData.getUserPassport().add(__pswd);
+            userData.getUserPassport().add(passport);
             persistUserData();
         }
     }
@@ -219,7 +219,7 @@ public class UserManager {
      * Counts as male unless sex is set to something other than 1. A null sex counts as male.
      */
     public boolean isMale() {
-        boolean strOut = true;
+        boolean result = true;
         if (preferences == null) {
             preferences = new PreferenceHelper(application);
         }
@@ -228,9 +228,9 @@ public class UserManager {
         }
         Integer sex;
         if ((sex = userData.getUser().getSex()) != null && sex != 1) {
-            strOut = false;
+            result = false;
         }
-        return strOut;
+        return result;
     }
 
 
@@ -240,7 +240,7 @@ public class UserManager {
      * sorry_no_member.
      */
     public boolean checkVipPermission(boolean showTost, int type) {
-        boolean strOut = true;
+        boolean result = true;
         if (preferences == null) {
             preferences = new PreferenceHelper(application);
         }
@@ -259,7 +259,7 @@ public class UserManager {
                             ToastUtil.getInstance().showMessage(application.getResources().getString(R.string.become_vip_look_pic));
                         }
                     }
-                    strOut = false;
+                    result = false;
                 } else {
                     if (showTost) {
                     if (userData.getUser().getPass() == 0 && type == 1){
@@ -268,23 +268,23 @@ public class UserManager {
                             ToastUtil.getInstance().showMessage(application.getResources().getString(R.string.sorry_no_member));
                         }
                     }
-                    strOut = false;
+                    result = false;
                 }
             }
         } else {
             if (showTost) {
                 ToastUtil.getInstance().showMessage(application.getResources().getString(R.string.sorry_no_member));
             }
-            strOut = false;
+            result = false;
         }
-        return strOut;
+        return result;
     }
 
     /**
      * Accepts pass 1 or 3. A null pass is rejected.
      */
     public boolean checkMemberPass(boolean showTost) {
-        boolean strOut = true;
+        boolean result = true;
         if (preferences == null) {
             preferences = new PreferenceHelper(application);
         }
@@ -296,9 +296,9 @@ public class UserManager {
             if (showTost) {
                 ToastUtil.getInstance().showMessage(application.getResources().getString(R.string.sorry_no_member));
             }
-            strOut = false;
+            result = false;
         }
-        return strOut;
+        return result;
     }
 
     /**
@@ -323,7 +323,7 @@ public class UserManager {
     }
 
     public boolean isGoldVip() {
-        boolean strOut = false;
+        boolean result = false;
         if (preferences == null) {
             preferences = new PreferenceHelper(application);
         }
@@ -331,9 +331,9 @@ public class UserManager {
             getUserData();
         }
         if (userData.getUser().getVip() != null && userData.getUser().getVip() == 2) {
-            strOut = true;
+            result = true;
         }
-        return strOut;
+        return result;
     }
 
     public void setVip2(int vip) {
@@ -352,18 +352,18 @@ public class UserManager {
      * Requires pass 1. Type 1 then suffices, and other types also need vip 2.
      */
     public boolean hasPermission(int type) {
-        boolean strOut = false;
+        boolean result = false;
         if (checkVipPermission(false, 0) && (type == 1 || UserManager.getInstance().isGoldVip())) {
-            strOut = true;
+            result = true;
         }
-        return strOut;
+        return result;
     }
 
     /**
      * True only when the stored data holds a user object.
      */
     public boolean isLoggedIn() {
-        boolean strOut = false;
+        boolean result = false;
         if (preferences == null) {
             preferences = new PreferenceHelper(application);
         }
@@ -372,14 +372,14 @@ public class UserManager {
         }
         if (userData != null) {
             if (userData != null && userData.getUser() != null) {
-                strOut = true;
+                result = true;
             }
         }
-        return strOut;
+        return result;
     }
 
     public boolean isNewDevice() {
-        boolean strOut = false;
+        boolean result = false;
         if (preferences == null) {
             preferences = new PreferenceHelper(application);
         }
@@ -387,9 +387,9 @@ public class UserManager {
             getUserData();
         }
         if (userData != null) {
-            strOut = userData.getNewDevice() == 1;
+            result = userData.getNewDevice() == 1;
         }
-        return strOut;
+        return result;
     }
 
     public void setUser(UserInfo user) {
@@ -417,14 +417,14 @@ public class UserManager {
      * Returns 0 when there is no user or uid. Per-user file and database names then use 0.
      */
     public long getUid2() {
-        long strOut = 0;
+        long result = 0;
         if (getUser() == null) {
             getUserData();
         }
         if (getUser() != null && getUser().getUid() != null) {
-            strOut = getUser().getUid();
+            result = getUser().getUid();
         }
-        return strOut;
+        return result;
     }
 
     public void setClientId(String id) {
