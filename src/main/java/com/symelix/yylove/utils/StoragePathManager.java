@@ -108,17 +108,17 @@ public class StoragePathManager {
 
     public static String getPickHeadPath(String path) {
 
-        // 2 is PATH_PICTURE, so this yields <cache>/picture/pick_head.png and makes sure the
+        // PATH_PICTURE yields <cache>/picture/pick_head.png and makes sure the
         // picture directory exists.
-        return getInstance().getPath(2, "pick_head.png");
+        return getInstance().getPath(PATH_PICTURE, "pick_head.png");
 
     }
 
 
     //按类型拼出目录下的文件路径，并确保目录存在
-    public String getPath(int what, String path) {
+    public String getPath(int type, String fileName) {
         String res = "";
-        switch (what) {
+        switch (type) {
             case PATH_RECORD:
                 res = getCacheDirPath() + File.separator + "record/";
                 break;
@@ -149,8 +149,8 @@ public class StoragePathManager {
         }
         // The directory is ensured before the file name is appended. For example, PATH_RECORD with
         // cache /x/cache gives /x/cache/record/a.amr. An unlisted code leaves res empty and
-        // returns path as given.
+        // returns fileName as given.
         FileUtil.getInstance().getOrCreateDir(res);
-        return res + path;
+        return res + fileName;
     }
 }

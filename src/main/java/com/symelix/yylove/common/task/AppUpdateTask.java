@@ -97,7 +97,7 @@ public class AppUpdateTask implements DownloadListener, Task {
                             // 获取apk存储路径
                             String fileName = versionInfo.getUrl().substring(versionInfo.getUrl().lastIndexOf("/") + 1,
                                     versionInfo.getUrl().length());
-                            apkPath = StoragePathManager.getInstance().getPath(3, fileName);
+                            apkPath = StoragePathManager.getInstance().getPath(StoragePathManager.PATH_DOWNLOAD, fileName);
 
                             // 检查原本存储路径是否已经下载并存在该最新版本的apk
                             File file = new File(apkPath);
