@@ -189,13 +189,13 @@ public class AppUpdateTask implements DownloadListener, Task {
     /*----------------------------------------------------------------------*/
 
     private void showDialog(int title, String message, int okText, final long force) {
-        int cannelShow = 0;
+        int cancelText = 0;
         boolean isCanceledOnTouchOutside = false;
         if (force == 0) {
             isCanceledOnTouchOutside = true;
-            cannelShow = R.string.cancel;
+            cancelText = R.string.cancel;
         }
-        CommonDialog dialog = new CommonDialog(currentActivity(), title, message, cannelShow, okText, new DialogButtonListener() {
+        CommonDialog dialog = new CommonDialog(currentActivity(), title, message, cancelText, okText, new DialogButtonListener() {
             @Override
             public void onButtonClick(int type) {
                 switch (type) {
@@ -316,10 +316,10 @@ public class AppUpdateTask implements DownloadListener, Task {
     }
 
     @Override
-    public void onProgress(int process) {
-        String text = getContext().getString(R.string.uploading) + process + "%";
+    public void onProgress(int progress) {
+        String text = getContext().getString(R.string.uploading) + progress + "%";
         notification.contentView.setTextViewText(R.id.tvProcess, text);
-        notification.contentView.setProgressBar(R.id.pbDownload, 100, process, false);
+        notification.contentView.setProgressBar(R.id.pbDownload, 100, progress, false);
         notificationManager.notify(1, notification);
     }
 
