@@ -62,11 +62,11 @@ public class DateUtil {
 			 */
 			Calendar currentTime = Calendar.getInstance();
 			// Day numbers are counted in local time, so "today" and "yesterday" follow local midnight.
-			long Today = (messageTime.getTime() + currentTime.getTimeZone().getOffset(messageTime.getTime())) / 24 / 60 / 60 / 1000;
-			long Today2 = (currentTime.getTimeInMillis() + currentTime.getTimeZone().getOffset(currentTime.getTimeInMillis())) / 24 / 60 / 60 / 1000;
-			int AddToday = (int) (Today2 - Today);
+			long messageDay = (messageTime.getTime() + currentTime.getTimeZone().getOffset(messageTime.getTime())) / 24 / 60 / 60 / 1000;
+			long currentDay = (currentTime.getTimeInMillis() + currentTime.getTimeZone().getOffset(currentTime.getTimeInMillis())) / 24 / 60 / 60 / 1000;
+			int daysAgo = (int) (currentDay - messageDay);
 			// A future time gives a negative difference and falls through to default.
-			switch (AddToday) {
+			switch (daysAgo) {
 				case 0:
 					// 为0是今天
 					time = format2(messageTime, "HH:mm");
@@ -78,9 +78,9 @@ public class DateUtil {
 				default:
 					// 其他情况按是否为今年区分格式
 
-					int y = new Date(System.currentTimeMillis()).getYear();
+					int currentYear = new Date(System.currentTimeMillis()).getYear();
 					int year = messageTime.getYear();
-					if (y == year) {
+					if (currentYear == year) {
 						// When date is true, the time of day is dropped.
 						if (date) {
 							time = format2(messageTime, "MM月dd日");
