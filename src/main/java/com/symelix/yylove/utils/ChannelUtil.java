@@ -135,11 +135,11 @@ public class ChannelUtil {
 		if (code == -1) {
 			return "";
 		} else {
-			int tempCode = sp.getInt(FLAG_VERSION, -1);
-			if (tempCode == -1) {
+			int savedCode = sp.getInt(FLAG_VERSION, -1);
+			if (savedCode == -1) {
 				return "";
 			} else {
-				if (code != tempCode) {
+				if (code != savedCode) {
 					return "";
 				} else {
 					return sp.getString(FLAG_CHANNEL, "");
