@@ -483,7 +483,7 @@ public class UserManager {
      * next user gets a new database. Finally IM logs out and all activities finish.
      */
     public void clearSession() {
-        saveUserData((UserData) null);
+        saveUserData(null);
         LoveApplication.getInstance().clearDaoMaster();
         logoutIm();
         ActivityStack.getInstance().finishAll();
