@@ -224,7 +224,7 @@ public class ApiService extends ImageUrlBuilder {
     }
 
     /** 修改密码，code 与 oldpasswd 为空时不传 */
-    public static RequestTask changePassword(String account, String code, String passwd, String oldpasswd, String passwd_retry, ApiCallback callback,
+    public static RequestTask changePassword(String account, String code, String passwd, String oldpasswd, String type, ApiCallback callback,
                                              int callbackId) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("account", account);
@@ -235,8 +235,8 @@ public class ApiService extends ImageUrlBuilder {
         if (!StringUtils.isEmpty(oldpasswd)) {
             params.put("passwd_old", oldpasswd);
         }
-        // The passwd_retry argument is sent under the key type, not as a password field.
-        params.put("type", passwd_retry);
+        // The type argument is sent under the key type, not as a password field.
+        params.put("type", type);
 
         return new RequestTask<RespBase>(
                 "/user/change_passwd", params, callback,
