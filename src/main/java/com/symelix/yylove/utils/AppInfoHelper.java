@@ -52,14 +52,13 @@ public class AppInfoHelper {
      * @return 渠道标示
      */
     public String getChannel(Context ctx) {
-        String channel = ChannelUtil.getChannel(ctx);
-        return channel;
+        return ChannelUtil.getChannel(ctx);
     }
 
-    public ReqReg buildRegRequest(Activity pars) {
-        DeviceInfo deviceInfo = buildDeviceInfo(pars);
+    public ReqReg buildRegRequest(Activity activity) {
+        DeviceInfo deviceInfo = buildDeviceInfo(activity);
         ReqReg reqReg = new ReqReg();
-        reqReg.setChannel(getChannel(pars));
+        reqReg.setChannel(getChannel(activity));
         reqReg.setImei(deviceInfo.imei);
         reqReg.setModel(deviceInfo.model);
         reqReg.setOs(deviceInfo.os);
@@ -69,7 +68,7 @@ public class AppInfoHelper {
         // still returned without it.
         reqReg.setClient("android");
         try {
-            reqReg.setChannel(getChannel(pars));
+            reqReg.setChannel(getChannel(activity));
             reqReg.setGetuiClientId(LoveApplication.getGetuiClientId());
         } catch (Exception e) {
             e.printStackTrace();

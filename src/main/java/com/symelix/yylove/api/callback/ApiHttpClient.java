@@ -19,6 +19,7 @@ import com.symelix.yylove.utils.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,36 +54,36 @@ public class ApiHttpClient {
     /**
      * Api 请求
      */
-    public static String post(String key, HashMap<String, String> params) throws IOException {
+    public static String post(String url, HashMap<String, String> params) throws IOException {
         FormBody.Builder formBody = buildForm(params);
         if (params != null) {
             if (params.size() > 0) {
-                Logger.t("OkHttpUtil").d("key：" + key + "；params：" + params.toString(), new Object[0]);
+                Logger.t("OkHttpUtil").d("key：" + url + "；params：" + params.toString(), new Object[0]);
             }
         }
         Request.Builder requestBuilder = new Request.Builder()
-                .url(key)
+                .url(url)
                 .post(formBody.build());
         setupTls();
         return execute(requestBuilder);
     }
 
-    public static String get(String key) throws IOException {
+    public static String get(String url) throws IOException {
         Request.Builder requestBuilder = new Request.Builder()
-                .url(key);
+                .url(url);
         setupTls();
         return execute(requestBuilder);
     }
 
 
-    public static void download(String key, String saveFilePath, DownloadListener listener) {
+    public static void download(String url, String saveFilePath, DownloadListener listener) {
         DownloadTask downloadTask = new DownloadTask(client, listener);
-        downloadTask.execute(key, saveFilePath);
+        downloadTask.execute(url, saveFilePath);
     }
 
 
     public static String upload(
-            String key, HashMap<String, String> params, HashMap<String, List<File>> files)
+            String url, HashMap<String, String> params, HashMap<String, List<File>> files)
             throws IOException {
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
         multipartBuilder.setType(MultipartBody.FORM);
@@ -106,7 +107,7 @@ public class ApiHttpClient {
             }
         }
         MultipartBody multipartBody = multipartBuilder.build();
-        Request.Builder requestBuilder = new Request.Builder().url(key).post(multipartBody).build().newBuilder();
+        Request.Builder requestBuilder = new Request.Builder().url(url).post(multipartBody).build().newBuilder();
         return execute(requestBuilder);
     }
 
@@ -134,7 +135,7 @@ public class ApiHttpClient {
         Response response = client.newCall(request).execute();
         String result = response.body().string();
         Logger.t("OkHttpUtil").d("耗时：" + (System.currentTimeMillis() - start) + "毫秒；key：" + request.url() + "；result：" + result, new Object[0]);
-        if (response.code() == 200) { //HTTP_OK
+        if (response.code() == HttpURLConnection.HTTP_OK) { //HTTP_OK
             return result;
         } else {
             throw new IOException("Unexpected HTTP response: " + response.code() + ";\n " + result);
@@ -195,7 +196,7 @@ public class ApiHttpClient {
             }
 
         }
-        formBody.add("sign", ImageUrlBuilder.buildHostUrl(str.toString()));
+        formBody.add("sign", ImageUrlBuilder.buildSign(str.toString()));
         return formBody;
     }
 
