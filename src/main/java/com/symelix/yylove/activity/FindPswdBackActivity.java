@@ -9,13 +9,17 @@ import android.widget.TextView;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
 import com.symelix.yylove.activity.base.TransitionMode;
+import com.symelix.yylove.api.callback.ApiCallback;
+import com.symelix.yylove.api.model.RespBase;
 import com.symelix.yylove.api.request.ApiService;
 import com.symelix.yylove.ui.ToolbarController;
 import com.symelix.yylove.ui.view.EditInfoItemLayout;
 import com.symelix.yylove.ui.view.TimerButton;
+import com.symelix.yylove.utils.IntentUtils;
 import com.symelix.yylove.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class FindPswdBackActivity extends BaseActivity {
@@ -73,25 +77,81 @@ public class FindPswdBackActivity extends BaseActivity {
         et_regist_phone_verification_code.bindSubmitButton(EditTextList_phone, tv_regist);
     }
 
-    private View.OnClickListener onClickListener = new FindPswdBackActivity$1(this);
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+
+                case R.id.btn_get_verification_code:
+                    String phone = String.valueOf(et_regist_account.getEditText().getText());
+                    judgeAccountIfExists_phone(phone);
+                default:
+                    break;
+
+                case R.id.tv_regist:
+                    String account = String.valueOf(et_regist_account.getEditText().getText());
+                    String verificationCode = String
+                            .valueOf(et_regist_phone_verification_code.getEditText().getText());
+                    CheckVerificationCode(account, verificationCode);
+                    break;
+            }
+        }
+    };
 
     public void CheckVerificationCode(final String account, final String verificationCode) {
         if (StringUtils.isValidAccount(account)) {
             showLoadingView(false);
             ApiService.checkValidCode(account, verificationCode,
-                    new FindPswdBackActivity$2(this, account, verificationCode), hashCode());
+                    new ApiCallback() {
+                        @Override
+                        public void onResponse(Object response) {
+                            hideLoadingView(true);
+                            RespBase base = (RespBase) response;
+                            if ("0000".equalsIgnoreCase(base.getStatus())) {
+                                HashMap<String, Object> map = new HashMap<String, Object>();
+                                map.put("account", account);
+                                map.put("verification_code", verificationCode);
+                                IntentUtils.startActivity(FindPswdBackActivity.this, FindPswdBackSecondActivity.class, map);
+                                return;
+                            }
+                            showToast(base.getMessage());
+                        }
+                    }, hashCode());
         }
     }
 
     public void judgeAccountIfExists_phone(final String phone) {
         if (StringUtils.isValidAccount(phone)) {
             showLoadingView(false);
-            ApiService.checkAccountExists(phone, new FindPswdBackActivity$3(this, phone), hashCode());
+            ApiService.checkAccountExists(phone, new ApiCallback() {
+                @Override
+                public void onResponse(Object response) {
+                    RespBase base = (RespBase) response;
+                    if (!"0000".equalsIgnoreCase(base.getStatus())) {
+                        hideLoadingView(true);
+                        showToast(base.getMessage());
+                    } else {
+                        getPhoneAuthCode_phone(phone);
+                    }
+                }
+            }, hashCode());
         }
     }
 
     public void getPhoneAuthCode_phone(String phone) {
-        ApiService.sendValidCode(phone, new FindPswdBackActivity$4(this), hashCode());
+        ApiService.sendValidCode(phone, new ApiCallback() {
+            @Override
+            public void onResponse(Object response) {
+                hideLoadingView(true);
+                RespBase base = (RespBase) response;
+                if (!"0000".equalsIgnoreCase(base.getStatus())) {
+                    showToast(base.getMessage());
+                } else {
+                    btn_get_verification_code.setClick(true);
+                    btn_get_verification_code.setEnabled(false);
+                }
+            }
+        }, hashCode());
     }
 
     @SuppressWarnings("unchecked")
