@@ -1,5 +1,6 @@
 package com.symelix.yylove.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -10,9 +11,13 @@ import android.widget.TextView;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
 import com.symelix.yylove.activity.base.TransitionMode;
+import com.symelix.yylove.api.callback.ApiCallback;
+import com.symelix.yylove.api.model.RespBase;
 import com.symelix.yylove.api.request.ApiService;
+import com.symelix.yylove.common.ActivityStack;
 import com.symelix.yylove.ui.ToolbarController;
 import com.symelix.yylove.ui.view.EditInfoItemLayout;
+import com.symelix.yylove.utils.HashUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,12 +73,45 @@ public class FindPswdBackSecondActivity extends BaseActivity {
         et_regist_password.bindSubmitButton(EditTextList_phone, tv_regist);
     }
 
-    private View.OnClickListener onClickListener = new FindPswdBackSecondActivity$1(this);
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+
+                case R.id.tv_regist:
+                    String password = String.valueOf(et_regist_password_new.getEditText().getText());
+                    String passwordAgain = String.valueOf(et_regist_password.getEditText().getText());
+                    if (password.equals(passwordAgain)) {
+                        ChangePswd(HashUtils.md5(password));
+                    } else {
+                        showToast(getString(R.string.input_pswd_not_agree));
+                    }
+                default:
+                    break;
+            }
+        }
+    };
 
     public void ChangePswd(String password) {
         showLoadingView(false);
         ApiService.changePassword(account, verification_code_Number, password, "", type,
-                new FindPswdBackSecondActivity$2(this), hashCode());
+                new ApiCallback() {
+                    @Override
+                    public void onResponse(Object response) {
+                        hideLoadingView(true);
+                        RespBase base = (RespBase) response;
+                        if ("0000".equalsIgnoreCase(base.getStatus())) {
+                            // close the first step of the reset flow as well
+                            Activity firstStep = ActivityStack.getInstance().findActivityByName(
+                                    "com.symelix.yylove.activity.FindPswdBackActivity");
+                            if (firstStep != null) {
+                                firstStep.finish();
+                            }
+                            finishActivity();
+                        }
+                        showToast(base.getMessage());
+                    }
+                }, hashCode());
     }
 
     final void finishActivity() {
