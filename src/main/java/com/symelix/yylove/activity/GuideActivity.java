@@ -3,6 +3,7 @@ package com.symelix.yylove.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.symelix.yylove.R;
 import com.symelix.yylove.activity.base.BaseActivity;
 import com.symelix.yylove.ui.view.CirclePageIndicator;
+import com.symelix.yylove.utils.IntentUtils;
 import com.symelix.yylove.utils.PreferenceHelper;
 
 public class GuideActivity extends BaseActivity {
@@ -45,8 +47,42 @@ public class GuideActivity extends BaseActivity {
         GuidePagerAdapter adapter = new GuidePagerAdapter(this);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(images.length);
-        textView.setOnClickListener(new GuideActivity$1(this));
-        viewPager.addOnPageChangeListener(new GuideActivity$2(this));
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                handler.removeCallbacksAndMessages(null);
+                IntentUtils.startActivity(GuideActivity.this, RecommendActivity.class);
+                overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
+                closeActivity();
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
+            }
+
+            // away from the first page the guide closes itself after a delay; back on it the delay is cancelled
+            @Override
+            public void onPageSelected(int position) {
+                if (position != 0) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            IntentUtils.startActivity(GuideActivity.this, RecommendActivity.class);
+                            overridePendingTransition(R.anim.activity_fade_in,
+                                    R.anim.activity_fade_out);
+                            finish();
+                        }
+                    }, 2000);
+                } else {
+                    handler.removeCallbacksAndMessages(null);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int value) {
+            }
+        });
         guide_indicator.setViewPager(viewPager);
     }
 
@@ -57,7 +93,12 @@ public class GuideActivity extends BaseActivity {
 
     public void closeActivity() {
 
-        new Handler().postDelayed(new GuideActivity$3(this), 2000);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        }, 2000);
     }
 
     @Override
