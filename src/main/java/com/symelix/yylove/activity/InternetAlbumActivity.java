@@ -1,6 +1,7 @@
 package com.symelix.yylove.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,9 +11,12 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.symelix.yylove.R;
+import com.symelix.yylove.activity.base.BaseActivity;
 import com.symelix.yylove.activity.base.TakePhotoActivity;
 import com.symelix.yylove.activity.base.TransitionMode;
 import com.symelix.yylove.adapter.AlbumAdapter;
+import com.symelix.yylove.api.callback.ApiCallback;
+import com.symelix.yylove.api.model.RespBase;
 import com.symelix.yylove.api.model.RespMyInfoClass;
 import com.symelix.yylove.api.model.UserInfo;
 import com.symelix.yylove.api.request.ApiService;
@@ -20,9 +24,12 @@ import com.symelix.yylove.common.MessageEvent2;
 import com.symelix.yylove.common.UserManager;
 import com.symelix.yylove.ui.ToolbarController;
 import com.symelix.yylove.ui.view.dialog.CommonDialog;
+import com.symelix.yylove.ui.view.dialog.DialogButtonListener;
 import com.symelix.yylove.ui.view.recycleview.SpacingItemDecoration;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 这个Activity被设定为专属相册 查看&编辑模式 查看自己相册，和Ta的相册
@@ -121,7 +128,28 @@ public class InternetAlbumActivity extends TakePhotoActivity {
             if(i<albumlist.size()-1)
                 ids += ",";
         }
-        ApiService.deletePhotos(ids, new InternetAlbumActivity$1(this, albumlist), this.hashCode());
+        /*
+         * 专门为用作删除网络 照片而使用的特殊操作 通过 Ids 是的相册得到删除     ,并得到网络通信回调
+         */
+        ApiService.deletePhotos(ids, new ApiCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                final RespBase mResp = (RespBase) response;
+                // The loading view and the server message are shown whatever the status.
+                hideLoadingView(true);
+                ((BaseActivity)mContext).showToast(mResp.getMessage());
+
+                // Only status "0000" removes the photos locally and posts event 2028.
+                if ("0000".equalsIgnoreCase(mResp.getStatus())) {
+                    // albumlist is kept so that a successful response removes exactly the photos
+                    // that were sent.
+                    refreshData(albumlist);
+                    EventBus.getDefault().post(new MessageEvent2<Integer>(2028));
+                }
+                // Leaves choose mode even when deletion failed.
+                updateTitle_editChoose();
+            }
+        }, this.hashCode());
     }
 
     /*
@@ -255,11 +283,28 @@ public class InternetAlbumActivity extends TakePhotoActivity {
     }
 
     final void showDeleteDialog() {
-        // Only one dialog at a time. InternetAlbumActivity$3 clears mDialog on dismiss, so the
+        // Only one dialog at a time. The dismiss listener clears mDialog, so the
         // next call builds a new one.
         if (mDialog == null) {
-            mDialog = new CommonDialog(this, R.string.delete_pic, R.string.delete_pic_tip, R.string.cancel, R.string.sure, new InternetAlbumActivity$2(this));
-            mDialog.setOnDismissListener(new InternetAlbumActivity$3(this));
+            mDialog = new CommonDialog(this, R.string.delete_pic, R.string.delete_pic_tip, R.string.cancel, R.string.sure, new DialogButtonListener() {
+                @Override
+                public void onButtonClick(int which) {
+                    switch (which) {
+                        case DialogInterface.BUTTON_POSITIVE:
+                            // Only the positive button deletes. selectedList is read at the moment of the
+                            // click.
+                            DeletePic(selectedList);
+                            break;
+                    }
+                }
+            });
+            mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    // Clearing this lets showDeleteDialog create a fresh dialog next time.
+                    mDialog = null;
+                }
+            });
             mDialog.setCanceledOnTouchOutside(true);
             mDialog.show();
         }
