@@ -129,7 +129,7 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
             public void onScrollStateChanged(RecyclerView recyclerview, int i)
             {
                 // idle at the bottom of the list: start loading the next page
-                if(i == 0 && !ViewCompat.canScrollVertically(recyclerview, 1))
+                if(i == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerview, 1))
                     swipeToLoadLayout.setLoadingMore(true);
             }
         });
@@ -157,7 +157,7 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
                         return;
 
                     // Only button code -1 acts. Any other code, including cancel, returns without a request.
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         // A null uid or one below 10 sends nothing and gives no feedback.
                         if(userInfo.getUid() != null && userInfo.getUid().longValue() >= 10L)
                             backBlackListForServiceApi(userInfo, position);

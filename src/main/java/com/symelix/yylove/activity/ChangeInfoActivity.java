@@ -72,7 +72,7 @@ public class ChangeInfoActivity extends TakePhotoActivity implements  ContextVie
     private void hideInput(){
         if (null != mImm){
             // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            mImm.hideSoftInputFromWindow(getView(R.id.layout_nickname).getWindowToken(), 2);
+            mImm.hideSoftInputFromWindow(getView(R.id.layout_nickname).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -190,7 +190,7 @@ public class LocalAlbumActivity extends TakePhotoActivity {
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         super.onPermissionsGranted(requestCode, perms);
         // Only request code 73 triggers the reload.
-        if (73 == requestCode) {
+        if (PermissionUtils.REQUEST_SDCARD_PERMISSION == requestCode) {
             refreshData();
         }
     }

@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements ActivityView {
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
 		super.onPermissionsGranted(requestCode, perms);
-		if(1 == requestCode){
+		if(PermissionUtils.REQUEST_LOCATION_PERMISSION == requestCode){
 			if(presenter!=null){
 				presenter.registerEvents();
 			}

@@ -199,7 +199,7 @@ public class SettingActivity extends BaseActivity {
                     switch (dialogButton) {
                         // Only button code -1 starts the logout. Other buttons just let the dialog
                         // close.
-                        case -1:
+                        case DialogInterface.BUTTON_POSITIVE:
                             // The loading view stays up until logout reports completion. There is
                             // no failure callback here, so it is hidden only in onComplete.
                             showLoadingView(false);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -290,7 +291,7 @@ public abstract class BaseActivity extends PermissionBaseActivity implements Ite
     }
     @Override
     public boolean onItemSelectListener(int id) {
-        if(id == -1){
+        if(id == View.NO_ID){
             finish();
         }
         return true;
