@@ -61,7 +61,7 @@ public class InternetAlbumActivity extends TakePhotoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = (Context) this;
+        mContext = this;
         Bundle myBundle = getIntent().getExtras();
         if(myBundle != null) {
             convertDatas = (List<RespMyInfoClass.Photos>) myBundle.get("album_list");
@@ -201,7 +201,7 @@ public class InternetAlbumActivity extends TakePhotoActivity {
     @Override
     protected void onEventComing(MessageEvent2 event) {
         if (event != null) {
-            int code = (int) event.getCode();
+            int code = event.getCode();
             if(2030 == code && event.getData() instanceof Integer) {
                 // Casting to primitive int makes the call below remove(int index), not
                 // remove(Object). A position outside the list throws IndexOutOfBoundsException.

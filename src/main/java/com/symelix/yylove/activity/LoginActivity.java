@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			UserManager.getInstance().saveUserData(resp.getData());
 			
 			PreferenceHelper preferenceHelper = new PreferenceHelper(this);
-			preferenceHelper.put("sp_click_login", Boolean.valueOf(true));
+			preferenceHelper.put("sp_click_login", true);
 			LoveApplication.getInstance().initDatabases();
 			IntentUtils.startActivity(LoginActivity.this, MainActivity.class);
 			ActivityStack.getInstance().finishAuthActivities();

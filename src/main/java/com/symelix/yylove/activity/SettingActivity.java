@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.layout_update_vip:
                     EventUtils.onEvent(mContext, "setting_VIP");
-                    IntentUtils.startActivity((Context) mContext, UpgradeVipActivity.class);
+                    IntentUtils.startActivity(mContext, UpgradeVipActivity.class);
                     break;
                 case R.id.layout_nofication_set:
                     HashMap<String, Object> map = new HashMap<>();
@@ -103,12 +103,12 @@ public class SettingActivity extends BaseActivity {
                     // Most entries open SettingChildActivity and differ only in the "label_name"
                     // value: 1, 2, 3 or 4, 5 and 7. The receiver tells the pages apart by that
                     // number.
-                    IntentUtils.startActivity((Context) mContext, SettingChildActivity.class, map);
+                    IntentUtils.startActivity(mContext, SettingChildActivity.class, map);
                     break;
                 case R.id.layout_change_pswd:
                     HashMap<String, Object> pswd_map = new HashMap<>();
                     pswd_map.put("label_name", 2);
-                    IntentUtils.startActivity((Context) mContext, SettingChildActivity.class, pswd_map);
+                    IntentUtils.startActivity(mContext, SettingChildActivity.class, pswd_map);
                     break;
                 case R.id.layout_bind_account:
                     // This branch sends 3 when an account is already bound and 4 otherwise. It
@@ -116,11 +116,11 @@ public class SettingActivity extends BaseActivity {
                     if (has_bind){
                         HashMap<String, Object> bindaccount_map = new HashMap<>();
                         bindaccount_map.put("label_name", 3);
-                        IntentUtils.startActivity((Context) mContext, SettingChildActivity.class, bindaccount_map);
+                        IntentUtils.startActivity(mContext, SettingChildActivity.class, bindaccount_map);
                     }else {
                         HashMap<String, Object> changeaccount_map = new HashMap<>();
                         changeaccount_map.put("label_name", 4);
-                        IntentUtils.startActivity((Context) mContext, SettingChildActivity.class, changeaccount_map);
+                        IntentUtils.startActivity(mContext, SettingChildActivity.class, changeaccount_map);
                     }
                     break;
                 case R.id.layout_black_list:
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity {
                 case R.id.layout_advice_back:
                     HashMap<String, Object> backadvice_map = new HashMap<>();
                     backadvice_map.put("label_name", 5);
-                    IntentUtils.startActivity((Context) mContext, SettingChildActivity.class, backadvice_map);
+                    IntentUtils.startActivity(mContext, SettingChildActivity.class, backadvice_map);
                     break;
                 case R.id.layout_always_question:
                     String url;
@@ -144,12 +144,12 @@ public class SettingActivity extends BaseActivity {
                     HashMap<String, Object> webview_map = new HashMap<>();
                     webview_map.put("tool_bar_title", getResources().getString(R.string.always_question));
                     webview_map.put("URL", url);
-                    IntentUtils.startActivity((Context) mContext, WebViewActivity.class, webview_map);
+                    IntentUtils.startActivity(mContext, WebViewActivity.class, webview_map);
                     break;
                 case R.id.layout_about_us:
                     HashMap<String, Object> aboutus_map = new HashMap<>();
                     aboutus_map.put("label_name", 7);
-                    IntentUtils.startActivity((Context) mContext, SettingChildActivity.class, aboutus_map);
+                    IntentUtils.startActivity(mContext, SettingChildActivity.class, aboutus_map);
                     break;
                 case R.id.tv_login_out:
                     showExitDialog();

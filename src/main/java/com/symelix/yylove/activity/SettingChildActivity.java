@@ -519,7 +519,7 @@ public class SettingChildActivity extends BaseActivity {
                     break;
                 case R.id.ll_user_book:
                     final HashMap<String, Object> intentMap = new HashMap<String, Object>();
-                    intentMap.put("tool_bar_title", ((BaseActivity) mContext).getString(R.string.user_book));
+                    intentMap.put("tool_bar_title", mContext.getString(R.string.user_book));
                     intentMap.put("URL", ApiService.apiHost + "/html/agreement.html");
                     IntentUtils.startActivity(mContext, WebViewActivity.class, intentMap);
                     break;

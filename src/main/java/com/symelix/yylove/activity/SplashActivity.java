@@ -143,7 +143,7 @@ public class SplashActivity extends BaseActivity {
 		PreferenceHelper pref = new PreferenceHelper(this); // 创建PreferenceHelper;
 
 		// When the flag is missing it defaults to false, which sends the user to GuideActivity.
-		if (pref.get("guide_no_first", Boolean.valueOf(false))) {
+		if (pref.get("guide_no_first", false)) {
 			if (UserManager.getInstance().isLoggedIn()) { // 可以登录标示
 				UserManager.getInstance().login();
 

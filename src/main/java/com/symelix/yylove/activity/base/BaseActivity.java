@@ -138,7 +138,7 @@ public abstract class BaseActivity extends PermissionBaseActivity implements Ite
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
-        EventBus.getDefault().post(new MessageEvent2<>(2004, Integer.valueOf(hashCode())));
+        EventBus.getDefault().post(new MessageEvent2<>(2004, hashCode()));
         if (isApplyEventBus()) {
             EventBus.getDefault().unregister(this);
         }
