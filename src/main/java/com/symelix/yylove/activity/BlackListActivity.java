@@ -66,7 +66,7 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController controller, int targetTag) {
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
         controller.setTitleRes(R.string.black_list);
         controller.setNavigationIcon(R.drawable.ic_back_white);
     }

@@ -82,7 +82,7 @@ public class ChangeInfoActivity extends TakePhotoActivity implements  ContextVie
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController controller, int targetTag) {
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
         controller.setTitleRes(R.string.change_info);
         controller.setNavigationIcon(R.drawable.ic_back_white);
         controller.setMenuItems(new int[]{R.menu.menu_save});

@@ -193,8 +193,8 @@ public class FindPswdBackActivity extends BaseActivity {
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController c, int navigationStyleResId) {
-        c.setTitleRes(R.string.reset_pswdk);
-        c.setNavigationIcon(R.drawable.ic_back_white);
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
+        controller.setTitleRes(R.string.reset_pswdk);
+        controller.setNavigationIcon(R.drawable.ic_back_white);
     }
 }

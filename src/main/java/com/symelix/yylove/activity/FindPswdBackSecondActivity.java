@@ -157,8 +157,8 @@ public class FindPswdBackSecondActivity extends BaseActivity {
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController c, int navigationStyleResId) {
-        c.setTitleRes(R.string.vip_regist);
-        c.setNavigationIcon(R.drawable.ic_back_white);
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
+        controller.setTitleRes(R.string.vip_regist);
+        controller.setNavigationIcon(R.drawable.ic_back_white);
     }
 }

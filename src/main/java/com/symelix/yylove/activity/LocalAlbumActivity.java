@@ -320,9 +320,9 @@ public class LocalAlbumActivity extends TakePhotoActivity {
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController nb, int cycle) {
-        mNavigationBar = nb;
-        mLife_cycle = cycle;
+    public void updateNavigationBarStyle(ToolbarController navigationBar, int lifeCycle) {
+        mNavigationBar = navigationBar;
+        mLife_cycle = lifeCycle;
         // Set before the adapter may exist, so an adapter created later starts in select mode with
         // the cancel menu.
         beginChoose = true;

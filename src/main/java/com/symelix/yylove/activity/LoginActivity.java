@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public void updateNavigationBarStyle(ToolbarController controller,
-			int toolbarId) {
+			int where) {
 		controller.setTitleRes(R.string.vip_login);
 		controller.setNavigationIcon(R.drawable.ic_back_white);
 		

@@ -28,7 +28,7 @@ public class NearFilterActivity extends BaseActivity implements FinishableView{
 
 	@Override
 	public void updateNavigationBarStyle(ToolbarController controller,
-			int toolbarId) {
+			int where) {
 		controller.setTitleRes(R.string.same_city);
 		controller.setMenuItems(new int[] {R.menu.menu_near});
 	}

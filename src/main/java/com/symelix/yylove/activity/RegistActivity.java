@@ -71,7 +71,7 @@ public class RegistActivity extends BaseActivity implements ContextView {
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController controller, int color) {
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
         controller.setTitleRes(R.string.vip_regist);
         controller.setNavigationIcon(R.drawable.ic_back_white);
 

@@ -85,7 +85,7 @@ public class RegistFourthActivity extends TakePhotoActivity implements ContextVi
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController controller, int color) {
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
         controller.setTitleRes(R.string.upload_head);
         controller.setNavigationIcon(R.drawable.ic_back_white);
 

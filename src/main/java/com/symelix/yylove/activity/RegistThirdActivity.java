@@ -80,7 +80,7 @@ public class RegistThirdActivity extends BaseActivity implements ContextView {
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController controller, int color) {
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
         controller.setTitleRes(R.string.base_info);
         controller.setNavigationIcon(R.drawable.ic_back_white);
 

@@ -261,7 +261,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController controller, int color) {
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
         controller.setTitleRes(R.string.setting);
         controller.setNavigationIcon(R.drawable.ic_back_white);
     }

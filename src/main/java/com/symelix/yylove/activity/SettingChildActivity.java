@@ -469,7 +469,7 @@ public class SettingChildActivity extends BaseActivity {
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController navigationBar, int theme) {
+    public void updateNavigationBarStyle(ToolbarController navigationBar, int where) {
         mNavigationBar = navigationBar;
         mNavigationBar.setTitleRes(R.string.setting);
         mNavigationBar.setNavigationIcon(R.drawable.ic_back_white);
