@@ -96,7 +96,7 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
         // Taps open the user's profile; long presses offer removal from the black list.
         mAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
-            public void onItemClick(ViewGroup viewgroup, View view, Object item, int i) {
+            public void onItemClick(ViewGroup parent, View view, Object item, int position) {
                 UserInfo mInfo = (UserInfo) item;
 
                 HashMap<String, Object> props = new HashMap<String, Object>();
@@ -109,9 +109,9 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
 
             // 长按
             @Override
-            public boolean onItemLongClick(ViewGroup viewgroup, View view, Object item, int i) {
-                // i is the adapter position, later used to animate the removal.
-                showBlackBackDialog((UserInfo) item, i);
+            public boolean onItemLongClick(ViewGroup parent, View view, Object item, int position) {
+                // position is the adapter position, later used to animate the removal.
+                showBlackBackDialog((UserInfo) item, position);
                 // False reports the long press as not consumed.
                 return false;
             }
@@ -126,10 +126,10 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerview, int i)
+            public void onScrollStateChanged(RecyclerView recyclerview, int newState)
             {
                 // idle at the bottom of the list: start loading the next page
-                if(i == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerview, 1))
+                if(newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerview, 1))
                     swipeToLoadLayout.setLoadingMore(true);
             }
         });
@@ -149,9 +149,9 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
                     , new DialogButtonListener()
             {
                 @Override
-                public void onButtonClick(int i)
+                public void onButtonClick(int which)
                 {
-                    switch(i)
+                    switch(which)
                     {
                     default:
                         return;
@@ -169,7 +169,7 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
             mDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
             {
                 @Override
-                public void onDismiss(DialogInterface dialoginterface)
+                public void onDismiss(DialogInterface dialog)
                 {
                     // Clearing this lets the next long press build a fresh dialog for its own user and
                     // position. Without it no dialog would show again.

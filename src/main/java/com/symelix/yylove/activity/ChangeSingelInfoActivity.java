@@ -102,8 +102,8 @@ public class ChangeSingelInfoActivity extends BaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // mImm must be set here for hideInput to act in onDestroy.
         mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mContext = this;

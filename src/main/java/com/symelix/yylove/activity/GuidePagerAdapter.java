@@ -65,7 +65,7 @@ class GuidePagerAdapter extends PagerAdapter {
 	 * No pager state is saved or restored.
 	 */
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override

@@ -24,9 +24,9 @@ class InternetPicPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        return createPageView(viewgroup, i);
+        return createPageView(container, position);
     }
 
     @Override
@@ -35,9 +35,9 @@ class InternetPicPagerAdapter extends PagerAdapter
         return activity.ModelList.size();
     }
 
-    public View createPageView(ViewGroup viewgroup, int i)
+    public View createPageView(ViewGroup container, int position)
     {
-        currentPhoto = activity.ModelList.get(i);
+        currentPhoto = activity.ModelList.get(position);
         FrameLayout framelayout = (FrameLayout)activity.getLayoutInflater().inflate(R.layout.item_album_pager_image, null, false);
         ImageView imageview = (ImageView)framelayout.findViewById(R.id.iv_view_pager_img);
         String url;
@@ -51,20 +51,20 @@ class InternetPicPagerAdapter extends PagerAdapter
         }
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, imageview, ImageLoaderUtils.getBigPictureOptions());
         imageview.setOnClickListener(activity.onClickListener);
-        viewgroup.addView(framelayout);
+        container.addView(framelayout);
         return framelayout;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view.equals(obj);
+        return view.equals(object);
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        viewgroup.removeView((View)obj);
+        container.removeView((View)object);
     }
 
     @Override

@@ -238,18 +238,18 @@ public class LocalAlbumActivity extends TakePhotoActivity {
         Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // Sorted by modification date ascending; inserting each row at index 0 reverses it to
         // newest first. Dates 1, 2, 3 become paths in order 3, 2, 1.
-        Cursor c = getContentResolver().query(imageUri, null,
+        Cursor cursor = getContentResolver().query(imageUri, null,
                 MediaStore.Images.Media.MIME_TYPE + "=? or "
                         + MediaStore.Images.Media.MIME_TYPE + "=?",
                 new String[]{"image/jpeg", "image/png"},
                 MediaStore.Images.Media.DATE_MODIFIED);
-        if (c != null) {
-            while (c.moveToNext()) {
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 // The DATA column holds the file path on storage.
-                String path = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 imagePaths.add(0, path);
             }
-            c.close();
+            cursor.close();
             return imagePaths;
         } else {
             // Returns null when the query gives no cursor; refreshData then shows only the fixed

@@ -21,9 +21,9 @@ class LocalPicPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        return createPageView(viewgroup, i);
+        return createPageView(container, position);
     }
 
     @Override
@@ -32,31 +32,31 @@ class LocalPicPagerAdapter extends PagerAdapter
         return activity.ModelList.size();
     }
 
-    public View createPageView(ViewGroup viewgroup, int i)
+    public View createPageView(ViewGroup container, int position)
     {
         FrameLayout framelayout = (FrameLayout)activity.getLayoutInflater().inflate(R.layout.item_album_pager_image, null, false);
         ImageView imageview = (ImageView)framelayout.findViewById(R.id.iv_view_pager_img);
-        String path = activity.ModelList.get(i);
+        String path = activity.ModelList.get(position);
         if(!path.contains("file://"))
         {
             path = (new StringBuilder()).append("file://").append(path).toString();
         }
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, imageview, ImageLoaderUtils.getBigPictureOptions());
         imageview.setOnClickListener(activity.onClickListener);
-        viewgroup.addView(framelayout);
+        container.addView(framelayout);
         return framelayout;
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view.equals(obj);
+        return view.equals(object);
     }
 
     @Override
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        viewgroup.removeView((View)obj);
+        container.removeView((View)object);
     }
 
     @Override

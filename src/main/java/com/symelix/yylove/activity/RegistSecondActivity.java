@@ -89,11 +89,11 @@ public class RegistSecondActivity extends BaseActivity implements ContextView {
 
 
     @Override
-    protected void onEventComing(MessageEvent2 m) {
+    protected void onEventComing(MessageEvent2 event) {
         // Null events are dropped. No event code is handled here, so every event is ignored.
-        if (null == m)
+        if (null == event)
             return;
-        switch (m.getCode()) {
+        switch (event.getCode()) {
 
         }
     }

@@ -88,11 +88,11 @@ public class RegistThirdActivity extends BaseActivity implements ContextView {
 
 
     @Override
-    protected void onEventComing(MessageEvent2 m) {
+    protected void onEventComing(MessageEvent2 event) {
         // Null events are dropped. No event code is handled here, so every event is ignored.
-        if (null == m)
+        if (null == event)
             return;
-        switch (m.getCode()) {
+        switch (event.getCode()) {
 
         }
     }

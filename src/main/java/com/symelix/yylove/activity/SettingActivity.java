@@ -168,10 +168,10 @@ public class SettingActivity extends BaseActivity {
      * account is empty.
      */
     @Override
-    protected void onEventComing(MessageEvent2 m) {
-        if (null == m)
+    protected void onEventComing(MessageEvent2 event) {
+        if (null == event)
             return;
-        switch (m.getCode()) {
+        switch (event.getCode()) {
             case 2032:
                 if (StringUtils.isNotEmpty(UserManager.getInstance().getSecondAccount())) {
                     // Guards the update in case the event arrives before initView has assigned the

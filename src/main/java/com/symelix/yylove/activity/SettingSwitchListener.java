@@ -16,15 +16,15 @@ class SettingSwitchListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        switch(compoundbutton.getId())
+        switch(buttonView.getId())
         {
         default:
             break;
 
         case R.id.cb_app: 
-            if(flag)
+            if(isChecked)
             {
                 activity.RequstsettingList(activity.app, "1");
             } else
@@ -34,7 +34,7 @@ class SettingSwitchListener
             break;
 
         case R.id.cb_email_new_message: 
-            if(flag)
+            if(isChecked)
             {
                 activity.RequstsettingList(activity.email_new_message, "1");
             } else
@@ -44,7 +44,7 @@ class SettingSwitchListener
             break;
 
         case R.id.cb_email_be_liked: 
-            if(flag)
+            if(isChecked)
             {
                 activity.RequstsettingList(activity.email_be_liked, "1");
             } else

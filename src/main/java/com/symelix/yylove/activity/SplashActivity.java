@@ -85,11 +85,11 @@ public class SplashActivity extends BaseActivity {
 	private void checkCityVersion() {
 		ApiService.getProvinceCityVersion(new ApiCallback() {
 			@Override
-			public void onSuccess(Object obj) {
+			public void onSuccess(Object response) {
 				// The list is refetched only when the status is "0000" and the server version is
 				// null or differs from the stored one. A missing stored version compares as "".
 				// Any other status keeps the existing cache.
-				ReqVersion version = (ReqVersion) obj;
+				ReqVersion version = (ReqVersion) response;
 				// 城市列表版本变化时重新获取
 				if ("0000".equalsIgnoreCase(version.getStatus())
 						&& (version.getData() == null
@@ -103,8 +103,8 @@ public class SplashActivity extends BaseActivity {
 	final void getCityList() {
 		ApiService.getProvinceCity(new ApiCallback() {
 			@Override
-			public void onSuccess(Object obj) {
-				RespCityListClass resp = (RespCityListClass) obj;
+			public void onSuccess(Object response) {
+				RespCityListClass resp = (RespCityListClass) response;
 				if ("0000".equalsIgnoreCase(resp.getStatus())) {
 					// Both keys are written only on "0000", list first, then version. A failed
 					// response leaves the previous cache untouched.

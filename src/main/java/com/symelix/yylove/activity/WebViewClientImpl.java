@@ -23,33 +23,33 @@ class WebViewClientImpl extends WebViewClient
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView webview, String url)
     {
-        if(s.contains("yylove:back") || s.contains("www:baidu1.com"))
+        if(url.contains("yylove:back") || url.contains("www:baidu1.com"))
         {
             activity.mActivity.finish();
         } else
         {
-            webview.loadUrl(s);
+            webview.loadUrl(url);
         }
         return true;
     }
 
     @Override
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView webview, String url)
     {
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
     }
 
     @Override
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView webview, String url, Bitmap bitmap)
     {
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, bitmap);
     }
 
     @Override
-    public void onLoadResource(WebView webview, String s)
+    public void onLoadResource(WebView webview, String url)
     {
-        super.onLoadResource(webview, s);
+        super.onLoadResource(webview, url);
     }
 }
