@@ -233,8 +233,7 @@ public class LocalAlbumActivity extends TakePhotoActivity {
     }
 
     public ArrayList<String> queryAllImage() {
-        ArrayList<String> imagePaths = null;
-        imagePaths = new ArrayList<String>();
+        ArrayList<String> imagePaths = new ArrayList<String>();
         Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // Sorted by modification date ascending; inserting each row at index 0 reverses it to
         // newest first. Dates 1, 2, 3 become paths in order 3, 2, 1.

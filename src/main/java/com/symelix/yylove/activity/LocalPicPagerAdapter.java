@@ -39,7 +39,7 @@ class LocalPicPagerAdapter extends PagerAdapter
         String path = activity.ModelList.get(position);
         if(!path.contains("file://"))
         {
-            path = (new StringBuilder()).append("file://").append(path).toString();
+            path = "file://" + path;
         }
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(path, imageview, ImageLoaderUtils.getBigPictureOptions());
         imageview.setOnClickListener(activity.onClickListener);

@@ -172,8 +172,7 @@ public class MineAlbumAdapter extends RecyclerView.Adapter<MineAlbumViewHolder> 
         if (this.chooseDialog == null) {
             this.chooseDialog = new CommonDialog(this.context, this.context.getResources().getString(R.string.please_choose));
         }
-        String[] items;
-        items = new String[]{this.context.getResources().getString(R.string.open_album),
+        String[] items = new String[]{this.context.getResources().getString(R.string.open_album),
                 this.context.getResources().getString(R.string.secret_album)};
         this.chooseDialog.getBuilder().setItems(items, new DialogInterface.OnClickListener() {
             @Override
