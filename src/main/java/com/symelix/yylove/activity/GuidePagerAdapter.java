@@ -37,12 +37,12 @@ class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	public View instantiateItemView(ViewGroup container, int position) {
-		int drawables = activity.images[position];
+		int drawableId = activity.images[position];
 		// Inflated without a parent and added by hand. destroyItem removes the same view, and
 		// isViewFromObject matches it because that view is the returned key.
 		FrameLayout view = (FrameLayout) activity.getLayoutInflater().inflate(R.layout.item_pager_image, null, false);
 		final ImageView imageView = (ImageView) view.findViewById(R.id.iv_view_pager_img);
-		activity.imageLoader.displayImage("drawable://" + drawables, imageView);
+		activity.imageLoader.displayImage("drawable://" + drawableId, imageView);
 
 		container.addView(view);
 
