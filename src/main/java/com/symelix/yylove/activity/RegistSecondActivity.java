@@ -81,7 +81,7 @@ public class RegistSecondActivity extends BaseActivity implements ContextView {
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController controller, int color) {
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
         controller.setTitleRes(R.string.base_info);
         controller.setNavigationIcon(R.drawable.ic_back_white);
 
@@ -89,11 +89,11 @@ public class RegistSecondActivity extends BaseActivity implements ContextView {
 
 
     @Override
-    protected void onEventComing(MessageEvent2 m) {
+    protected void onEventComing(MessageEvent2 event) {
         // Null events are dropped. No event code is handled here, so every event is ignored.
-        if (null == m)
+        if (null == event)
             return;
-        switch (m.getCode()) {
+        switch (event.getCode()) {
 
         }
     }

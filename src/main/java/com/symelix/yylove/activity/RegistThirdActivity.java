@@ -80,7 +80,7 @@ public class RegistThirdActivity extends BaseActivity implements ContextView {
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController controller, int color) {
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
         controller.setTitleRes(R.string.base_info);
         controller.setNavigationIcon(R.drawable.ic_back_white);
 
@@ -88,11 +88,11 @@ public class RegistThirdActivity extends BaseActivity implements ContextView {
 
 
     @Override
-    protected void onEventComing(MessageEvent2 m) {
+    protected void onEventComing(MessageEvent2 event) {
         // Null events are dropped. No event code is handled here, so every event is ignored.
-        if (null == m)
+        if (null == event)
             return;
-        switch (m.getCode()) {
+        switch (event.getCode()) {
 
         }
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.View;
 
 import butterknife.ButterKnife;
 
@@ -137,7 +138,7 @@ public abstract class BaseActivity extends PermissionBaseActivity implements Ite
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
-        EventBus.getDefault().post(new MessageEvent2<>(2004, Integer.valueOf(hashCode())));
+        EventBus.getDefault().post(new MessageEvent2<>(2004, hashCode()));
         if (isApplyEventBus()) {
             EventBus.getDefault().unregister(this);
         }
@@ -290,7 +291,7 @@ public abstract class BaseActivity extends PermissionBaseActivity implements Ite
     }
     @Override
     public boolean onItemSelectListener(int id) {
-        if(id == -1){
+        if(id == View.NO_ID){
             finish();
         }
         return true;
