@@ -71,8 +71,8 @@ public class ChatActivity extends BaseActivity implements LoadingView {
         int unreadCount = LoveApplication.getInstance().getImDbManager().clearUnreadCount(userInfo.getUid());
         EventBus.getDefault().post(new MessageEvent2<>(2018, unreadCount));
         EventBus.getDefault().post(new MessageEvent2<>(2017, userInfo.getUid()));//聊天页Id
-        ll_anniu = (RelativeLayout) getView(R.id.relay_chat_bottom_view);
-        chatRootview = (RelativeLayout) getView(R.id.relayout_chat_rootview);
+        ll_anniu = getView(R.id.relay_chat_bottom_view);
+        chatRootview = getView(R.id.relayout_chat_rootview);
 
         // Has an empty body, so this call changes nothing.
         isSystemUId();
@@ -206,7 +206,7 @@ public class ChatActivity extends BaseActivity implements LoadingView {
         if (ll_anniu == null) {
             // Looked up lazily in case a touch arrives before initAfterDecorViewPost has assigned
             // it.
-            ll_anniu = (RelativeLayout) getView(R.id.relay_chat_bottom_view);
+            ll_anniu = getView(R.id.relay_chat_bottom_view);
         }
         ll_anniu.getLocationInWindow(leftTop);
         int top = leftTop[1];
