@@ -27,7 +27,7 @@ public class ChatActivity extends BaseActivity implements LoadingView {
     ChatPresenter mPresenter;
     RelativeLayout chatRootview;
     boolean keyBoardShown;
-    private RelativeLayout ll_anniu;
+    private RelativeLayout bottomBar;
     private UserInfo userInfo;
 
     @Override
@@ -71,7 +71,7 @@ public class ChatActivity extends BaseActivity implements LoadingView {
         int unreadCount = LoveApplication.getInstance().getImDbManager().clearUnreadCount(userInfo.getUid());
         EventBus.getDefault().post(new MessageEvent2<>(2018, unreadCount));
         EventBus.getDefault().post(new MessageEvent2<>(2017, userInfo.getUid()));//聊天页Id
-        ll_anniu = getView(R.id.relay_chat_bottom_view);
+        bottomBar = getView(R.id.relay_chat_bottom_view);
         chatRootview = getView(R.id.relayout_chat_rootview);
 
         // Has an empty body, so this call changes nothing.
@@ -176,7 +176,7 @@ public class ChatActivity extends BaseActivity implements LoadingView {
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View view = getCurrentFocus();
-            if (isShouldInLiLayout(event)) {//点击到了按钮，交给按钮处理事件
+            if (isInBottomBar(event)) {//点击到了按钮，交给按钮处理事件
                 return super.dispatchTouchEvent(event);
             }
             if (isShouldHideInput(view, event)) {//点到了输入框外面
@@ -200,21 +200,21 @@ public class ChatActivity extends BaseActivity implements LoadingView {
     /**
      * 判断按钮事件
      */
-    private boolean isShouldInLiLayout(MotionEvent event) {
+    private boolean isInBottomBar(MotionEvent event) {
         int leftTop[] = {0, 0};
         //获取底部栏当前的location位置
-        if (ll_anniu == null) {
+        if (bottomBar == null) {
             // Looked up lazily in case a touch arrives before initAfterDecorViewPost has assigned
             // it.
-            ll_anniu = getView(R.id.relay_chat_bottom_view);
+            bottomBar = getView(R.id.relay_chat_bottom_view);
         }
-        ll_anniu.getLocationInWindow(leftTop);
+        bottomBar.getLocationInWindow(leftTop);
         int top = leftTop[1];
         int left = leftTop[0];
 
         // Bounds are strict, so a touch exactly on the bar's edge counts as outside it.
-        if (event.getY() > top && event.getX() > left && event.getX() < left + ll_anniu.getWidth() &&
-                event.getY() < top + ll_anniu.getHeight()) {
+        if (event.getY() > top && event.getX() > left && event.getX() < left + bottomBar.getWidth() &&
+                event.getY() < top + bottomBar.getHeight()) {
             return true;
         }
         return false;
