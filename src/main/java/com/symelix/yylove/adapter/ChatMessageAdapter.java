@@ -148,7 +148,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                             int indexEnd = indexStar + 6;
                             SpannableString clickableSpan = new SpannableString(result);
 
-                            ClickableSpan mClickableSpanPrivateWanShang = new ClickableSpan() {
+                            ClickableSpan changeInfoSpan = new ClickableSpan() {
 
                                 @Override
                                 public void onClick(View widget) {
@@ -159,7 +159,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                             // The click span covers the whole text, while colour and underline
                             // mark only the highlighted range.
-                            clickableSpan.setSpan(mClickableSpanPrivateWanShang, 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            clickableSpan.setSpan(changeInfoSpan, 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             clickableSpan.setSpan(new UnderlineSpan(), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -191,7 +191,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                             int indexEnd = indexStar + 4;
                             SpannableString clickableSpan = new SpannableString(result);
 
-                            ClickableSpan mClickableSpanPrivate1ShenHe = new ClickableSpan() {
+                            ClickableSpan changeInfoSpan = new ClickableSpan() {
 
                                 @Override
                                 public void onClick(View widget) {
@@ -201,7 +201,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                                 }
                             };
 
-                            clickableSpan.setSpan(mClickableSpanPrivate1ShenHe, 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            clickableSpan.setSpan(changeInfoSpan, 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             clickableSpan.setSpan(new UnderlineSpan(), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tvContent.setText(clickableSpan);
@@ -276,7 +276,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                     SpannableString clickableSpan = new SpannableString(commontString);
 
-                    ClickableSpan mClickableSpanPrivate1 = new ClickableSpan() {
+                    ClickableSpan albumDialogSpan = new ClickableSpan() {
 
                         @Override
                         public void onClick(View widget) {
@@ -302,7 +302,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                     // Links from eight to two characters before the end, so the string needs at
                     // least eight characters. A 20-character string links 12 to 18.
-                    clickableSpan.setSpan(mClickableSpanPrivate1, commontString.length() - 8, commontString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    clickableSpan.setSpan(albumDialogSpan, commontString.length() - 8, commontString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), commontString.length() - 8, commontString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     tvPromport.setText(clickableSpan);
@@ -314,7 +314,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                     SpannableString clickableSpan = new SpannableString(commontString);
 
 
-                    ClickableSpan mClickableSpanPrivate2 = new ClickableSpan() {
+                    ClickableSpan upgradeVipSpan = new ClickableSpan() {
 
 
                         @Override
@@ -327,7 +327,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                     // Links from ten to four characters before the end, so the string needs at
                     // least ten characters. A 20-character string links 10 to 16.
-                    clickableSpan.setSpan(mClickableSpanPrivate2, commontString.length() - 10, commontString.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    clickableSpan.setSpan(upgradeVipSpan, commontString.length() - 10, commontString.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), commontString.length() - 10, commontString.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvPromport.setText(clickableSpan);
                     tvPromport.setMovementMethod(LinkMovementMethod.getInstance());
@@ -356,40 +356,40 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                 // The send-state views are optional in this layout, and both must exist for the
                 // state to be shown.
-                final ProgressBar progressbarChatLoadingId2 = holder.getView(R.id.progressbar_chat_loading_id);
-                ImageView ivBtnResetSendMsgId2 = holder.getView(R.id.iv_btn_reset_send_msg_id);
+                final ProgressBar sendingProgress = holder.getView(R.id.progressbar_chat_loading_id);
+                ImageView resendButton = holder.getView(R.id.iv_btn_reset_send_msg_id);
 
-                if (ivBtnResetSendMsgId2 != null && progressbarChatLoadingId2 != null) {
+                if (resendButton != null && sendingProgress != null) {
 
                     // send state: 1 sending, 2 failed
                     if (message.getOwnerUid() != null && message.getOwnerUid().longValue() != 0) {
                         if (message.getOwnerUid() != null && message.getOwnerUid().longValue() == 1) {
-                            progressbarChatLoadingId2.setVisibility(View.VISIBLE);
-                            ivBtnResetSendMsgId2.setVisibility(View.GONE);
+                            sendingProgress.setVisibility(View.VISIBLE);
+                            resendButton.setVisibility(View.GONE);
                         } else {
                             if (message.getOwnerUid() != null && message.getOwnerUid().longValue() == 2) {
-                                progressbarChatLoadingId2.setVisibility(View.GONE);
-                                ivBtnResetSendMsgId2.setVisibility(View.VISIBLE);
+                                sendingProgress.setVisibility(View.GONE);
+                                resendButton.setVisibility(View.VISIBLE);
 
-                                ivBtnResetSendMsgId2.setOnClickListener(new View.OnClickListener() {
+                                resendButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         v.setVisibility(View.GONE);
-                                        progressbarChatLoadingId2.setVisibility(View.VISIBLE);
+                                        sendingProgress.setVisibility(View.VISIBLE);
                                     }
                                 });
                             } else {
                                 // Values other than 1 and 2 hide both indicators.
-                                progressbarChatLoadingId2.setVisibility(View.GONE);
-                                ivBtnResetSendMsgId2.setVisibility(View.GONE);
+                                sendingProgress.setVisibility(View.GONE);
+                                resendButton.setVisibility(View.GONE);
                             }
 
                         }
 
                     } else {
                         // Null or 0 also hides both indicators.
-                        progressbarChatLoadingId2.setVisibility(View.GONE);
-                        ivBtnResetSendMsgId2.setVisibility(View.GONE);
+                        sendingProgress.setVisibility(View.GONE);
+                        resendButton.setVisibility(View.GONE);
                     }
 
                 }
