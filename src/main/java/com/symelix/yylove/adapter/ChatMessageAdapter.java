@@ -138,15 +138,15 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                     // link part of the text; other types show it plain.
                     TextView tvContent = holder.getView(R.id.tv_chat_user_content);
                     if (message.getFileType().intValue() == 8) {
-                        String commontStringWanShang = context.getString(R.string.chat_item_nopass_wanshang_xinxi);
-                        String result = message.getText();
+                        String profilePhrase = context.getString(R.string.chat_item_nopass_wanshang_xinxi);
+                        String text = message.getText();
                         // The link is built only when the text contains the resource phrase.
-                        if (StringUtils.isNotEmpty(result) && result.contains(commontStringWanShang)) {
-                            int indexStar = result.indexOf(commontStringWanShang);
+                        if (StringUtils.isNotEmpty(text) && text.contains(profilePhrase)) {
+                            int indexStart = text.indexOf(profilePhrase);
                             // Only six characters from the match start are highlighted, whatever
                             // the phrase length. A match at index 10 colours 10 to 16.
-                            int indexEnd = indexStar + 6;
-                            SpannableString clickableSpan = new SpannableString(result);
+                            int indexEnd = indexStart + 6;
+                            SpannableString spannable = new SpannableString(text);
 
                             ClickableSpan changeInfoSpan = new ClickableSpan() {
 
@@ -159,15 +159,15 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                             // The click span covers the whole text, while colour and underline
                             // mark only the highlighted range.
-                            clickableSpan.setSpan(changeInfoSpan, 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            clickableSpan.setSpan(new UnderlineSpan(), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(changeInfoSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new UnderlineSpan(), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                            tvContent.setText(clickableSpan);
+                            tvContent.setText(spannable);
                             // Without LinkMovementMethod the ClickableSpan receives no taps.
                             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                         } else {
-                            tvContent.setText(result);
+                            tvContent.setText(text);
                         }
 
                         holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
@@ -181,15 +181,15 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                             }
                         });
                     } else if (message.getFileType().intValue() == 9) {
-                        String commontStringShenHe = context.getString(R.string.chat_item_nopass_shenhe_see_tip);
-                        String result = message.getText();
+                        String reviewPhrase = context.getString(R.string.chat_item_nopass_shenhe_see_tip);
+                        String text = message.getText();
 
-                        if (StringUtils.isNotEmpty(result) && result.contains(commontStringShenHe)) {
-                            int indexStar = result.indexOf(commontStringShenHe);
+                        if (StringUtils.isNotEmpty(text) && text.contains(reviewPhrase)) {
+                            int indexStart = text.indexOf(reviewPhrase);
                             // Four characters are highlighted here, so a match at 10 colours 10 to
                             // 14.
-                            int indexEnd = indexStar + 4;
-                            SpannableString clickableSpan = new SpannableString(result);
+                            int indexEnd = indexStart + 4;
+                            SpannableString spannable = new SpannableString(text);
 
                             ClickableSpan changeInfoSpan = new ClickableSpan() {
 
@@ -201,14 +201,14 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                                 }
                             };
 
-                            clickableSpan.setSpan(changeInfoSpan, 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            clickableSpan.setSpan(new UnderlineSpan(), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            tvContent.setText(clickableSpan);
+                            spannable.setSpan(changeInfoSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new UnderlineSpan(), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            tvContent.setText(spannable);
                             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
                         } else {
-                            tvContent.setText(result);
+                            tvContent.setText(text);
                         }
                         holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
                         tvContent.setOnClickListener(new View.OnClickListener() {
@@ -261,20 +261,20 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
             case R.layout.adapter_chat_item_other_private_pic_ask_no_or_yes_accept:
 
-                TextView tvPromport = holder.getView(R.id.tv_chat_item_private_pic_content);
+                TextView tvPrompt = holder.getView(R.id.tv_chat_item_private_pic_content);
 
                 if (message.getReadState() != null && message.getReadState().intValue() == 1) {
                     holder.setVisible(R.id.tv_chat_item_private_pic_content, true);
 
-                    String commontString;
+                    String tip;
                     // The wording follows the viewer's own gender.
                     if (selfInfo.userIsWoman()) {
-                        commontString = context.getString(R.string.chat_ask_no_or_yes_accept_accept_he);
+                        tip = context.getString(R.string.chat_ask_no_or_yes_accept_accept_he);
                     } else {
-                        commontString = context.getString(R.string.chat_ask_no_or_yes_accept_accept_she);
+                        tip = context.getString(R.string.chat_ask_no_or_yes_accept_accept_she);
                     }
 
-                    SpannableString clickableSpan = new SpannableString(commontString);
+                    SpannableString spannable = new SpannableString(tip);
 
                     ClickableSpan albumDialogSpan = new ClickableSpan() {
 
@@ -302,16 +302,16 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                     // Links from eight to two characters before the end, so the string needs at
                     // least eight characters. A 20-character string links 12 to 18.
-                    clickableSpan.setSpan(albumDialogSpan, commontString.length() - 8, commontString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), commontString.length() - 8, commontString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(albumDialogSpan, tip.length() - 8, tip.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), tip.length() - 8, tip.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    tvPromport.setText(clickableSpan);
-                    tvPromport.setMovementMethod(LinkMovementMethod.getInstance());
+                    tvPrompt.setText(spannable);
+                    tvPrompt.setMovementMethod(LinkMovementMethod.getInstance());
 
                 } else if (message.getReadState() != null && message.getReadState().intValue() == 2) {
                     holder.setVisible(R.id.tv_chat_item_private_pic_content, true);
-                    String commontString = context.getString(R.string.chat_ask_no_or_yes_accept_refuse);
-                    SpannableString clickableSpan = new SpannableString(commontString);
+                    String tip = context.getString(R.string.chat_ask_no_or_yes_accept_refuse);
+                    SpannableString spannable = new SpannableString(tip);
 
 
                     ClickableSpan upgradeVipSpan = new ClickableSpan() {
@@ -327,10 +327,10 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                     // Links from ten to four characters before the end, so the string needs at
                     // least ten characters. A 20-character string links 10 to 16.
-                    clickableSpan.setSpan(upgradeVipSpan, commontString.length() - 10, commontString.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), commontString.length() - 10, commontString.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvPromport.setText(clickableSpan);
-                    tvPromport.setMovementMethod(LinkMovementMethod.getInstance());
+                    spannable.setSpan(upgradeVipSpan, tip.length() - 10, tip.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), tip.length() - 10, tip.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tvPrompt.setText(spannable);
+                    tvPrompt.setMovementMethod(LinkMovementMethod.getInstance());
 
                 } else {
                     holder.setVisible(R.id.tv_chat_item_private_pic_content, false);
