@@ -74,13 +74,13 @@ public class ChatListManager {
         daoSession.clearIdentityScopes();
         // unique() returns null when no row matches and throws when more than one row has this
         // tuid.
-        ChatMessage nd = dao.queryBuilder().where(ChatListDao.Properties.tuid.eq(uid)).build().unique();
-        if (nd != null) {
-            if (nd.getAsk() != null) {
-                unNoticeCount = nd.getAsk();
+        ChatMessage row = dao.queryBuilder().where(ChatListDao.Properties.tuid.eq(uid)).build().unique();
+        if (row != null) {
+            if (row.getAsk() != null) {
+                unNoticeCount = row.getAsk();
             }
-            nd.setAsk(0);
-            dao.update(nd);
+            row.setAsk(0);
+            dao.update(row);
         }
 
         return unNoticeCount;
@@ -93,44 +93,44 @@ public class ChatListManager {
         if (item != null) {
             daoSession.clearIdentityScopes();
             // The row is looked up by tuid equal to the user's uid. No match means no change.
-            ChatMessage nd = dao.queryBuilder().where(ChatListDao.Properties.tuid.eq(item.getUid())).build().unique();
-            if (nd != null) {
-                nd.setTuid(item.getVipendday());
-                nd.setModel(item.getVip());
-                nd.setTimeDifference(item.getHead());
-                nd.setContent(item.getNick());
-                dao.update(nd);
+            ChatMessage row = dao.queryBuilder().where(ChatListDao.Properties.tuid.eq(item.getUid())).build().unique();
+            if (row != null) {
+                row.setTuid(item.getVipendday());
+                row.setModel(item.getVip());
+                row.setTimeDifference(item.getHead());
+                row.setContent(item.getNick());
+                dao.update(row);
             }
         }
     }
 
     /**
      * The row is matched by tuid against the entity's minid. On a match the listed fields are
-     * copied and, if asc is set, unread is raised by one, with null counted as 0. On a miss the
-     * entity is inserted as given and ask is not incremented.
+     * copied and, if countUnread is set, unread is raised by one, with null counted as 0. On a miss
+     * the entity is inserted as given and ask is not incremented.
      */
-    public synchronized void insertOrUpdateChat(ChatMessage entity, boolean asc) {
+    public synchronized void insertOrUpdateChat(ChatMessage entity, boolean countUnread) {
         Logger.t("MessagePresenter").d("insertOrUpdateMessage",new Object[]{});
         daoSession.clearIdentityScopes();
-        ChatMessage nd = dao.queryBuilder().where(ChatListDao.Properties.tuid.eq(entity.getMinid())).build().unique();
-        if (nd != null) {
-            nd.setTuid(entity.getTuid());
-            nd.setModel(entity.getModel());
-            nd.setTimeDifferenceUpdate(entity.getTimeDifferenceUpdate());
-            nd.setUpdated(entity.getUpdated());
-            nd.setStatus(entity.getStatus());
-            nd.setTimeDifference(entity.getTimeDifference());
-            nd.setContent(entity.getContent());
-            nd.setMessageStatus(entity.getMessageStatus());
-            if (asc) {
-                Integer unRead = nd.getAsk();
+        ChatMessage row = dao.queryBuilder().where(ChatListDao.Properties.tuid.eq(entity.getMinid())).build().unique();
+        if (row != null) {
+            row.setTuid(entity.getTuid());
+            row.setModel(entity.getModel());
+            row.setTimeDifferenceUpdate(entity.getTimeDifferenceUpdate());
+            row.setUpdated(entity.getUpdated());
+            row.setStatus(entity.getStatus());
+            row.setTimeDifference(entity.getTimeDifference());
+            row.setContent(entity.getContent());
+            row.setMessageStatus(entity.getMessageStatus());
+            if (countUnread) {
+                Integer unRead = row.getAsk();
                 if (unRead == null) {
-                    nd.setAsk(1);
+                    row.setAsk(1);
                 } else {
-                    nd.setAsk(unRead + 1);
+                    row.setAsk(unRead + 1);
                 }
             }
-            dao.update(nd);
+            dao.update(row);
         } else {
             insertChatItem(entity);
         }
@@ -143,9 +143,9 @@ public class ChatListManager {
      */
     public synchronized void deleteChat(ChatMessage item) {
         // Matches on chatlistId against the item's chat id and removes only this list row.
-        ChatMessage nd = dao.queryBuilder().where(ChatListDao.Properties.chatlistId.eq(item.getChatId())).build().unique();
-        if (nd != null) {
-            dao.deleteByKey(nd.getChatId());
+        ChatMessage row = dao.queryBuilder().where(ChatListDao.Properties.chatlistId.eq(item.getChatId())).build().unique();
+        if (row != null) {
+            dao.deleteByKey(row.getChatId());
         }
     }
 }

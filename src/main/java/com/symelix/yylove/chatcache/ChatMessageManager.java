@@ -62,10 +62,10 @@ public class ChatMessageManager {
         Logger.t("chatPresenter").d("updateMessageFail:"+minid,new Object[]{});
         if (minid != null) {
             daoSession.clearIdentityScopes();
-            ChatMessage2 nd = dao.queryBuilder().where(ChatMessageDao.Properties.minid.eq(minid)).build().unique();
-            if (nd != null) {
-                nd.setOwnerUid(2L);
-                dao.update(nd);
+            ChatMessage2 row = dao.queryBuilder().where(ChatMessageDao.Properties.minid.eq(minid)).build().unique();
+            if (row != null) {
+                row.setOwnerUid(2L);
+                dao.update(row);
             }
         }
     }
@@ -76,19 +76,19 @@ public class ChatMessageManager {
     public synchronized void updateMessageSuccess(ChatMessage2 message, Long oldMinid) {
         if (message != null) {
             daoSession.clearIdentityScopes();
-            ChatMessage2 nd = dao.queryBuilder().where(ChatMessageDao.Properties.minid.eq(oldMinid.longValue())).build().unique();
-            if (nd != null) {
-                nd.setSeq(message.getSeq());
-                nd.setFromUid(message.getFromUid());
-                nd.setToUid(message.getToUid());
-                nd.setExtra(message.getExtra());
-                nd.setAvatar(message.getAvatar());
-                nd.setReadState(message.getReadState());
+            ChatMessage2 row = dao.queryBuilder().where(ChatMessageDao.Properties.minid.eq(oldMinid.longValue())).build().unique();
+            if (row != null) {
+                row.setSeq(message.getSeq());
+                row.setFromUid(message.getFromUid());
+                row.setToUid(message.getToUid());
+                row.setExtra(message.getExtra());
+                row.setAvatar(message.getAvatar());
+                row.setReadState(message.getReadState());
                 // ownerUid goes back to null, clearing the value set by updateMessageFail.
-                nd.setOwnerUid(null);
+                row.setOwnerUid(null);
                 Logger.t("chatPresenter").d("getMinid:" + message.getTime(),new Object[]{});
                 Logger.t("chatPresenter").d("updateMessageSuccess",new Object[]{});
-                dao.update(nd);
+                dao.update(row);
 
                 // Runs after dao.update. The entity fields are saved first, and then this raw SQL
                 // moves the row's MINID from oldMinid to message.getTime().
@@ -198,10 +198,10 @@ public class ChatMessageManager {
      * Example: {"0","1","2"} becomes "'0','1','2'". The array must not be empty, because
      * deleteCharAt(-1) throws.
      */
-    String buildSqlList(String[] tuids) {
+    String buildSqlList(String[] values) {
         StringBuffer strBuffer = new StringBuffer();
-        for (String tid : tuids) {
-            strBuffer.append("'").append(tid).append("'").append(",");
+        for (String value : values) {
+            strBuffer.append("'").append(value).append("'").append(",");
         }
         strBuffer.deleteCharAt(strBuffer.length() - 1);
         return strBuffer.toString();
