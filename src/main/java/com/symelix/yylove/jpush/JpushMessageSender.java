@@ -55,16 +55,16 @@ public class JpushMessageSender {
 
                                 ChatLoginHelper.login(LoveApplication.getInstance().getImUsername(),  LoveApplication.getInstance().getImPassword(), new BasicCallback() {
                                     @Override
-                                    public void gotResult(int i, String s) {
+                                    public void gotResult(int code, String desc) {
                                         // Only result code 0 sends. Any other code is handed to
                                         // sendCallback as the send's result.
-                                        if (i == 0) {
+                                        if (code == 0) {
                                             conversation = Conversation.createSingleConversation(username);
                                             Message msg = conversation.createSendMessage(content, appKeyValue);
                                             msg.setOnSendCompleteCallback(sendCallback);
                                             JMessageClient.sendMessage(msg);
                                         } else {
-                                            sendCallback.gotResult(i, s);
+                                            sendCallback.gotResult(code, desc);
                                         }
                                     }
                                 });
@@ -80,14 +80,14 @@ public class JpushMessageSender {
                 }else{
                     ChatLoginHelper.login(LoveApplication.getInstance().getImUsername(),  LoveApplication.getInstance().getImPassword(), new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
-                            if (i == 0) {
+                        public void gotResult(int code, String desc) {
+                            if (code == 0) {
                                 conversation = Conversation.createSingleConversation(username);
                                 Message msg = conversation.createSendMessage(content, appKeyValue);
                                 msg.setOnSendCompleteCallback(sendCallback);
                                 JMessageClient.sendMessage(msg);
                             } else {
-                                sendCallback.gotResult(i, s);
+                                sendCallback.gotResult(code, desc);
                             }
                         }
                     });
