@@ -38,11 +38,11 @@ public class ChatMessageSender {
         ApiService.sendMessage(userInfo.getUid(), content,
                 new ApiCallback<RespMessageSend>() {
                     @Override
-                    public void onResponse(RespMessageSend tagData) {
-                        if ("0000".equalsIgnoreCase(tagData.getStatus())) {
-                            if (tagData.getData() != null) {
-                                sendTextMessage(context, userInfo, tagData.gettUserinfo(), content,
-                                        tagData.getData(), referenceMinId,
+                    public void onResponse(RespMessageSend result) {
+                        if ("0000".equalsIgnoreCase(result.getStatus())) {
+                            if (result.getData() != null) {
+                                sendTextMessage(context, userInfo, result.gettUserinfo(), content,
+                                        result.getData(), referenceMinId,
                                         callback);
                             }
                             return;
@@ -51,8 +51,8 @@ public class ChatMessageSender {
                         if (callback != null) {
                             callback.onMessageSent(referenceMinId);
                         }
-                        if (StringUtils.isNotEmpty(tagData.getMessage())) {
-                            ToastUtil.getInstance().showMessage(tagData.getMessage());
+                        if (StringUtils.isNotEmpty(result.getMessage())) {
+                            ToastUtil.getInstance().showMessage(result.getMessage());
                         }
                     }
                 }, this.hashCode());
@@ -132,16 +132,16 @@ public class ChatMessageSender {
     /**
      * 回复私照请求
      */
-    public void replyToAsk(final Context context, final Integer ask, final UserInfo tUid, SendCallback callback) {
-        ApiService.changeUserPhotoPermission(tUid.getUid(), ask,
+    public void replyToAsk(final Context context, final Integer ask, final UserInfo partnerInfo, SendCallback callback) {
+        ApiService.changeUserPhotoPermission(partnerInfo.getUid(), ask,
                 new ApiCallback<RespMessageSend>() {
                     @Override
                     public void onResponse(RespMessageSend result) {
                         if ("0000".equalsIgnoreCase(result.getStatus())) {
                             if (result.getData() != null) {
-                                sendReplyMessage(context, tUid, result.getData(), ask);
-                                LoveApplication.getInstance().getUserDbManager().updateAskStatus(ask, tUid.getUid(), UserManager.getInstance().getUid2());
-                                saveReplyMessage(context, result.getData(), tUid, ask, callback);
+                                sendReplyMessage(context, partnerInfo, result.getData(), ask);
+                                LoveApplication.getInstance().getUserDbManager().updateAskStatus(ask, partnerInfo.getUid(), UserManager.getInstance().getUid2());
+                                saveReplyMessage(context, result.getData(), partnerInfo, ask, callback);
                             }
                             return;
                         }
@@ -157,9 +157,9 @@ public class ChatMessageSender {
 
 
 
-    private void sendReplyMessage(final Context context, final UserInfo tUid,
+    private void sendReplyMessage(final Context context, final UserInfo partnerInfo,
                                            RespMessageSendData data, final Integer ask) {
-        String targetUserId = String.valueOf(tUid.getUid());
+        String targetUserId = String.valueOf(partnerInfo.getUid());
 
         UserInfo userInfo = UserManager.getInstance().getUser();
         String nick = userInfo.getNick();
