@@ -334,11 +334,10 @@ public class ChatMessageSender {
         String targetUserId = String.valueOf(user.getUid());
         UserInfo senderInfo = UserManager.getInstance().getUser();
         String nick = senderInfo.getNick();
-        String str = StringUtils.formatNick(nick);
         data.setUid(senderInfo.getUid());
         data.setTuid(user.getUid());
         data.setContent(content);
-        data.setNick(str);
+        data.setNick(StringUtils.formatNick(nick));
         data.setHead(senderInfo.getHead());
         data.setVip(senderInfo.getVip());
         data.setVipendday(senderInfo.getVipendday());
