@@ -121,7 +121,7 @@ public class ChatMessageSender {
         pureData.setVip(userInfo.getVip());
         pureData.setVipendday(userInfo.getVipendday());
 
-        ChatMessage chatMessage = MessageMapper.toReceivedChatListEntity(pureData);
+        ChatMessage chatMessage = MessageMapper.toSentChatListEntity(pureData);
         LoveApplication.getInstance().getImDbManager().insertOrUpdateChat(chatMessage, false);
         ChatMessage2 chatMessage2 = MessageMapper.toSentMessage(pureData);
         LoveApplication.getInstance().getUserDbManager().updateMessageSuccess(chatMessage2, referenceMinId);
@@ -220,7 +220,7 @@ public class ChatMessageSender {
         pureData.setVipendday(userInfo.getVipendday());
         pureData.setModel(2);
 
-        ChatMessage chatMessage = MessageMapper.toReceivedChatListEntity(pureData);
+        ChatMessage chatMessage = MessageMapper.toSentChatListEntity(pureData);
         LoveApplication.getInstance().getImDbManager().insertOrUpdateChat(chatMessage, false);
         ChatMessage2 chatMessage2 = MessageMapper.toSentMessage(pureData);
         LoveApplication.getInstance().getUserDbManager().insertMessage(chatMessage2);
@@ -302,7 +302,7 @@ public class ChatMessageSender {
         pureData.setVipendday(userInfo.getVipendday());
         pureData.setModel(1);
 
-        ChatMessage chatMessage = MessageMapper.toReceivedChatListEntity(pureData);
+        ChatMessage chatMessage = MessageMapper.toSentChatListEntity(pureData);
         LoveApplication.getInstance().getImDbManager().insertOrUpdateChat(chatMessage, false);
         ChatMessage2 chatMessage2 = MessageMapper.toSentMessage(pureData);
         LoveApplication.getInstance().getUserDbManager().insertMessage(chatMessage2);

@@ -199,7 +199,7 @@ public class MessageMapper {
     /**
      * 将RespMessageSendData对象转换成聊天列表数据对象
      */
-    public static ChatMessage toReceivedChatListEntity(RespMessageSendData msg) {
+    public static ChatMessage toSentChatListEntity(RespMessageSendData msg) {
         ChatMessage cle = new ChatMessage();
         // Sides are the reverse of toChatListEntity: owner is uid and target is tuid. Content is
         // kept as sent, without the model 1/2 replacement.
@@ -214,7 +214,8 @@ public class MessageMapper {
             cle.setTimeDifference(msg.getHead());
         cle.setModel(msg.getVip());
         cle.setTuid(msg.getVipendday());
-        // Marks the entry as received (1). toChatListEntity leaves this field unset.
+        // Sets the received flag (1), which the chat list reads as a row whose last message I
+        // sent. toChatListEntity leaves this field unset.
         cle.setMessageStatus(Short.valueOf((short) 1));
         return cle;
     }
