@@ -225,8 +225,7 @@ public class MessageMapper {
      */
     public static String buildImageUrl(int size, String url) {
         // The same size is passed for width and height, so the requested image is square.
-        String avatar_url = ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", url, size, size);
-        return avatar_url;
+        return ImageUrlBuilder.buildImageUrl(ImageUrlBuilder.apiHost + "/", url, size, size);
     }
 
 }
