@@ -122,17 +122,17 @@ public class MessageNotifier {
                 LoveApplication.getInstance(),
                 "userinfo_filename" + UserManager.getInstance().getUid2());
         String jsonStr = preferences.get("sp_like_data", "");
-        SpModelLikeVisitor data1 = new SpModelLikeVisitor();
+        SpModelLikeVisitor counts = new SpModelLikeVisitor();
         if (StringUtils.isNotEmpty(jsonStr)) {
-            data1 = new Gson()
+            counts = new Gson()
                     .fromJson(jsonStr, SpModelLikeVisitor.class);
         }
         if (islike) {
-            data1.setTopLikeNum(data1.getTopLikeNum() + 1);
+            counts.setTopLikeNum(counts.getTopLikeNum() + 1);
         } else {
-            data1.setTopVisitorNum(data1.getTopVisitorNum() + 1);
+            counts.setTopVisitorNum(counts.getTopVisitorNum() + 1);
         }
-        preferences.put("sp_like_data", new Gson().toJson(data1));
+        preferences.put("sp_like_data", new Gson().toJson(counts));
         EventBus.getDefault().post(
                 new MessageEvent2<>(2014));
         EventBus.getDefault().post(
@@ -251,8 +251,8 @@ public class MessageNotifier {
 
                 String newMsg = LoveApplication.getInstance().getString(R.string.chat_no_read_for_vip);
 
-                NotificationHelper2 updateManager = new NotificationHelper2(LoveApplication.getInstance(), ID);
-                updateManager.show(contentIntent, R.mipmap.ic_launcher, newMsg, message,
+                NotificationHelper2 notificationHelper = new NotificationHelper2(LoveApplication.getInstance(), ID);
+                notificationHelper.show(contentIntent, R.mipmap.ic_launcher, newMsg, message,
                         content, true, true, true);
             }
 
