@@ -126,7 +126,7 @@ public class JMessageReceiveService extends Service {
     private void showChatNotification(ChatMessage chatList, final String content) {
         // Nothing is shown while the app is in the foreground.
         if (AppForegroundUtil.isAppInBackground()) {
-            String str_title = chatList.getContent();
+            String nick = chatList.getContent();
             // Builds the UserInfo that ChatActivity receives under "userinfo_intent", taking each
             // field from the chat list entry.
             UserInfo userInfo = new UserInfo();
@@ -142,8 +142,8 @@ public class JMessageReceiveService extends Service {
             // Request code 0 with FLAG_UPDATE_CURRENT: all chat notifications share one
             // PendingIntent, so the newest message's extras replace earlier ones.
             PendingIntent pendIntent = PendingIntent.getActivity(LoveApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            String ticker = LoveApplication.getInstance().getString(R.string.chat_no_read_for_vip);
-            new NotificationHelper2(LoveApplication.getInstance(), 1).show(pendIntent, R.mipmap.ic_launcher, ticker, str_title, content, true, true, true);
+            String newMsg = LoveApplication.getInstance().getString(R.string.chat_no_read_for_vip);
+            new NotificationHelper2(LoveApplication.getInstance(), 1).show(pendIntent, R.mipmap.ic_launcher, newMsg, nick, content, true, true, true);
         }
     }
 
