@@ -24,10 +24,10 @@ public class NotificationHelper2 {
     //    通知ID
     private int notificationId;
 
-    public NotificationHelper2(Context context, int notificatinoId) {
+    public NotificationHelper2(Context context, int notificationId) {
         // The long uptime is narrowed to int here.
         creationTime = (int) SystemClock.uptimeMillis();
-        this.notificationId = notificatinoId;
+        this.notificationId = notificationId;
         this.context = context;
         notificationManager = (NotificationManager) this.context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
