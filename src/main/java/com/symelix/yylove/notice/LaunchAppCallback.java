@@ -15,9 +15,9 @@ class LaunchAppCallback implements LogoutCallback {
 
     @Override
     public void onComplete() {
-        Intent i = LoveApplication.getInstance().getPackageManager()
+        Intent launchIntent = LoveApplication.getInstance().getPackageManager()
                 .getLaunchIntentForPackage(LoveApplication.getInstance().getPackageName());
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        LoveApplication.getInstance().startActivity(i);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        LoveApplication.getInstance().startActivity(launchIntent);
     }
 }

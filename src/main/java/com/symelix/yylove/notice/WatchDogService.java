@@ -33,8 +33,8 @@ public class WatchDogService extends Service {
         if (!alarmScheduled) {
             alarmScheduled = true;
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-            Intent i = new Intent(this, WorkService.class);
-            PendingIntent pi = PendingIntent.getService(this, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent workIntent = new Intent(this, WorkService.class);
+            PendingIntent pi = PendingIntent.getService(this, notificationId, workIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Wakes the device to start WorkService every 9 minutes (9 * 60 * 1000 = 540000 ms),
             // first run 9 minutes from now.
             am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 9 * 60 * 1000, 9 * 60 * 1000, pi);
