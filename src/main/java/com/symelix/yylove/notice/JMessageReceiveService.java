@@ -159,15 +159,15 @@ public class JMessageReceiveService extends Service {
         switch (reason) {
             case user_password_change:
                 ToastUtil.getInstance().showMessageRes(R.string.account_user_password_alter);
-                registerLogoutCallback();
+                logoutAndUnregister();
                 break;
             case user_logout:
                 ToastUtil.getInstance().showMessageRes(R.string.account_log_in_another_device);
-                registerLogoutCallback();
+                logoutAndUnregister();
                 break;
             case user_deleted:
                 ToastUtil.getInstance().showMessageRes(R.string.account_user_be_delete);
-                registerLogoutCallback();
+                logoutAndUnregister();
                 break;
             default:
                 break;
@@ -177,7 +177,7 @@ public class JMessageReceiveService extends Service {
     /**
      * The event receiver is removed only once logout completes.
      */
-    private void registerLogoutCallback() {
+    private void logoutAndUnregister() {
         UserManager.getInstance().logout(new LogoutCallback() {
             @Override
             public void onComplete() {
