@@ -27,7 +27,7 @@ public class JpushMessageSender {
     /**
      * Does nothing for an empty username. In that case no message is sent and no event is logged.
      */
-    public static void sendMessage(final String username, final String appKeyValue, String text, RespMessageSendData respMessageSendData, final BasicCallback sendCallback) {
+    public static void sendMessage(final String username, final String customFromName, String text, RespMessageSendData respMessageSendData, final BasicCallback sendCallback) {
         //** 验证 聊天
         if (!StringUtils.isEmpty(username)) {
             // The mapper fills the plain text content with the message's extras before it is sent.
@@ -60,7 +60,7 @@ public class JpushMessageSender {
                                         // sendCallback as the send's result.
                                         if (code == 0) {
                                             conversation = Conversation.createSingleConversation(username);
-                                            Message msg = conversation.createSendMessage(content, appKeyValue);
+                                            Message msg = conversation.createSendMessage(content, customFromName);
                                             msg.setOnSendCompleteCallback(sendCallback);
                                             JMessageClient.sendMessage(msg);
                                         } else {
@@ -83,7 +83,7 @@ public class JpushMessageSender {
                         public void gotResult(int code, String desc) {
                             if (code == 0) {
                                 conversation = Conversation.createSingleConversation(username);
-                                Message msg = conversation.createSendMessage(content, appKeyValue);
+                                Message msg = conversation.createSendMessage(content, customFromName);
                                 msg.setOnSendCompleteCallback(sendCallback);
                                 JMessageClient.sendMessage(msg);
                             } else {
@@ -93,7 +93,7 @@ public class JpushMessageSender {
                     });
                 }
             }else{
-                Message msg = conversation.createSendMessage(content, appKeyValue);
+                Message msg = conversation.createSendMessage(content, customFromName);
                 msg.setOnSendCompleteCallback(sendCallback);
                 JMessageClient.sendMessage(msg);
             }
