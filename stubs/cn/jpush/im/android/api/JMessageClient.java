@@ -55,9 +55,9 @@ public class JMessageClient {
             while (session == this) {
                 try {
                     for (JsonElement e : call("take", "name", name, "password", password).getAsJsonArray("data")) {
-                        JsonObject m = e.getAsJsonObject();
-                        TextContent content = GSON.fromJson(m.get("content"), TextContent.class);
-                        if (session == this) deliver(new MessageEvent(new Message(name, m.get("from").getAsString(), content)));
+                        JsonObject item = e.getAsJsonObject();
+                        TextContent content = GSON.fromJson(item.get("content"), TextContent.class);
+                        if (session == this) deliver(new MessageEvent(new Message(name, item.get("from").getAsString(), content)));
                     }
                 } catch (IOException e) {
                     // relay unreachable or refused: try again on the next round
@@ -175,10 +175,10 @@ public class JMessageClient {
         for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
         Request request = new Request.Builder().url(ImageUrlBuilder.apiHost + "/im/" + path).post(form.build()).build();
         try (Response response = HTTP.newCall(request).execute()) {
-            JsonObject o = GSON.fromJson(response.body().string(), JsonObject.class);
-            String status = o.get("status").getAsString();
-            if (!status.equals("0000")) throw new Refused(Integer.parseInt(status), o.get("message").getAsString());
-            return o;
+            JsonObject reply = GSON.fromJson(response.body().string(), JsonObject.class);
+            String status = reply.get("status").getAsString();
+            if (!status.equals("0000")) throw new Refused(Integer.parseInt(status), reply.get("message").getAsString());
+            return reply;
         }
     }
 
