@@ -138,17 +138,17 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                     // link part of the text; other types show it plain.
                     TextView tvContent = holder.getView(R.id.tv_chat_user_content);
                     if (message.getFileType().intValue() == 8) {
-                        String commontStringWanShang = context.getString(R.string.chat_item_nopass_wanshang_xinxi);
-                        String result = message.getText();
+                        String profilePhrase = context.getString(R.string.chat_item_nopass_wanshang_xinxi);
+                        String text = message.getText();
                         // The link is built only when the text contains the resource phrase.
-                        if (StringUtils.isNotEmpty(result) && result.contains(commontStringWanShang)) {
-                            int indexStar = result.indexOf(commontStringWanShang);
+                        if (StringUtils.isNotEmpty(text) && text.contains(profilePhrase)) {
+                            int indexStart = text.indexOf(profilePhrase);
                             // Only six characters from the match start are highlighted, whatever
                             // the phrase length. A match at index 10 colours 10 to 16.
-                            int indexEnd = indexStar + 6;
-                            SpannableString clickableSpan = new SpannableString(result);
+                            int indexEnd = indexStart + 6;
+                            SpannableString spannable = new SpannableString(text);
 
-                            ClickableSpan mClickableSpanPrivateWanShang = new ClickableSpan() {
+                            ClickableSpan changeInfoSpan = new ClickableSpan() {
 
                                 @Override
                                 public void onClick(View widget) {
@@ -159,15 +159,15 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                             // The click span covers the whole text, while colour and underline
                             // mark only the highlighted range.
-                            clickableSpan.setSpan(mClickableSpanPrivateWanShang, 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            clickableSpan.setSpan(new UnderlineSpan(), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(changeInfoSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new UnderlineSpan(), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                            tvContent.setText(clickableSpan);
+                            tvContent.setText(spannable);
                             // Without LinkMovementMethod the ClickableSpan receives no taps.
                             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                         } else {
-                            tvContent.setText(result);
+                            tvContent.setText(text);
                         }
 
                         holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
@@ -181,17 +181,17 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                             }
                         });
                     } else if (message.getFileType().intValue() == 9) {
-                        String commontStringShenHe = context.getString(R.string.chat_item_nopass_shenhe_see_tip);
-                        String result = message.getText();
+                        String reviewPhrase = context.getString(R.string.chat_item_nopass_shenhe_see_tip);
+                        String text = message.getText();
 
-                        if (StringUtils.isNotEmpty(result) && result.contains(commontStringShenHe)) {
-                            int indexStar = result.indexOf(commontStringShenHe);
+                        if (StringUtils.isNotEmpty(text) && text.contains(reviewPhrase)) {
+                            int indexStart = text.indexOf(reviewPhrase);
                             // Four characters are highlighted here, so a match at 10 colours 10 to
                             // 14.
-                            int indexEnd = indexStar + 4;
-                            SpannableString clickableSpan = new SpannableString(result);
+                            int indexEnd = indexStart + 4;
+                            SpannableString spannable = new SpannableString(text);
 
-                            ClickableSpan mClickableSpanPrivate1ShenHe = new ClickableSpan() {
+                            ClickableSpan changeInfoSpan = new ClickableSpan() {
 
                                 @Override
                                 public void onClick(View widget) {
@@ -201,14 +201,14 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                                 }
                             };
 
-                            clickableSpan.setSpan(mClickableSpanPrivate1ShenHe, 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            clickableSpan.setSpan(new UnderlineSpan(), indexStar, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            tvContent.setText(clickableSpan);
+                            spannable.setSpan(changeInfoSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new UnderlineSpan(), indexStart, indexEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            tvContent.setText(spannable);
                             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
 
                         } else {
-                            tvContent.setText(result);
+                            tvContent.setText(text);
                         }
                         holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
                         tvContent.setOnClickListener(new View.OnClickListener() {
@@ -261,22 +261,22 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
             case R.layout.adapter_chat_item_other_private_pic_ask_no_or_yes_accept:
 
-                TextView tvPromport = holder.getView(R.id.tv_chat_item_private_pic_content);
+                TextView tvPrompt = holder.getView(R.id.tv_chat_item_private_pic_content);
 
                 if (message.getReadState() != null && message.getReadState().intValue() == 1) {
                     holder.setVisible(R.id.tv_chat_item_private_pic_content, true);
 
-                    String commontString;
+                    String tip;
                     // The wording follows the viewer's own gender.
                     if (selfInfo.userIsWoman()) {
-                        commontString = context.getString(R.string.chat_ask_no_or_yes_accept_accept_he);
+                        tip = context.getString(R.string.chat_ask_no_or_yes_accept_accept_he);
                     } else {
-                        commontString = context.getString(R.string.chat_ask_no_or_yes_accept_accept_she);
+                        tip = context.getString(R.string.chat_ask_no_or_yes_accept_accept_she);
                     }
 
-                    SpannableString clickableSpan = new SpannableString(commontString);
+                    SpannableString spannable = new SpannableString(tip);
 
-                    ClickableSpan mClickableSpanPrivate1 = new ClickableSpan() {
+                    ClickableSpan albumDialogSpan = new ClickableSpan() {
 
                         @Override
                         public void onClick(View widget) {
@@ -302,19 +302,19 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                     // Links from eight to two characters before the end, so the string needs at
                     // least eight characters. A 20-character string links 12 to 18.
-                    clickableSpan.setSpan(mClickableSpanPrivate1, commontString.length() - 8, commontString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), commontString.length() - 8, commontString.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(albumDialogSpan, tip.length() - 8, tip.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), tip.length() - 8, tip.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    tvPromport.setText(clickableSpan);
-                    tvPromport.setMovementMethod(LinkMovementMethod.getInstance());
+                    tvPrompt.setText(spannable);
+                    tvPrompt.setMovementMethod(LinkMovementMethod.getInstance());
 
                 } else if (message.getReadState() != null && message.getReadState().intValue() == 2) {
                     holder.setVisible(R.id.tv_chat_item_private_pic_content, true);
-                    String commontString = context.getString(R.string.chat_ask_no_or_yes_accept_refuse);
-                    SpannableString clickableSpan = new SpannableString(commontString);
+                    String tip = context.getString(R.string.chat_ask_no_or_yes_accept_refuse);
+                    SpannableString spannable = new SpannableString(tip);
 
 
-                    ClickableSpan mClickableSpanPrivate2 = new ClickableSpan() {
+                    ClickableSpan upgradeVipSpan = new ClickableSpan() {
 
 
                         @Override
@@ -327,10 +327,10 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                     // Links from ten to four characters before the end, so the string needs at
                     // least ten characters. A 20-character string links 10 to 16.
-                    clickableSpan.setSpan(mClickableSpanPrivate2, commontString.length() - 10, commontString.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    clickableSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), commontString.length() - 10, commontString.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    tvPromport.setText(clickableSpan);
-                    tvPromport.setMovementMethod(LinkMovementMethod.getInstance());
+                    spannable.setSpan(upgradeVipSpan, tip.length() - 10, tip.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#E8B867")), tip.length() - 10, tip.length() - 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    tvPrompt.setText(spannable);
+                    tvPrompt.setMovementMethod(LinkMovementMethod.getInstance());
 
                 } else {
                     holder.setVisible(R.id.tv_chat_item_private_pic_content, false);
@@ -356,40 +356,40 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
 
                 // The send-state views are optional in this layout, and both must exist for the
                 // state to be shown.
-                final ProgressBar progressbarChatLoadingId2 = holder.getView(R.id.progressbar_chat_loading_id);
-                ImageView ivBtnResetSendMsgId2 = holder.getView(R.id.iv_btn_reset_send_msg_id);
+                final ProgressBar sendingProgress = holder.getView(R.id.progressbar_chat_loading_id);
+                ImageView resendButton = holder.getView(R.id.iv_btn_reset_send_msg_id);
 
-                if (ivBtnResetSendMsgId2 != null && progressbarChatLoadingId2 != null) {
+                if (resendButton != null && sendingProgress != null) {
 
                     // send state: 1 sending, 2 failed
                     if (message.getOwnerUid() != null && message.getOwnerUid().longValue() != 0) {
                         if (message.getOwnerUid() != null && message.getOwnerUid().longValue() == 1) {
-                            progressbarChatLoadingId2.setVisibility(View.VISIBLE);
-                            ivBtnResetSendMsgId2.setVisibility(View.GONE);
+                            sendingProgress.setVisibility(View.VISIBLE);
+                            resendButton.setVisibility(View.GONE);
                         } else {
                             if (message.getOwnerUid() != null && message.getOwnerUid().longValue() == 2) {
-                                progressbarChatLoadingId2.setVisibility(View.GONE);
-                                ivBtnResetSendMsgId2.setVisibility(View.VISIBLE);
+                                sendingProgress.setVisibility(View.GONE);
+                                resendButton.setVisibility(View.VISIBLE);
 
-                                ivBtnResetSendMsgId2.setOnClickListener(new View.OnClickListener() {
+                                resendButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         v.setVisibility(View.GONE);
-                                        progressbarChatLoadingId2.setVisibility(View.VISIBLE);
+                                        sendingProgress.setVisibility(View.VISIBLE);
                                     }
                                 });
                             } else {
                                 // Values other than 1 and 2 hide both indicators.
-                                progressbarChatLoadingId2.setVisibility(View.GONE);
-                                ivBtnResetSendMsgId2.setVisibility(View.GONE);
+                                sendingProgress.setVisibility(View.GONE);
+                                resendButton.setVisibility(View.GONE);
                             }
 
                         }
 
                     } else {
                         // Null or 0 also hides both indicators.
-                        progressbarChatLoadingId2.setVisibility(View.GONE);
-                        ivBtnResetSendMsgId2.setVisibility(View.GONE);
+                        sendingProgress.setVisibility(View.GONE);
+                        resendButton.setVisibility(View.GONE);
                     }
 
                 }

@@ -27,7 +27,7 @@ public class JpushMessageSender {
     /**
      * Does nothing for an empty username. In that case no message is sent and no event is logged.
      */
-    public static void sendMessage(final String username, final String appKeyValue, String text, RespMessageSendData respMessageSendData, final BasicCallback sendCallback) {
+    public static void sendMessage(final String username, final String customFromName, String text, RespMessageSendData respMessageSendData, final BasicCallback sendCallback) {
         //** 验证 聊天
         if (!StringUtils.isEmpty(username)) {
             // The mapper fills the plain text content with the message's extras before it is sent.
@@ -55,16 +55,16 @@ public class JpushMessageSender {
 
                                 ChatLoginHelper.login(LoveApplication.getInstance().getImUsername(),  LoveApplication.getInstance().getImPassword(), new BasicCallback() {
                                     @Override
-                                    public void gotResult(int i, String s) {
+                                    public void gotResult(int code, String desc) {
                                         // Only result code 0 sends. Any other code is handed to
                                         // sendCallback as the send's result.
-                                        if (i == 0) {
+                                        if (code == 0) {
                                             conversation = Conversation.createSingleConversation(username);
-                                            Message msg = conversation.createSendMessage(content, appKeyValue);
+                                            Message msg = conversation.createSendMessage(content, customFromName);
                                             msg.setOnSendCompleteCallback(sendCallback);
                                             JMessageClient.sendMessage(msg);
                                         } else {
-                                            sendCallback.gotResult(i, s);
+                                            sendCallback.gotResult(code, desc);
                                         }
                                     }
                                 });
@@ -80,20 +80,20 @@ public class JpushMessageSender {
                 }else{
                     ChatLoginHelper.login(LoveApplication.getInstance().getImUsername(),  LoveApplication.getInstance().getImPassword(), new BasicCallback() {
                         @Override
-                        public void gotResult(int i, String s) {
-                            if (i == 0) {
+                        public void gotResult(int code, String desc) {
+                            if (code == 0) {
                                 conversation = Conversation.createSingleConversation(username);
-                                Message msg = conversation.createSendMessage(content, appKeyValue);
+                                Message msg = conversation.createSendMessage(content, customFromName);
                                 msg.setOnSendCompleteCallback(sendCallback);
                                 JMessageClient.sendMessage(msg);
                             } else {
-                                sendCallback.gotResult(i, s);
+                                sendCallback.gotResult(code, desc);
                             }
                         }
                     });
                 }
             }else{
-                Message msg = conversation.createSendMessage(content, appKeyValue);
+                Message msg = conversation.createSendMessage(content, customFromName);
                 msg.setOnSendCompleteCallback(sendCallback);
                 JMessageClient.sendMessage(msg);
             }
