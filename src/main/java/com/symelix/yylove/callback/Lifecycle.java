@@ -9,7 +9,7 @@ public interface Lifecycle {
      * BasePresenter implements these; its destroy also drops the tracker, EventBus and cache
      * registrations.
      */
-    void start2();
+    void start();
 
     void resume();
 

@@ -34,7 +34,7 @@ public class BasePresenter<T extends PresenterModel, U extends ToggleState> impl
         }
         // 启用缓存跟踪时, 注册到 PresenterTracker 的缓存列表
         if (isCacheTracked()) {
-            // Stays in the cache list until destroy, whether or not start2 ever runs.
+            // Stays in the cache list until destroy, whether or not start ever runs.
             PresenterTracker.getInstance().registerCache(this);
         }
     }
@@ -52,9 +52,9 @@ public class BasePresenter<T extends PresenterModel, U extends ToggleState> impl
      * 启用可见性跟踪时, 注册到 {@link PresenterTracker}
      */
     @Override
-    public void start2() {
+    public void start() {
         started = true;
-        // Registration happens on start2, not in the constructor, so only started presenters are
+        // Registration happens on start, not in the constructor, so only started presenters are
         // tracked.
         if (isVisibilityTracked()) {
             PresenterTracker.getInstance().register(this);
@@ -75,7 +75,7 @@ public class BasePresenter<T extends PresenterModel, U extends ToggleState> impl
                 // visibility.
                 if (view != null)
                     getView2().enable();
-                // Has no effect unless start2 already registered this presenter.
+                // Has no effect unless start already registered this presenter.
                 PresenterTracker.getInstance().showIfHidden(this);
             } else {
                 if (view != null)

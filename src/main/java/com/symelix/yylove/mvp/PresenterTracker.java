@@ -82,7 +82,7 @@ public class PresenterTracker {
     }
 
     /**
-     * Presenters that are not registered are left alone, so a resume before start2 changes
+     * Presenters that are not registered are left alone, so a resume before start changes
      * nothing.
      */
     public void showIfHidden(BasePresenter presenter) {

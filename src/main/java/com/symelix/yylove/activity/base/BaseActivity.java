@@ -163,7 +163,7 @@ public abstract class BaseActivity extends PermissionBaseActivity implements Ite
     public void setPresenter(Lifecycle presenter) {
         this.mPresenter = presenter;
         if (mPresenter != null) {
-            mPresenter.start2();
+            mPresenter.start();
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements ItemSelectListene
             this.presenter.destroy();
         this.presenter = presenter;
         if (this.presenter != null)
-            this.presenter.start2();
+            this.presenter.start();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
