@@ -74,12 +74,12 @@ public class BasePresenter<T extends PresenterModel, U extends ToggleState> impl
                 // The view may not be set yet; skip toggling it but still let the tracker update
                 // visibility.
                 if (view != null)
-                    getView2().enable();
+                    getView().enable();
                 // Has no effect unless start already registered this presenter.
                 PresenterTracker.getInstance().showIfHidden(this);
             } else {
                 if (view != null)
-                    getView2().disable();
+                    getView().disable();
                 PresenterTracker.getInstance().hideIfVisible(this);
             }
         }
@@ -118,19 +118,19 @@ public class BasePresenter<T extends PresenterModel, U extends ToggleState> impl
      */
     public void show() {
         visible = true;
-        getView2().enable();
+        getView().enable();
     }
 
     public void hide() {
         visible = false;
-        getView2().disable();
+        getView().disable();
     }
 
     public boolean isVisible() {
         return visible;
     }
 
-    public U getView2() {
+    public U getView() {
         return view;
     }
 

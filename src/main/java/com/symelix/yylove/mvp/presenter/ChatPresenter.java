@@ -61,7 +61,7 @@ public class ChatPresenter extends BasePresenter<LoadingView, ChatHistoryLoader>
         layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
         UserInfo self = UserManager.getInstance().getUser();
-        adapter = new ChatMessageAdapter(getModel().getActivity(), getView2().getMessages(), self, chatUser);
+        adapter = new ChatMessageAdapter(getModel().getActivity(), getView().getMessages(), self, chatUser);
         recyclerView.setAdapter(adapter);
         swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -120,7 +120,7 @@ public class ChatPresenter extends BasePresenter<LoadingView, ChatHistoryLoader>
      * true: sent, the row's send state is cleared; false: failed, the row shows the retry icon.
      */
     void updateSendStatus(boolean success, Long minId) {
-        for (ChatMessage2 message : getView2().getMessages()) {
+        for (ChatMessage2 message : getView().getMessages()) {
             if (minId.equals(message.getTime())) {
                 message.setOwnerUid(success ? null : 2L);
             }
@@ -145,7 +145,7 @@ public class ChatPresenter extends BasePresenter<LoadingView, ChatHistoryLoader>
     }
 
     private void showNewMessage(ChatMessage2 message) {
-        getView2().getMessages().add(0, message);
+        getView().getMessages().add(0, message);
         adapter.notifyDataSetChanged();
         scrollToLatest();
     }

@@ -2,8 +2,6 @@ package com.symelix.yylove.mvp.presenter;
 
 import android.os.AsyncTask;
 
-import com.symelix.yylove.presenter.chat.ChatHistoryLoader;
-
 /**
  * Loads the next chat history page off the main thread, then updates the swipe layout and adapter
  * on it.
@@ -18,7 +16,7 @@ class LoadHistoryTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void... params) {
-        return ((ChatHistoryLoader)presenter.getView2()).loadNextPage(presenter.chatUser);
+        return presenter.getView().loadNextPage(presenter.chatUser);
     }
 
     @Override
@@ -32,11 +30,11 @@ class LoadHistoryTask extends AsyncTask<Void, Void, Integer> {
         } else if (1 == data) {
             presenter.swipeLayout.setRefreshEnabled(false);
             if (presenter.adapter != null) {
-                presenter.adapter.setData(((ChatHistoryLoader)presenter.getView2()).getMessages());
+                presenter.adapter.setData(presenter.getView().getMessages());
             }
         } else if (2 == data) {
             if (presenter.adapter != null) {
-                presenter.adapter.setData(((ChatHistoryLoader)presenter.getView2()).getMessages());
+                presenter.adapter.setData(presenter.getView().getMessages());
             }
         }
     }

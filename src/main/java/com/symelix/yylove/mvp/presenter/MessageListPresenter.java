@@ -37,10 +37,10 @@ public class MessageListPresenter extends DefaultPresenter<ActivityHost, ChatLis
         // 设置toolbar和客服入口
         getModel().lazyLoad();
         setView(new ChatListCache());
-        getView2().refresh();
+        getView().refresh();
         RecyclerView recyclerView = getModel().findView(R.id.recycler_view_message);
         recyclerView.setLayoutManager(new LinearLayoutManager(getModel().getHostActivity()));
-        adapter = new MessageListAdapter(getModel().getHostActivity(), R.layout.adapter_message_item, getView2().getChats());
+        adapter = new MessageListAdapter(getModel().getHostActivity(), R.layout.adapter_message_item, getView().getChats());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -74,7 +74,7 @@ public class MessageListPresenter extends DefaultPresenter<ActivityHost, ChatLis
             case 2015:
             case 2016:
             case 2018:
-                getView2().refresh();
+                getView().refresh();
                 adapter.notifyDataSetChanged();
                 break;
         }

@@ -83,13 +83,13 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
         // Each label list and its tag group get the same array in the same order. Label i
         // therefore matches tag i, which restoreSelections and checkAuthTag depend on.
         if (UserManager.getInstance().getUser().userIsWoman()) {
-            getView2().applyFirstLabels(distanceOptions, womanAuthOptions, womanOrderOptions);
+            getView().applyFirstLabels(distanceOptions, womanAuthOptions, womanOrderOptions);
 
             distanceGroup.setTags(Arrays.asList(distanceOptions));
             centerInfoGroup.setTags(Arrays.asList(womanAuthOptions));
             orderGroup.setTags(Arrays.asList(womanOrderOptions));
         } else {
-            getView2().applySecondLabels(distanceOptions, manAuthOptions, manOrderOptions);
+            getView().applySecondLabels(distanceOptions, manAuthOptions, manOrderOptions);
 
             distanceGroup.setTags(Arrays.asList(distanceOptions));
             centerInfoGroup.setTags(Arrays.asList(manAuthOptions));
@@ -114,7 +114,7 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
     private void checkAuthTag(int i) {
 
         try {
-            getView2().getLevelLabels().get(i).isSelected = true;
+            getView().getLevelLabels().get(i).isSelected = true;
             centerInfoGroup.getTagAt(i).setCheckedNearFilter(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,8 +127,8 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
         int distanceSelectId = 0;
         String distanceSelectName = "";
         boolean isNearFound = false;
-        for (int i = 0, size = getView2().getAmountLabels().size(); i < size; i++) {
-            Label validItem = getView2().getAmountLabels().get(i);
+        for (int i = 0, size = getView().getAmountLabels().size(); i < size; i++) {
+            Label validItem = getView().getAmountLabels().get(i);
             // tagValue must parse as a decimal integer. A NumberFormatException here is not
             // caught.
             if (nearFilter.getNear() == Integer.parseInt(validItem.tagValue)) {
@@ -141,7 +141,7 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
         // With no match, tag 0 is shown checked and selected.
         if (!isNearFound) {
             distanceSelectId = 0;
-            distanceSelectName = getView2().getAmountLabels().get(0).name;
+            distanceSelectName = getView().getAmountLabels().get(0).name;
         }
         distanceGroup.getTagAt(distanceSelectId).setCheckedNearFilter(true);
         selectNearByName(distanceSelectName);
@@ -343,8 +343,8 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
         int orderSelectId = 0;
         boolean isOrderSelectFound = false;
 
-        for (int i = 0, size = getView2().getTypeLabels().size(); i < size; i++) {
-            Label validItem = getView2().getTypeLabels().get(i);
+        for (int i = 0, size = getView().getTypeLabels().size(); i < size; i++) {
+            Label validItem = getView().getTypeLabels().get(i);
             if (nearFilter.getOrder() == Integer.parseInt(validItem.tagValue)) {
                 orderSelectId = i;
                 orderSelectName = validItem.name;
@@ -367,8 +367,8 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
      * state.
      */
     final void setAuthSelected(boolean isSelected, String str) {
-        for (int i = 0, size = getView2().getLevelLabels().size(); i < size; i++) {
-            Label orderItem = getView2().getLevelLabels().get(i);
+        for (int i = 0, size = getView().getLevelLabels().size(); i < size; i++) {
+            Label orderItem = getView().getLevelLabels().get(i);
             if (str.equals(orderItem.name)) {
                 orderItem.isSelected = isSelected;
                 return;
@@ -381,8 +381,8 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
      * empty or unknown name clears them all.
      */
     void selectNearByName(String nearTag) {
-        for (int i = 0, size = getView2().getAmountLabels().size(); i < size; i++) {
-            Label nearItem = getView2().getAmountLabels().get(i);
+        for (int i = 0, size = getView().getAmountLabels().size(); i < size; i++) {
+            Label nearItem = getView().getAmountLabels().get(i);
             if (nearTag.equals(nearItem.name)) {
                 nearItem.isSelected = true;
             } else {
@@ -395,8 +395,8 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
      * Single choice, with the same rule as selectNearByName.
      */
     final void selectOrderByName(String orderTag) {
-        for (int i = 0, size = getView2().getTypeLabels().size(); i < size; i++) {
-            Label orderItem = getView2().getTypeLabels().get(i);
+        for (int i = 0, size = getView().getTypeLabels().size(); i < size; i++) {
+            Label orderItem = getView().getTypeLabels().get(i);
             if (orderTag.equals(orderItem.name)) {
                 orderItem.isSelected = true;
             } else {
@@ -413,8 +413,8 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
     final void saveFilter() {
         // Only the first selected distance label counts. If none is selected, near keeps its old
         // value.
-        for (int i = 0, size = getView2().getAmountLabels().size(); i < size; i++) {
-            Label validItem = getView2().getAmountLabels().get(i);
+        for (int i = 0, size = getView().getAmountLabels().size(); i < size; i++) {
+            Label validItem = getView().getAmountLabels().get(i);
             if (validItem.isSelected) {
                 nearFilter.setNear(Integer.parseInt(validItem.tagValue));
                 break;
@@ -424,16 +424,16 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
         // The mask is rebuilt by adding each selected label's tagValue, for example 1 + 16 = 17.
         // Unlike near and order, auth is always overwritten, so no selection gives 0.
         int auth = 0;
-        for (int i = 0, size = getView2().getLevelLabels().size(); i < size; i++) {
-            Label authItem = getView2().getLevelLabels().get(i);
+        for (int i = 0, size = getView().getLevelLabels().size(); i < size; i++) {
+            Label authItem = getView().getLevelLabels().get(i);
             if (authItem.isSelected)
                 auth = Integer.parseInt(authItem.tagValue) + auth;
         }
         nearFilter.setAuth(auth);
 
         // Same as distance: if no order label is selected, order keeps its old value.
-        for (int i = 0, size = getView2().getTypeLabels().size(); i < size; i++) {
-            Label orderItem = getView2().getTypeLabels().get(i);
+        for (int i = 0, size = getView().getTypeLabels().size(); i < size; i++) {
+            Label orderItem = getView().getTypeLabels().get(i);
             if (orderItem.isSelected) {
                 nearFilter.setOrder(Integer.parseInt(orderItem.tagValue));
                 break;
