@@ -86,7 +86,7 @@ public class NearFragment extends BaseFragment implements ActivityHolder {
     }
 
     @Override
-    public BaseActivity getActivity2() {
+    public BaseActivity getHostActivity() {
         // Null until onCreate assigns activity.
         return activity ;
     }

@@ -43,7 +43,7 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 
 	List<UserInfo> users;
 	UserChatAdapter adapter;
-	BaseActivity activity = getModel().getActivity2();
+	BaseActivity activity = getModel().getHostActivity();
 	SwipeToLoadLayout swipeLayout;
 	private RecyclerView recyclerView;
 	int page;

@@ -10,8 +10,8 @@ public interface ActivityHolder extends PresenterModel {
    <T extends View> T findView(int id);
 
     /**
-     * Unlike ActivityHost, the host comes from getActivity2, and lazyLoad returns nothing.
+     * As in ActivityHost, the host comes from getHostActivity, and lazyLoad returns nothing.
      */
-    BaseActivity getActivity2();
+    BaseActivity getHostActivity();
     void lazyLoad();
 }
