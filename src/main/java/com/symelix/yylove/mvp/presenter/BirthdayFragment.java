@@ -49,9 +49,9 @@ public class BirthdayFragment extends BasePresenter<ContextView, ToggleState> {
 
     public void initView() {
         getModel().getView(R.id.layout_birthday).setOnClickListener(clickListener);
-        birthdayText = (TextView) getModel().getView(R.id.tv_birthday);
-        nicknameInput = (EditText) getModel().getView(R.id.et_nickname);
-        registButton = (TextView) getModel().getView(R.id.tv_regist);
+        birthdayText = getModel().getView(R.id.tv_birthday);
+        nicknameInput = getModel().getView(R.id.et_nickname);
+        registButton = getModel().getView(R.id.tv_regist);
         registButton.setOnClickListener(clickListener);
         ((RadioGroup) getModel().getView(R.id.rg_sex)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -113,34 +112,34 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
     }
 
     public void initViews() {
-        titleLayout = (RelativeLayout) getModel().getView(R.id.rl_title);
-        userNameTitle = (TextView) getModel().getView(R.id.tv_user_name);
+        titleLayout = getModel().getView(R.id.rl_title);
+        userNameTitle = getModel().getView(R.id.tv_user_name);
         // Title bar and title name start fully transparent over the header image.
         titleLayout.setBackgroundColor(Color.argb(0, 0x1F, 0x1F, 0x1F));
         userNameTitle.setAlpha(0);
 
-        ((ImageButton) getModel().getView(R.id.ibtn_setting)).setOnClickListener(new ProfileItemClickListener(this));
+        getModel().getView(R.id.ibtn_setting).setOnClickListener(new ProfileItemClickListener(this));
 
-        scrollView = (PullToZoomScrollView) getModel().getView(R.id.osv_scrollview);
-        headLayout = (RelativeLayout) getModel().getView(R.id.rl_head_layout);
-        headImage = (ImageView) getModel().getView(R.id.iv_head);
-        headCoverImage = (ImageView) getModel().getView(R.id.view_head_corver);
+        scrollView = getModel().getView(R.id.osv_scrollview);
+        headLayout = getModel().getView(R.id.rl_head_layout);
+        headImage = getModel().getView(R.id.iv_head);
+        headCoverImage = getModel().getView(R.id.view_head_corver);
 
-        userInfoLayout = (LinearLayout) getModel().getView(R.id.ll_user_info);
+        userInfoLayout = getModel().getView(R.id.ll_user_info);
         // Alpha 40 of 255 gives a background of about 16% opacity. The block stays INVISIBLE,
         // keeping its space, until user info arrives.
         userInfoLayout.getBackground().setAlpha(40);
         userInfoLayout.setVisibility(View.INVISIBLE);
 
-        userInfoName = (TextView) getModel().getView(R.id.tv_user_info_name);
-        vipIcon = (ImageView) getModel().getView(R.id.iv_vip);
-        userAddrText = (TextView) getModel().getView(R.id.tv_user_info_addr);
-        userLabelLayout = (LinearLayout) getModel().getView(R.id.ll_user_info_label);
+        userInfoName = getModel().getView(R.id.tv_user_info_name);
+        vipIcon = getModel().getView(R.id.iv_vip);
+        userAddrText = getModel().getView(R.id.tv_user_info_addr);
+        userLabelLayout = getModel().getView(R.id.ll_user_info_label);
         blackGroundView = getModel().getView(R.id.view_black_ground);
 
-        updateVipLayout = (RelativeLayout) getModel().getView(R.id.rl_update_vip);
+        updateVipLayout = getModel().getView(R.id.rl_update_vip);
         updateVipLayout.setOnClickListener(new ProfileItemClickListener(this));
-        albumRecycler = (RecyclerView) getModel().getView(R.id.recycler_view_album);
+        albumRecycler = getModel().getView(R.id.recycler_view_album);
 
         // spanCount must match the 3 columns given to the GridLayoutManager, or the spacing is
         // split across the wrong number of columns.
@@ -153,28 +152,28 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
         // Lets the album grid scroll with the outer scroll view instead of on its own.
         albumRecycler.setNestedScrollingEnabled(false);
 
-        phoneItem = (MineItemLayout) getModel().getView(R.id.ml_phone_num);
-        identityItem = (MineItemLayout) getModel().getView(R.id.ml_identity_info);
-        degreeItem = (MineItemLayout) getModel().getView(R.id.ml_degree);
-        postItem = (MineItemLayout) getModel().getView(R.id.ml_post_info);
-        carBrandItem = (MineItemLayout) getModel().getView(R.id.ml_car_brand);
-        jobItem = (MineItemLayout) getModel().getView(R.id.ml_job);
-        incomeItem = (MineItemLayout) getModel().getView(R.id.ml_income);
-        carTypeItem = (MineItemLayout) getModel().getView(R.id.ml_car_type);
+        phoneItem = getModel().getView(R.id.ml_phone_num);
+        identityItem = getModel().getView(R.id.ml_identity_info);
+        degreeItem = getModel().getView(R.id.ml_degree);
+        postItem = getModel().getView(R.id.ml_post_info);
+        carBrandItem = getModel().getView(R.id.ml_car_brand);
+        jobItem = getModel().getView(R.id.ml_job);
+        incomeItem = getModel().getView(R.id.ml_income);
+        carTypeItem = getModel().getView(R.id.ml_car_type);
 
-        friendWishLayout = (RelativeLayout) getModel().getView(R.id.rl_make_friend_wish);
-        desireText = (TextView) getModel().getView(R.id.tv_desire_content);
+        friendWishLayout = getModel().getView(R.id.rl_make_friend_wish);
+        desireText = getModel().getView(R.id.tv_desire_content);
 
-        introLayout = (RelativeLayout) getModel().getView(R.id.rl_my_introduce);
-        introChecking = (TextView) getModel().getView(R.id.tv_intro_checking);
-        introRedDot = (ImageView) getModel().getView(R.id.iv_intro_red);
-        introContent = (TextView) getModel().getView(R.id.tv_intro_content);
+        introLayout = getModel().getView(R.id.rl_my_introduce);
+        introChecking = getModel().getView(R.id.tv_intro_checking);
+        introRedDot = getModel().getView(R.id.iv_intro_red);
+        introContent = getModel().getView(R.id.tv_intro_content);
 
-        wishLayout = (RelativeLayout) getModel().getView(R.id.rl_wish_girl);
-        wishGirlTitle = (TextView) getModel().getView(R.id.tv_wish_girl_title);
-        wishGirlChecking = (TextView) getModel().getView(R.id.tv_wish_girl_checking);
-        wishRedDot = (ImageView) getModel().getView(R.id.iv_wish_ta_red);
-        wishGirlContent = (TextView) getModel().getView(R.id.tv_wish_girl_content);
+        wishLayout = getModel().getView(R.id.rl_wish_girl);
+        wishGirlTitle = getModel().getView(R.id.tv_wish_girl_title);
+        wishGirlChecking = getModel().getView(R.id.tv_wish_girl_checking);
+        wishRedDot = getModel().getView(R.id.iv_wish_ta_red);
+        wishGirlContent = getModel().getView(R.id.tv_wish_girl_content);
         // The header image becomes a square as wide as the screen, e.g. 1080 px wide gives a 1080
         // px tall image.
         headHeight = ScreenUtils.getScreenWidth(getModel().getThisActivity());

@@ -60,8 +60,8 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 			users = new ArrayList<UserInfo>();
 		}
 		resetFilter();
-		swipeLayout = (SwipeToLoadLayout) getModel().findView(R.id.swipeToLoadLayout);
-		recyclerView = (RecyclerView) getModel().findView(R.id.swipe_target);
+		swipeLayout = getModel().findView(R.id.swipeToLoadLayout);
+		recyclerView = getModel().findView(R.id.swipe_target);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		recyclerView.addItemDecoration(new DividerDecoration(activity, 0, R.drawable.divider_mileage));
 		adapter = new UserChatAdapter(activity, R.layout.adapter_near_item, users);
@@ -101,7 +101,7 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 				super.onScrolled(view, dx, dy);
 			}
 		});
-		((ActivityHolder) getModel()).findView(R.id.btn_intent_near_fragment).setOnClickListener(new View.OnClickListener() {
+		getModel().findView(R.id.btn_intent_near_fragment).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				IntentUtils.startActivity(activity, NearFilterActivity.class);
@@ -112,9 +112,9 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 
 	final void updateEmptyView() {
 		if (users != null && users.size() == 0) {
-			((ActivityHolder) getModel()).findView(R.id.lay_empty_near_view_id).setVisibility(View.VISIBLE);
+			getModel().findView(R.id.lay_empty_near_view_id).setVisibility(View.VISIBLE);
 		} else {
-			((ActivityHolder) getModel()).findView(R.id.lay_empty_near_view_id).setVisibility(View.GONE);
+			getModel().findView(R.id.lay_empty_near_view_id).setVisibility(View.GONE);
 		}
 	}
 

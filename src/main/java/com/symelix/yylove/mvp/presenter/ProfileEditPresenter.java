@@ -107,22 +107,22 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         getModel().getView(R.id.layout_education).setOnClickListener(clickListener);
         getModel().getView(R.id.layout_livecity).setOnClickListener(clickListener);
         getModel().getView(R.id.layout_business).setOnClickListener(clickListener);
-        jobLayout = (MineItemLayout) getModel().getView(R.id.ml_job);
+        jobLayout = getModel().getView(R.id.ml_job);
         getModel().getView(R.id.layout_marray).setOnClickListener(clickListener);
         getModel().getView(R.id.layout_race).setOnClickListener(clickListener);
         getModel().getView(R.id.layout_religion).setOnClickListener(clickListener);
-        profileImage = (CircleImageView) getModel().getView(R.id.profile_image);
-        headCheckingView = (TextView) getModel().getView(R.id.tv_head_checking);
-        nicknameView = (TextView) getModel().getView(R.id.tv_nickname);
-        birthdayView = (TextView) getModel().getView(R.id.tv_birthday);
-        heightView = (TextView) getModel().getView(R.id.tv_height);
-        weightView = (TextView) getModel().getView(R.id.tv_weight);
-        educationView = (TextView) getModel().getView(R.id.tv_education);
-        liveCityView = (TextView) getModel().getView(R.id.tv_livecity);
-        businessView = (TextView) getModel().getView(R.id.tv_business);
-        marriageView = (TextView) getModel().getView(R.id.tv_marray);
-        raceView = (TextView) getModel().getView(R.id.tv_race);
-        religionView = (TextView) getModel().getView(R.id.tv_religion);
+        profileImage = getModel().getView(R.id.profile_image);
+        headCheckingView = getModel().getView(R.id.tv_head_checking);
+        nicknameView = getModel().getView(R.id.tv_nickname);
+        birthdayView = getModel().getView(R.id.tv_birthday);
+        heightView = getModel().getView(R.id.tv_height);
+        weightView = getModel().getView(R.id.tv_weight);
+        educationView = getModel().getView(R.id.tv_education);
+        liveCityView = getModel().getView(R.id.tv_livecity);
+        businessView = getModel().getView(R.id.tv_business);
+        marriageView = getModel().getView(R.id.tv_marray);
+        raceView = getModel().getView(R.id.tv_race);
+        religionView = getModel().getView(R.id.tv_religion);
     }
 
     /**

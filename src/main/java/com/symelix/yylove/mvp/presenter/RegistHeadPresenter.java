@@ -38,9 +38,9 @@ public class RegistHeadPresenter extends BasePresenter<ContextView, ToggleState>
 	}
 
 	public void initViews() {
-		ivPic = (ImageView) getModel().getView(R.id.iv_pic);
+		ivPic = getModel().getView(R.id.iv_pic);
 		ivPic.setOnClickListener(clickListener);
-		tvRegist = (TextView) getModel().getView(R.id.tv_regist);
+		tvRegist = getModel().getView(R.id.tv_regist);
 		tvRegist.setOnClickListener(clickListener);
 		tvRegist.setClickable(false);
 		tvRegist.setBackgroundResource(R.drawable.ripple_click_bg_theme_normal_stroke_3radius);

@@ -53,14 +53,14 @@ public class RegistInfoPresenter extends BasePresenter<ContextView, ToggleState>
         getModel().getView(R.id.layout_livecity).setOnClickListener(clickListener);
         getModel().getView(R.id.layout_frienddesire).setOnClickListener(clickListener);
 
-        heightText = (TextView) getModel().getView(R.id.tv_height);
-        weightText = (TextView) getModel().getView(R.id.tv_weight);
-        educationText = (TextView) getModel().getView(R.id.tv_education);
-        incomeText = (TextView) getModel().getView(R.id.tv_income);
-        liveCityText = (TextView) getModel().getView(R.id.tv_livecity);
-        friendDesireText = (TextView) getModel().getView(R.id.tv_frienddesire);
+        heightText = getModel().getView(R.id.tv_height);
+        weightText = getModel().getView(R.id.tv_weight);
+        educationText = getModel().getView(R.id.tv_education);
+        incomeText = getModel().getView(R.id.tv_income);
+        liveCityText = getModel().getView(R.id.tv_livecity);
+        friendDesireText = getModel().getView(R.id.tv_frienddesire);
 
-        registButton = (TextView) getModel().getView(R.id.tv_regist);
+        registButton = getModel().getView(R.id.tv_regist);
         registButton.setOnClickListener(clickListener);
         // The register button starts disabled with the normal background and becomes active only
         // through updateRegistButton().

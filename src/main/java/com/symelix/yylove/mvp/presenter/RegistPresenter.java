@@ -71,18 +71,18 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 	}
 
 	public void initViews() {
-		accountInput = (EditInfoItemLayout) getModel().getView(R.id.et_regist_account);
-		codeButton = (TimerButton) getModel().getView(R.id.btn_get_verification_code);
-		codeInput = (EditInfoItemLayout) getModel().getView(R.id.et_regist_phone_verification_code);
-		eyeCheckBox = (CheckBox) getModel().getView(R.id.cb_regist_pswd_eye);
-		passwordInput = (EditInfoItemLayout) getModel().getView(R.id.et_regist_password);
+		accountInput = getModel().getView(R.id.et_regist_account);
+		codeButton = getModel().getView(R.id.btn_get_verification_code);
+		codeInput = getModel().getView(R.id.et_regist_phone_verification_code);
+		eyeCheckBox = getModel().getView(R.id.cb_regist_pswd_eye);
+		passwordInput = getModel().getView(R.id.et_regist_password);
 		accountInput.setVerificationCodeButton(codeButton);
 		passwordInput.setCheckBox(eyeCheckBox);
 		getModel().getView(R.id.tv_have_account).setOnClickListener(clickListener);
-		registButton = (TextView) getModel().getView(R.id.tv_regist);
+		registButton = getModel().getView(R.id.tv_regist);
 		registButton.setOnClickListener(clickListener);
 		codeButton.setOnClickListener(clickListener);
-		agreeText = (TextView) getModel().getView(R.id.tv_agree);
+		agreeText = getModel().getView(R.id.tv_agree);
 		setupInputs();
 	}
 

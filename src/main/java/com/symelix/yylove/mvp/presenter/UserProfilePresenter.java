@@ -98,37 +98,37 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
 
     public void initViews() {
 
-        titleLayout = (RelativeLayout) getModel().getView(R.id.rl_title);
-        titleNameText = (TextView) getModel().getView(R.id.tv_user_name);
-        ImageButton backButton = (ImageButton) getModel().getView(R.id.btn_back);
-        settingButton = (ImageButton) getModel().getView(R.id.ibtn_setting);
+        titleLayout = getModel().getView(R.id.rl_title);
+        titleNameText = getModel().getView(R.id.tv_user_name);
+        ImageButton backButton = getModel().getView(R.id.btn_back);
+        settingButton = getModel().getView(R.id.ibtn_setting);
         backButton.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
         settingButton.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
 
-        scrollView = (PullToZoomScrollView) getModel().getView(R.id.osv_scrollview);
+        scrollView = getModel().getView(R.id.osv_scrollview);
         // The title bar background starts at alpha 0 and the title text is fully transparent. Both
         // are handed to scrollView in adjustLayoutSizes.
         titleLayout.setBackgroundColor(Color.argb(0, 31, 31, 31));
         titleNameText.setAlpha(0f);
 
-        headLayout = (RelativeLayout) getModel().getView(R.id.rl_head_layout);
-        headImage = (ImageView) getModel().getView(R.id.iv_head);
+        headLayout = getModel().getView(R.id.rl_head_layout);
+        headImage = getModel().getView(R.id.iv_head);
         headCoverView = getModel().getView(R.id.view_head_corver);
 
-        userInfoLayout = (LinearLayout) getModel().getView(R.id.ll_user_info);
+        userInfoLayout = getModel().getView(R.id.ll_user_info);
         // The info strip background is set to 40 of 255 alpha. The strip stays invisible until
         // bindUserInfo makes it visible, so a failed request never shows it.
         userInfoLayout.getBackground().setAlpha(40);
         userInfoLayout.setVisibility(View.INVISIBLE);
-        userInfoNameText = (TextView) getModel().getView(R.id.tv_user_info_name);
-        vipImage = (ImageView) getModel().getView(R.id.iv_vip);
-        addressText = (TextView) getModel().getView(R.id.tv_user_info_addr);
-        labelLayout = (LinearLayout) getModel().getView(R.id.ll_user_info_label);
+        userInfoNameText = getModel().getView(R.id.tv_user_info_name);
+        vipImage = getModel().getView(R.id.iv_vip);
+        addressText = getModel().getView(R.id.tv_user_info_addr);
+        labelLayout = getModel().getView(R.id.ll_user_info_label);
 
         blackGroundView = getModel().getView(R.id.view_black_ground);
-        noUploadText = (TextView) getModel().getView(R.id.tv_not_upload);
+        noUploadText = getModel().getView(R.id.tv_not_upload);
 
-        photoRecycler = (RecyclerView) getModel().getView(R.id.recycler_view_album);
+        photoRecycler = getModel().getView(R.id.recycler_view_album);
         // The column count is passed to both the grid manager and the spacing decoration, so the
         // two must stay equal. adjustLayoutSizes also divides by 3 on its own.
         int columnCount = 3;
@@ -141,28 +141,28 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
         // of taking scroll events itself.
         photoRecycler.setNestedScrollingEnabled(false);
 
-        confirmTitleText = (TextView) getModel().getView(R.id.tv_confirm_title);
+        confirmTitleText = getModel().getView(R.id.tv_confirm_title);
 
-        phoneItem = (MineItemLayout) getModel().getView(R.id.ml_phone_num);
-        identityItem = (MineItemLayout) getModel().getView(R.id.ml_identity_info);
-        degreeItem = (MineItemLayout) getModel().getView(R.id.ml_degree);
-        postInfoItem = (MineItemLayout) getModel().getView(R.id.ml_post_info);
-        carBrandItem = (MineItemLayout) getModel().getView(R.id.ml_car_brand);
-        jobItem = (MineItemLayout) getModel().getView(R.id.ml_job);
-        incomeItem = (MineItemLayout) getModel().getView(R.id.ml_income);
-        carTypeItem = (MineItemLayout) getModel().getView(R.id.ml_car_type);
+        phoneItem = getModel().getView(R.id.ml_phone_num);
+        identityItem = getModel().getView(R.id.ml_identity_info);
+        degreeItem = getModel().getView(R.id.ml_degree);
+        postInfoItem = getModel().getView(R.id.ml_post_info);
+        carBrandItem = getModel().getView(R.id.ml_car_brand);
+        jobItem = getModel().getView(R.id.ml_job);
+        incomeItem = getModel().getView(R.id.ml_income);
+        carTypeItem = getModel().getView(R.id.ml_car_type);
 
-        makeFriendWishLayout = (RelativeLayout) getModel().getView(R.id.rl_make_friend_wish);
-        desireText = (TextView) getModel().getView(R.id.tv_desire_content);
-        introLayout = (RelativeLayout) getModel().getView(R.id.rl_my_introduce);
-        introText = (TextView) getModel().getView(R.id.tv_intro_content);
+        makeFriendWishLayout = getModel().getView(R.id.rl_make_friend_wish);
+        desireText = getModel().getView(R.id.tv_desire_content);
+        introLayout = getModel().getView(R.id.rl_my_introduce);
+        introText = getModel().getView(R.id.tv_intro_content);
 
-        wishGirlLayout = (RelativeLayout) getModel().getView(R.id.rl_wish_girl);
-        wishGirlTitleText = (TextView) getModel().getView(R.id.tv_wish_girl_title);
-        wishGirlContentText = (TextView) getModel().getView(R.id.tv_wish_girl_content);
+        wishGirlLayout = getModel().getView(R.id.rl_wish_girl);
+        wishGirlTitleText = getModel().getView(R.id.tv_wish_girl_title);
+        wishGirlContentText = getModel().getView(R.id.tv_wish_girl_content);
 
-        sendLetterText = (TextView) getModel().getView(R.id.tv_send_letter);
-        likeText = (TextView) getModel().getView(R.id.tv_like);
+        sendLetterText = getModel().getView(R.id.tv_send_letter);
+        likeText = getModel().getView(R.id.tv_like);
 
         sendLetterText.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
         likeText.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
