@@ -36,7 +36,7 @@ public class LikeFragment extends BaseFragment {
      * Reads rootView, so it is only valid after onCreateView.
      */
     public <T extends View> T findView(int viewId){
-        return (T)rootView.findViewById(viewId);
+        return rootView.findViewById(viewId);
     } ;
     private PagerTabTopLike tabs ;
     private ViewPager viewPager ;

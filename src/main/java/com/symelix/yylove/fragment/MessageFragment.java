@@ -86,7 +86,7 @@ public class MessageFragment extends BaseFragment implements ActivityHost {
     @Override
     public <T extends View> T findView(int viewId) {
         // Returns null results until onCreateView has set rootView.
-        return (T) rootView.findViewById(viewId);
+        return rootView.findViewById(viewId);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MineFragment extends BaseFragment implements ThisActivityView {
     @Override
     public <T extends View> T getView(int viewId) {
         // Takes an id, so it is an overload and not Fragment's no-argument getView.
-        return (T) rootView.findViewById(viewId);
+        return rootView.findViewById(viewId);
     }
     @Override
     public BaseActivity getThisActivity() {

@@ -82,7 +82,7 @@ public class NearFragment extends BaseFragment implements ActivityHolder {
     @Override
     public <T extends View> T findView(int viewId) {
         // Returns null results until onCreateView has set rootView.
-        return (T) rootView.findViewById(viewId);
+        return rootView.findViewById(viewId);
     }
 
     @Override

@@ -53,11 +53,11 @@ public class LikeMeFragment extends BaseLazyFragment implements OnLoadMoreListen
 
 
     /**
-     * Unchecked cast: the caller's target type must match the view with that id, or the assignment
+     * The caller's target type must match the view with that id, or the assignment
      * throws ClassCastException. Valid only once rootView is set.
      */
     public <T extends View> T findView(int rId) {
-        return (T) rootView.findViewById(rId);
+        return rootView.findViewById(rId);
     }
 
     private void setupViews() {

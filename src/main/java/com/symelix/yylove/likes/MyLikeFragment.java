@@ -48,11 +48,11 @@ public class MyLikeFragment extends BaseLazyFragment implements OnLoadMoreListen
 
 
     /**
-     * Unchecked cast: the target type must match the view with that id, or the assignment throws
+     * The target type must match the view with that id, or the assignment throws
      * ClassCastException. Needs rootView set.
      */
     public <T extends View> T findView(int rId) {
-        return (T) rootView.findViewById(rId);
+        return rootView.findViewById(rId);
     }
 
     private void setupViews() {

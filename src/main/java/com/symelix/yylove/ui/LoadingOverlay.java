@@ -40,7 +40,7 @@ public class LoadingOverlay implements View.OnClickListener,
     private final void initViews()
     {
         this.overlayView = LayoutInflater.from(this.context).inflate(R.layout.layout_load, null);
-        this.loadingView = (MetaballView) this.overlayView.findViewById(R.id.mv_loading);
+        this.loadingView = this.overlayView.findViewById(R.id.mv_loading);
         this.overlayView.setOnClickListener(this);
 
         int colorInt = android.support.v4.content.ContextCompat.getColor(this.context, R.color.colorPrimary);

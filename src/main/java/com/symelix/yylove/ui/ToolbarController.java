@@ -24,8 +24,8 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener, MenuI
         this.context = context;
         // Context must be a BaseActivity whose layout contains common_toolbar and
         // tv_middle_content.
-        this.toolbar = (Toolbar) ((BaseActivity) this.context).findViewById(R.id.common_toolbar);
-        this.titleView = (TextView) ((BaseActivity) this.context).findViewById(R.id.tv_middle_content);
+        this.toolbar = ((BaseActivity) this.context).findViewById(R.id.common_toolbar);
+        this.titleView = ((BaseActivity) this.context).findViewById(R.id.tv_middle_content);
         // -1 is 0xFFFFFFFF, opaque white.
         this.toolbar.setTitleTextColor(-1);
         this.menu = this.toolbar.getMenu();

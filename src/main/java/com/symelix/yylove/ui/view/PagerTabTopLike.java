@@ -64,14 +64,14 @@ public class PagerTabTopLike extends RelativeLayout {
 	}
 
 	private void bindViews(View view) {
-		notifyTab = (TextView) view.findViewById(R.id.chatmessage_tongzhi_id);
-		commentTab = (TextView) view.findViewById(R.id.chatmessage_comment_id);
-		siliaoTab = (TextView) view.findViewById(R.id.chatmessage_siliao_id);
+		notifyTab = view.findViewById(R.id.chatmessage_tongzhi_id);
+		commentTab = view.findViewById(R.id.chatmessage_comment_id);
+		siliaoTab = view.findViewById(R.id.chatmessage_siliao_id);
 		commentLine = view.findViewById(R.id.chatmessage_comment_line);
 		notifyLine = view.findViewById(R.id.chatmessage_tongzhi_line);
 		siliaoLine = view.findViewById(R.id.chatmessage_siliao_line);
-		likeBadge = (BadgeView) view.findViewById(R.id.top_like_rednum_id);
-		visitorBadge = (BadgeView) view
+		likeBadge = view.findViewById(R.id.top_like_rednum_id);
+		visitorBadge = view
 				.findViewById(R.id.top_visitor_rednum_id);
 		likeBadge.hide(false);
 		visitorBadge.hide(false);

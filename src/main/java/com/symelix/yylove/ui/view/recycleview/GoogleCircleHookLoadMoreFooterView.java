@@ -35,7 +35,7 @@ public class GoogleCircleHookLoadMoreFooterView extends FrameLayout implements f
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        progressView = (GoogleCircleProgressView) findViewById(R.id.googleProgress);
+        progressView = findViewById(R.id.googleProgress);
         progressView.setColorSchemeResources(R.color.google_blue,
                 R.color.google_red,
                 R.color.google_yellow,

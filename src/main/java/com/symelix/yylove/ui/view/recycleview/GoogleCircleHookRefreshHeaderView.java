@@ -33,7 +33,7 @@ public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements g_
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        progressView = (GoogleCircleProgressView) findViewById(R.id.googleProgress);
+        progressView = findViewById(R.id.googleProgress);
         progressView.setColorSchemeResources(R.color.google_blue,
                 R.color.google_red,
                 R.color.google_yellow,
