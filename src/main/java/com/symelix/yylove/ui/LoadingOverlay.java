@@ -3,6 +3,7 @@ package com.symelix.yylove.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -49,9 +50,9 @@ public class LoadingOverlay implements View.OnClickListener,
         // throw.
         this.rootView = (FrameLayout) ((Activity) this.context).getWindow().getDecorView();
 
-        this.layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        this.layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-        this.layoutParams.gravity = 17;
+        this.layoutParams.gravity = Gravity.CENTER;
         this.overlayView.setLayoutParams(this.layoutParams);
 
         (new Handler()).postDelayed(new Runnable()

@@ -1,6 +1,7 @@
 package com.symelix.yylove.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,8 +27,8 @@ public class ToolbarController implements Toolbar.OnMenuItemClickListener, MenuI
         // tv_middle_content.
         this.toolbar = ((BaseActivity) this.context).findViewById(R.id.common_toolbar);
         this.titleView = ((BaseActivity) this.context).findViewById(R.id.tv_middle_content);
-        // -1 is 0xFFFFFFFF, opaque white.
-        this.toolbar.setTitleTextColor(-1);
+        // 0xFFFFFFFF, opaque white.
+        this.toolbar.setTitleTextColor(Color.WHITE);
         this.menu = this.toolbar.getMenu();
     }
 

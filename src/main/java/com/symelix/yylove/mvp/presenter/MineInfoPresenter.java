@@ -146,7 +146,7 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
         int spanCount = 3; // 3 columns
         int spacing = getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.six_dp);
         boolean includeEdge = false;
-        GridLayoutManager manager = new GridLayoutManager(getModel().getThisActivity(), 3);
+        GridLayoutManager manager = new GridLayoutManager(getModel().getThisActivity(), spanCount);
         albumRecycler.addItemDecoration(new SpacingItemDecoration(spanCount, spacing, includeEdge));
         albumRecycler.setLayoutManager(manager);
         // Lets the album grid scroll with the outer scroll view instead of on its own.

@@ -52,7 +52,7 @@ public class ShapedImageView extends ImageView {
 
 	private void initAttributes(AttributeSet attrs) {
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			// Draws into its own layer so the DST_IN and DST_OUT modes act on this view's pixels
 			// only.

@@ -125,7 +125,7 @@ public class CommonDialog implements SerializableMarker {
 		case 1:
 			window.setWindowAnimations(R.style.anim_dialog_bottom);
 			lay.gravity = Gravity.BOTTOM;
-			WindowManager wm = (WindowManager) context.getSystemService("window");
+			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			// The display width is stored here and applied as the dialog width, so the bottom
 			// dialog spans the screen.
 			int height = wm.getDefaultDisplay().getWidth();// 更改宽度 占满屏幕
