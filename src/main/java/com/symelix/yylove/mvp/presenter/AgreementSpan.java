@@ -7,9 +7,9 @@ import android.view.View;
 class AgreementSpan extends ClickableSpan {
 	final RegistPresenter presenter;
 
-	public AgreementSpan(RegistPresenter registpresenter) {
+	public AgreementSpan(RegistPresenter presenter) {
 		super();
-		presenter = registpresenter;
+		this.presenter = presenter;
 	}
 
 	@Override
@@ -17,8 +17,8 @@ class AgreementSpan extends ClickableSpan {
 	}
 
 	@Override
-	public void updateDrawState(TextPaint textpaint) {
-		textpaint.setColor(textpaint.linkColor);
-		textpaint.setUnderlineText(false);
+	public void updateDrawState(TextPaint textPaint) {
+		textPaint.setColor(textPaint.linkColor);
+		textPaint.setUnderlineText(false);
 	}
 }

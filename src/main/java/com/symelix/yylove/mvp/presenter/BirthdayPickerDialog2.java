@@ -7,16 +7,16 @@ import android.widget.DatePicker;
 class BirthdayPickerDialog2 extends DatePickerDialog {
 	final BirthdayFragment fragment;
 
-	public BirthdayPickerDialog2(BirthdayFragment birthdayfragment, Context context, android.app.DatePickerDialog.OnDateSetListener ondatesetlistener, int year, int month, int day) {
-		super(context, ondatesetlistener, year, month, day);
-		this.fragment = birthdayfragment;
+	public BirthdayPickerDialog2(BirthdayFragment fragment, Context context, OnDateSetListener listener, int year, int month, int day) {
+		super(context, listener, year, month, day);
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onDateChanged(DatePicker datepicker, int year, int month, int day) {
-		super.onDateChanged(datepicker, year, month, day);
+	public void onDateChanged(DatePicker view, int year, int month, int day) {
+		super.onDateChanged(view, year, month, day);
 		month = month + 1;
-		String title = (new StringBuilder(String.valueOf(year))).append("-").append(month).append("-").append(day).toString();
+		String title = year + "-" + month + "-" + day;
 		fragment.datePickerDialog.setTitle(title);
 	}
 

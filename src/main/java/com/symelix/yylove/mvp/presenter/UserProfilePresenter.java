@@ -102,8 +102,8 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
         titleNameText = getModel().getView(R.id.tv_user_name);
         ImageButton backButton = getModel().getView(R.id.btn_back);
         settingButton = getModel().getView(R.id.ibtn_setting);
-        backButton.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
-        settingButton.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
+        backButton.setOnClickListener(new ProfileClickListener(this));
+        settingButton.setOnClickListener(new ProfileClickListener(this));
 
         scrollView = getModel().getView(R.id.osv_scrollview);
         // The title bar background starts at alpha 0 and the title text is fully transparent. Both
@@ -164,8 +164,8 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
         sendLetterText = getModel().getView(R.id.tv_send_letter);
         likeText = getModel().getView(R.id.tv_like);
 
-        sendLetterText.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
-        likeText.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
+        sendLetterText.setOnClickListener(new ProfileClickListener(this));
+        likeText.setOnClickListener(new ProfileClickListener(this));
 
         // Each row is initialised before any name, content or status is set on it.
         phoneItem.init();
