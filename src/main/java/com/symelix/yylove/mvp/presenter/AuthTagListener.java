@@ -15,13 +15,13 @@ class AuthTagListener implements TagSelectListener {
     }
 
     @Override
-    public void onTagClick(TagView tagView, String str) {
+    public void onTagClick(TagView tagView, String text) {
         if (tagView.isChecked())
             tagView.setCheckedNearFilter(false);
         else
             tagView.setCheckedNearFilter(true);
         // The label is updated from the tag's state after the toggle, so both stay in step.
-        presenter.setAuthSelected(tagView.isChecked(), str);
+        presenter.setAuthSelected(tagView.isChecked(), text);
     }
 
 }

@@ -14,13 +14,13 @@ class DistanceTagListener implements TagSelectListener {
     }
 
     @Override
-    public void onTagClick(TagView tagView, String str) {
+    public void onTagClick(TagView tagView, String text) {
         // A click on the already checked tag is ignored, so a distance can never be deselected.
         // The group is cleared before the new tag is checked.
         if (!tagView.isChecked()) {
             presenter.distanceGroup.clearChecked();
             tagView.setCheckedNearFilter(true);
-            presenter.selectNearByName(str);
+            presenter.selectNearByName(text);
         }
     }
 }

@@ -18,8 +18,8 @@ class LocalDataRunnable implements Runnable {
         // An empty string means no cache, so nothing is shown.
         if (StringUtils.isNotEmpty(data)) {
             Gson gson = new Gson();
-            RespMyInfoClass obj = gson.fromJson(data, RespMyInfoClass.class);
-            MineInfoPresenter.deliverMyInfo(thread.presenter, obj);
+            RespMyInfoClass myInfo = gson.fromJson(data, RespMyInfoClass.class);
+            MineInfoPresenter.deliverMyInfo(thread.presenter, myInfo);
         }
     }
 }

@@ -15,27 +15,27 @@ class MineInfoCallback extends ApiCallback {
 
     @Override
     public void onSuccess(Object result) {
-        RespMyInfoClass eo = (RespMyInfoClass)result;
+        RespMyInfoClass myInfo = (RespMyInfoClass)result;
         this.presenter.getModel().getThisActivity().hideLoadingView(true);
-        if ("0000".equalsIgnoreCase(eo.getStatus())) {
-            MineInfoPresenter.deliverMyInfo(this.presenter, eo);
+        if ("0000".equalsIgnoreCase(myInfo.getStatus())) {
+            MineInfoPresenter.deliverMyInfo(this.presenter, myInfo);
             // These changes happen after the response is shown, so they affect only the stored
             // user and the cache, not the current screen.
-            if ((eo.getData().getUserHead() != null) && (eo.getData().getUserHead().getHead() != null)) {
-                eo.getData().getUserInfo().setCheckingHead(eo.getData().getUserHead().getHead());
+            if ((myInfo.getData().getUserHead() != null) && (myInfo.getData().getUserHead().getHead() != null)) {
+                myInfo.getData().getUserInfo().setCheckingHead(myInfo.getData().getUserHead().getHead());
             }
 
-            if ((eo.getData().getUserHead() != null) && (eo.getData().getUserHead().getPubStatus() != null)) {
-                eo.getData().getUserInfo().setHeadStatus(eo.getData().getUserHead().getPubStatus());
+            if ((myInfo.getData().getUserHead() != null) && (myInfo.getData().getUserHead().getPubStatus() != null)) {
+                myInfo.getData().getUserInfo().setHeadStatus(myInfo.getData().getUserHead().getPubStatus());
             }
-            UserManager.getInstance().setUser(eo.getData().getUserInfo());
+            UserManager.getInstance().setUser(myInfo.getData().getUserInfo());
 
             PreferenceHelper helper = new PreferenceHelper(this.presenter.getModel().getThisActivity());
             Gson gson = new Gson();
-            String date = gson.toJson(eo);
+            String json = gson.toJson(myInfo);
             // Stored per user so LoadLocalDataThread can show this response first on the next
             // launch.
-            helper.put("sp_mine_data" + UserManager.getInstance().getUid2(), date);
+            helper.put("sp_mine_data" + UserManager.getInstance().getUid2(), json);
         }
     }
 }

@@ -96,16 +96,16 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
     MineItemLayout carTypeItem;
 
     // Lets the loader thread and the API callback hand their result to the private showMyInfo
-    static void deliverMyInfo(MineInfoPresenter presenter, RespMyInfoClass eo) {
-        presenter.showMyInfo(eo);
+    static void deliverMyInfo(MineInfoPresenter presenter, RespMyInfoClass myInfo) {
+        presenter.showMyInfo(myInfo);
     }
 
     /**
      * Order matters: views must be bound before the cached copy or the network response can be
      * shown. Both go through showMyInfo, so it may run twice.
      */
-    public MineInfoPresenter(ThisActivityView val) {
-        super(val);
+    public MineInfoPresenter(ThisActivityView view) {
+        super(view);
         initViews();
         loadLocalData();
         requestMyInfo();
@@ -187,10 +187,10 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
         carBrandItem.setItemName(getModel().getThisActivity().getResources().getString(R.string.car_brand));
         postItem.setItemName(getModel().getThisActivity().getResources().getString(R.string.post_info));
         phoneItem.setItemName(getModel().getThisActivity().getResources().getString(R.string.phone_num));
-        RespMyInfoClass eo = new RespMyInfoClass();
+        RespMyInfoClass myInfo = new RespMyInfoClass();
         // Photos is an inner class, so a RespMyInfoClass instance is needed to create the
         // placeholder.
-        addPhotoItem = eo.new Photos();
+        addPhotoItem = myInfo.new Photos();
     }
 
     private void loadLocalData() {
@@ -204,31 +204,31 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
     }
 
     /**
-     * Assumes eo.getData() is non-null. With no user info, only the album and verification
+     * Assumes myInfo.getData() is non-null. With no user info, only the album and verification
      * sections are updated.
      */
-    private void showMyInfo(RespMyInfoClass eo) {
-        if (eo.getData().getUserInfo() != null) {
+    private void showMyInfo(RespMyInfoClass myInfo) {
+        if (myInfo.getData().getUserInfo() != null) {
             PreferenceHelper helper = new PreferenceHelper(getModel().getThisActivity());
             userInfoLayout.setVisibility(View.VISIBLE);
 
             //设置头像
-            if (eo.getData().getUserInfo().getSex() != null && eo.getData().getUserInfo().getSex() == 2) {
+            if (myInfo.getData().getUserInfo().getSex() != null && myInfo.getData().getUserInfo().getSex() == 2) {
                 setFemale(true);
             }
 
             String head;
             String imageUrl;
             // A head image in getUserHead takes priority over the one in the user info.
-            if (eo.getData().getUserHead() != null && eo.getData().getUserHead().getHead() != null) {
-                head = eo.getData().getUserHead().getHead();
+            if (myInfo.getData().getUserHead() != null && myInfo.getData().getUserHead().getHead() != null) {
+                head = myInfo.getData().getUserHead().getHead();
             } else {
-                head = eo.getData().getUserInfo().getHead();
+                head = myInfo.getData().getUserInfo().getHead();
             }
             imageUrl = ImageUrlBuilder.getImageUrl(getModel().getThisActivity(), head, 1);
             ImageLoader.getInstance().displayImage(imageUrl, headImage, ImageLoaderUtils.getHeadOptions());
 
-            String nick = eo.getData().getUserInfo().getNick();
+            String nick = myInfo.getData().getUserInfo().getNick();
             if (StringUtils.isNotEmpty(nick)) {
                 userNameTitle.setText(nick);
                 userInfoName.setText(nick);
@@ -241,14 +241,14 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
                 vipIcon.setVisibility(View.GONE);
                 updateVipLayout.setVisibility(View.GONE);
             } else {
-                if (eo.getData().getUserInfo().getVip() != null) {
+                if (myInfo.getData().getUserInfo().getVip() != null) {
                     updateVipLayout.setVisibility(View.GONE);
                     vipIcon.setVisibility(View.VISIBLE);
-                    if (eo.getData().getUserInfo().getVip() == 1) {
+                    if (myInfo.getData().getUserInfo().getVip() == 1) {
                         vipIcon.setBackgroundResource(R.drawable.vip);
-                    } else if (eo.getData().getUserInfo().getVip() == 2) {
+                    } else if (myInfo.getData().getUserInfo().getVip() == 2) {
                         vipIcon.setBackgroundResource(R.drawable.svip);
-                    } else if (eo.getData().getUserInfo().getVip() == 0) {
+                    } else if (myInfo.getData().getUserInfo().getVip() == 0) {
                         vipIcon.setVisibility(View.GONE);
                         updateVipLayout.setVisibility(View.VISIBLE);
                     }
@@ -261,8 +261,8 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
             // depend on whether the upgrade banner is visible.
             layoutHeader();
 
-            String provinceName = eo.getData().getUserInfo().getAddrproStr();
-            String cityName = eo.getData().getUserInfo().getAddrcityStr();
+            String provinceName = myInfo.getData().getUserInfo().getAddrproStr();
+            String cityName = myInfo.getData().getUserInfo().getAddrcityStr();
 
             String liveText = getModel().getThisActivity().getResources().getString(R.string.live);
             userAddrText.setText("");
@@ -273,7 +273,7 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
                 userAddrText.append(provinceName + "·" + cityName);
             }
             //标签
-            showLabels(eo.getData().getUserInfo().getLabel());
+            showLabels(myInfo.getData().getUserInfo().getLabel());
 
             // Female accounts hide the rich-info section and the job, income and car items
             // entirely.
@@ -283,61 +283,61 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
                 incomeItem.setVisibility(View.GONE);
                 carTypeItem.setVisibility(View.GONE);
             } else {
-                if (StringUtils.isNotEmpty(eo.getData().getUserInfo().getJob())) {
-                    jobItem.setContent(eo.getData().getUserInfo().getJob());
+                if (StringUtils.isNotEmpty(myInfo.getData().getUserInfo().getJob())) {
+                    jobItem.setContent(myInfo.getData().getUserInfo().getJob());
                 } else {
                     jobItem.setContent("");
                 }
-                jobItem.setOnClickListener(new ProfileItemClickListener(this, "job", eo.getData().getUserInfo().getJob()));
+                jobItem.setOnClickListener(new ProfileItemClickListener(this, "job", myInfo.getData().getUserInfo().getJob()));
 
-                if (eo.getData().getUserInfo().getSalary() != null) {
+                if (myInfo.getData().getUserInfo().getSalary() != null) {
                     String[] income = getModel().getThisActivity().getResources().getStringArray(R.array.income);
-                    int loc = eo.getData().getUserInfo().getSalary();
+                    int index = myInfo.getData().getUserInfo().getSalary();
                     // A salary index past the end of the income array falls back to the first
                     // entry. A null salary leaves the previous text in place.
-                    if (income.length > loc) {
-                        incomeItem.setContent(income[loc]);
+                    if (income.length > index) {
+                        incomeItem.setContent(income[index]);
                     } else {
                         incomeItem.setContent(income[0]);
                     }
                 }
-                incomeItem.setOnClickListener(new ProfileItemClickListener(this, "salary", eo.getData().getUserInfo().getSalary()));
+                incomeItem.setOnClickListener(new ProfileItemClickListener(this, "salary", myInfo.getData().getUserInfo().getSalary()));
 
 
-                if (StringUtils.isNotEmpty(eo.getData().getUserInfo().getCar())) {
-                    carTypeItem.setContent(eo.getData().getUserInfo().getCar());
+                if (StringUtils.isNotEmpty(myInfo.getData().getUserInfo().getCar())) {
+                    carTypeItem.setContent(myInfo.getData().getUserInfo().getCar());
                 } else {
                     carTypeItem.setContent("");
                 }
-                carTypeItem.setOnClickListener(new ProfileItemClickListener(this, "carType", eo.getData().getUserInfo().getCar()));
+                carTypeItem.setOnClickListener(new ProfileItemClickListener(this, "carType", myInfo.getData().getUserInfo().getCar()));
             }
             //wish
-            if (eo.getData().getUserInfo().getMate() != null) {
+            if (myInfo.getData().getUserInfo().getMate() != null) {
                 String[] desire;
                 if (isFemale) {
                     desire = getModel().getThisActivity().getResources().getStringArray(R.array.wish_woman);
                 } else {
                     desire = getModel().getThisActivity().getResources().getStringArray(R.array.wish_man);
                 }
-                int loc = eo.getData().getUserInfo().getMate();
+                int index = myInfo.getData().getUserInfo().getMate();
                 // Same fallback as income: a mate index past the end of the array shows the first
                 // entry.
-                if (desire.length > loc) {
-                    desireText.setText(desire[loc]);
+                if (desire.length > index) {
+                    desireText.setText(desire[index]);
                 } else {
                     desireText.setText(desire[0]);
                 }
             }
 
-            friendWishLayout.setOnClickListener(new ProfileItemClickListener(this, "frienddesire", eo.getData().getUserInfo().getMate()));
+            friendWishLayout.setOnClickListener(new ProfileItemClickListener(this, "frienddesire", myInfo.getData().getUserInfo().getMate()));
 
             //intro
-            if (eo.getData().getUserInfo().getIntroStatus() != null) {
+            if (myInfo.getData().getUserInfo().getIntroStatus() != null) {
                 // Status 1 hides the checking label, 0 shows the checking tip, and any other value
                 // shows the failure text.
-                if (eo.getData().getUserInfo().getIntroStatus() == 1) {
+                if (myInfo.getData().getUserInfo().getIntroStatus() == 1) {
                     introChecking.setVisibility(View.GONE);
-                } else if (eo.getData().getUserInfo().getIntroStatus() == 0) {
+                } else if (myInfo.getData().getUserInfo().getIntroStatus() == 0) {
                     introChecking.setVisibility(View.VISIBLE);
                     introChecking.setText(getModel().getThisActivity().getResources().getString(R.string.checking_tip));
                 } else {
@@ -349,9 +349,9 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
             }
             // An empty intro shows the hint and hides the checking label, overriding whatever the
             // status check above set.
-            if (StringUtils.isNotEmpty(eo.getData().getUserInfo().getIntro())) {
+            if (StringUtils.isNotEmpty(myInfo.getData().getUserInfo().getIntro())) {
                 introContent.setHint("");
-                introContent.setText(eo.getData().getUserInfo().getIntro());
+                introContent.setText(myInfo.getData().getUserInfo().getIntro());
             } else {
                 introContent.setText("");
                 introContent.setHint(getModel().getThisActivity().getResources().getString(R.string.intro_tips));
@@ -361,10 +361,10 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
             introRedDot.setVisibility(View.GONE);
             // The red dot is shown only for status 1 with non-blank text, or for status 2. It also
             // needs a stored timestamp for this uid.
-            if ((eo.getData().getUserInfo().getIntroStatus() != null && eo.getData().getUserInfo().getIntroStatus() == 1 && StringUtils.isNotBlank(eo.getData().getUserInfo().getIntro()))
-                    || (eo.getData().getUserInfo().getIntroStatus() != null && eo.getData().getUserInfo().getIntroStatus() == 2)) {
-                if (helper.contains2("sp_red_point_intro" + eo.getData().getUserInfo().getUid())) {
-                    long time = helper.get("sp_red_point_intro" + eo.getData().getUserInfo().getUid(), new Long(0));
+            if ((myInfo.getData().getUserInfo().getIntroStatus() != null && myInfo.getData().getUserInfo().getIntroStatus() == 1 && StringUtils.isNotBlank(myInfo.getData().getUserInfo().getIntro()))
+                    || (myInfo.getData().getUserInfo().getIntroStatus() != null && myInfo.getData().getUserInfo().getIntroStatus() == 2)) {
+                if (helper.contains2("sp_red_point_intro" + myInfo.getData().getUserInfo().getUid())) {
+                    long time = helper.get("sp_red_point_intro" + myInfo.getData().getUserInfo().getUid(), new Long(0));
                     // Integer division gives whole days, so the dot shows for under 3 full days.
                     // For example, 2.9 days becomes 2, which passes.
                     if ((System.currentTimeMillis() - time) / (1000 * 60 * 60 * 24) <= 2.0) {
@@ -372,17 +372,17 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
                     }
                 }
             }
-            introLayout.setOnClickListener(new ProfileItemClickListener(this, "introdeuce", eo.getData().getUserInfo().getIntro()));
+            introLayout.setOnClickListener(new ProfileItemClickListener(this, "introdeuce", myInfo.getData().getUserInfo().getIntro()));
 
             if (isFemale) {
                 wishGirlTitle.setText(getModel().getThisActivity().getResources().getString(R.string.wish_boy));
             } else {
                 wishGirlTitle.setText(getModel().getThisActivity().getResources().getString(R.string.wish_girl));
             }
-            if (eo.getData().getUserInfo().getWishStatus() != null) {
-                if (eo.getData().getUserInfo().getWishStatus() == 1) {
+            if (myInfo.getData().getUserInfo().getWishStatus() != null) {
+                if (myInfo.getData().getUserInfo().getWishStatus() == 1) {
                     wishGirlChecking.setVisibility(View.GONE);
-                } else if (eo.getData().getUserInfo().getWishStatus() == 0) {
+                } else if (myInfo.getData().getUserInfo().getWishStatus() == 0) {
                     wishGirlChecking.setVisibility(View.VISIBLE);
                     wishGirlChecking.setText(getModel().getThisActivity().getResources().getString(R.string.checking_tip));
                 } else {
@@ -393,8 +393,8 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
                 wishGirlChecking.setVisibility(View.GONE);
             }
 
-            if (StringUtils.isNotEmpty(eo.getData().getUserInfo().getWish())) {
-                wishGirlContent.setText(eo.getData().getUserInfo().getWish());
+            if (StringUtils.isNotEmpty(myInfo.getData().getUserInfo().getWish())) {
+                wishGirlContent.setText(myInfo.getData().getUserInfo().getWish());
             } else {
                 wishGirlContent.setText("");
                 wishGirlChecking.setVisibility(View.GONE);
@@ -402,22 +402,22 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
 
             wishRedDot.setVisibility(View.GONE);
             // Same rule and 3-day window as the intro red dot, using the wish_ta key.
-            if ((eo.getData().getUserInfo().getWishStatus() != null && eo.getData().getUserInfo().getWishStatus() == 1 && StringUtils.isNotBlank(eo.getData().getUserInfo().getWish()))
-                    || (eo.getData().getUserInfo().getWishStatus() != null && eo.getData().getUserInfo().getWishStatus() == 2)) {
-                if (helper.contains2("sp_red_point_wish_ta" + eo.getData().getUserInfo().getUid())) {
-                    long time = helper.get("sp_red_point_wish_ta" + eo.getData().getUserInfo().getUid(), new Long(0));
+            if ((myInfo.getData().getUserInfo().getWishStatus() != null && myInfo.getData().getUserInfo().getWishStatus() == 1 && StringUtils.isNotBlank(myInfo.getData().getUserInfo().getWish()))
+                    || (myInfo.getData().getUserInfo().getWishStatus() != null && myInfo.getData().getUserInfo().getWishStatus() == 2)) {
+                if (helper.contains2("sp_red_point_wish_ta" + myInfo.getData().getUserInfo().getUid())) {
+                    long time = helper.get("sp_red_point_wish_ta" + myInfo.getData().getUserInfo().getUid(), new Long(0));
                     if ((System.currentTimeMillis() - time) / (1000 * 60 * 60 * 24) <= 2.0) {
                         wishRedDot.setVisibility(View.VISIBLE);
                     }
                 }
             }
-            wishLayout.setOnClickListener(new ProfileItemClickListener(this, "wish", eo.getData().getUserInfo().getWish()));
+            wishLayout.setOnClickListener(new ProfileItemClickListener(this, "wish", myInfo.getData().getUserInfo().getWish()));
         }
         //相册
         photoList = new ArrayList<RespMyInfoClass.Photos>();
         photoList.add(addPhotoItem);
-        if (eo.getData().getPhotos() != null) {
-            photoList.addAll(eo.getData().getPhotos());
+        if (myInfo.getData().getPhotos() != null) {
+            photoList.addAll(myInfo.getData().getPhotos());
         }
         if (albumAdapter == null) {
             albumAdapter = new MineAlbumAdapter(getModel().getThisActivity(), photoList);
@@ -442,7 +442,7 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
 
         // Entries with a null type are skipped. Types with no case in applyAuthStatus change
         // nothing.
-        List<RespMyInfoClass.Auth> authList = eo.getData().getAuthList();
+        List<RespMyInfoClass.Auth> authList = myInfo.getData().getAuthList();
         if (authList != null && authList.size() != 0) {
             for (int i = 0; i < authList.size(); i++) {
                 if (authList.get(i).getType() != null) {
@@ -552,22 +552,22 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
             }
             int margin = getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.five_dp);
             params.setMargins(margin, margin, margin, margin);
-            int p1 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            int p2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             textView.setLayoutParams(params);
-            textView.measure(p1, p2);
-            int w = textView.getMeasuredWidth();
+            textView.measure(widthSpec, heightSpec);
+            int itemWidth = textView.getMeasuredWidth();
 
             // Each item is measured unconstrained to get its natural width. A row accumulates
             // width plus both margins, and an item that doesn't fit starts a new row.
-            if ((lineWidth + w + margin) < totalWidth) {
-                lineWidth = lineWidth + w + margin * 2;
+            if ((lineWidth + itemWidth + margin) < totalWidth) {
+                lineWidth = lineWidth + itemWidth + margin * 2;
                 tagLayouts.get(lineNum).addView(textView);
             } else {
                 tagLayouts.add(new LinearLayout(getModel().getThisActivity()));
                 lineNum++;
                 tagLayouts.get(lineNum).setOrientation(LinearLayout.HORIZONTAL);
-                lineWidth = w + margin * 2;
+                lineWidth = itemWidth + margin * 2;
                 tagLayouts.get(lineNum).addView(textView);
             }
         }

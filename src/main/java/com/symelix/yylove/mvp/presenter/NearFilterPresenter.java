@@ -56,12 +56,12 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
         nearFilter = new NearFilterClass();
 
         // An empty value means nothing is stored yet, and the default NearFilterClass is kept.
-        String nearFilterS = userPrefs.get("sp_near_filter", "");
-        if (StringUtils.isNotEmpty(nearFilterS)) {
+        String filterJson = userPrefs.get("sp_near_filter", "");
+        if (StringUtils.isNotEmpty(filterJson)) {
             // Malformed JSON is only logged, and the default filter created above stays in place.
             try {
                 Gson gson = new Gson();
-                nearFilter = gson.fromJson(nearFilterS, NearFilterClass.class);
+                nearFilter = gson.fromJson(filterJson, NearFilterClass.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -128,12 +128,12 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
         String distanceSelectName = "";
         boolean isNearFound = false;
         for (int i = 0, size = getView().getAmountLabels().size(); i < size; i++) {
-            Label validItem = getView().getAmountLabels().get(i);
+            Label nearItem = getView().getAmountLabels().get(i);
             // tagValue must parse as a decimal integer. A NumberFormatException here is not
             // caught.
-            if (nearFilter.getNear() == Integer.parseInt(validItem.tagValue)) {
+            if (nearFilter.getNear() == Integer.parseInt(nearItem.tagValue)) {
                 distanceSelectId = i;
-                distanceSelectName = validItem.name;
+                distanceSelectName = nearItem.name;
                 isNearFound = true;
                 break;
             }
@@ -344,10 +344,10 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
         boolean isOrderSelectFound = false;
 
         for (int i = 0, size = getView().getTypeLabels().size(); i < size; i++) {
-            Label validItem = getView().getTypeLabels().get(i);
-            if (nearFilter.getOrder() == Integer.parseInt(validItem.tagValue)) {
+            Label orderItem = getView().getTypeLabels().get(i);
+            if (nearFilter.getOrder() == Integer.parseInt(orderItem.tagValue)) {
                 orderSelectId = i;
-                orderSelectName = validItem.name;
+                orderSelectName = orderItem.name;
                 isOrderSelectFound = true;
                 break;
             }
@@ -366,11 +366,11 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
      * Multi-choice: only the first label with this name is updated, and the others keep their
      * state.
      */
-    final void setAuthSelected(boolean isSelected, String str) {
+    final void setAuthSelected(boolean isSelected, String authTag) {
         for (int i = 0, size = getView().getLevelLabels().size(); i < size; i++) {
-            Label orderItem = getView().getLevelLabels().get(i);
-            if (str.equals(orderItem.name)) {
-                orderItem.isSelected = isSelected;
+            Label authItem = getView().getLevelLabels().get(i);
+            if (authTag.equals(authItem.name)) {
+                authItem.isSelected = isSelected;
                 return;
             }
         }
@@ -414,9 +414,9 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
         // Only the first selected distance label counts. If none is selected, near keeps its old
         // value.
         for (int i = 0, size = getView().getAmountLabels().size(); i < size; i++) {
-            Label validItem = getView().getAmountLabels().get(i);
-            if (validItem.isSelected) {
-                nearFilter.setNear(Integer.parseInt(validItem.tagValue));
+            Label nearItem = getView().getAmountLabels().get(i);
+            if (nearItem.isSelected) {
+                nearFilter.setNear(Integer.parseInt(nearItem.tagValue));
                 break;
             }
         }

@@ -187,11 +187,11 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 	private List<UserInfo> loadCachedUsers() {
 		try {
 			PreferenceHelper helper = new PreferenceHelper(activity);
-			String desc = helper.get("sp_near_list", "");
-			if (StringUtils.isNotEmpty(desc)) {
+			String json = helper.get("sp_near_list", "");
+			if (StringUtils.isNotEmpty(json)) {
 				Type listType = new TypeToken<List<UserInfo>>() {
 				}.getType();
-				return new Gson().fromJson(desc, listType);
+				return new Gson().fromJson(json, listType);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,12 +14,12 @@ class OrderTagListener implements TagSelectListener {
     }
 
     @Override
-    public void onTagClick(TagView tagView, String str) {
+    public void onTagClick(TagView tagView, String text) {
         // Clicking the checked order tag does nothing, so an order always stays chosen.
         if (!tagView.isChecked()) {
             presenter.orderGroup.clearChecked();
             tagView.setCheckedNearFilter(true);
-            presenter.selectOrderByName(str);
+            presenter.selectOrderByName(text);
         }
     }
 }
