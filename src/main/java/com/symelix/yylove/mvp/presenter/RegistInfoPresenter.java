@@ -88,7 +88,7 @@ public class RegistInfoPresenter extends BasePresenter<ContextView, ToggleState>
     final void showHeightPicker() {
         // Each call replaces picker, so the field refers only to the most recently opened dialog.
         picker = new CommonDialog(context);
-        final String[] mHeights = context.getResources().getStringArray(R.array.height);
+        final String[] heights = context.getResources().getStringArray(R.array.height);
         int defItemIndex;
 
         // Unboxing getSex() here needs bindData() to have set a bundle with a non-null sex before
@@ -98,13 +98,13 @@ public class RegistInfoPresenter extends BasePresenter<ContextView, ToggleState>
         } else {
             defItemIndex = 18; // 默认158cm
         }
-        picker.getBuilder().setSingleChoiceItems(mHeights, defItemIndex, new DialogInterface.OnClickListener() {
+        picker.getBuilder().setSingleChoiceItems(heights, defItemIndex, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Stored height is the chosen index plus 140, so the height array must start at
                 // 140 cm and rise 1 cm per entry. Index 30 gives 170 and index 18 gives 158,
                 // matching the defaults above.
                 registBundle.setHeight(which + 140);
-                heightText.setText(mHeights[which]);
+                heightText.setText(heights[which]);
                 updateRegistButton();
                 dialog.dismiss();
             }
@@ -118,18 +118,18 @@ public class RegistInfoPresenter extends BasePresenter<ContextView, ToggleState>
      */
     final void showWeightPicker() {
         picker = new CommonDialog(context);
-        final String[] mWeights;
+        final String[] weights;
         if (registBundle.getSex().intValue() == 1) {
-            mWeights = context.getResources().getStringArray(R.array.weight_man);
+            weights = context.getResources().getStringArray(R.array.weight_man);
         } else {
-            mWeights = context.getResources().getStringArray(R.array.weight_woman);
+            weights = context.getResources().getStringArray(R.array.weight_woman);
         }
-        picker.getBuilder().setSingleChoiceItems(mWeights, 2, new DialogInterface.OnClickListener() {
+        picker.getBuilder().setSingleChoiceItems(weights, 2, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The stored figure is the list index, not a weight. The same index means a
                 // different label in the men's and women's arrays.
                 registBundle.setFigure(which);
-                weightText.setText(mWeights[which]);
+                weightText.setText(weights[which]);
                 updateRegistButton();
                 dialog.dismiss();
             }
@@ -143,13 +143,13 @@ public class RegistInfoPresenter extends BasePresenter<ContextView, ToggleState>
      */
     final void showEducationPicker() {
         picker = new CommonDialog(context);
-        final String[] mEducations = context.getResources().getStringArray(R.array.education);
-        picker.getBuilder().setSingleChoiceItems(mEducations, 2, new DialogInterface.OnClickListener() {
+        final String[] educations = context.getResources().getStringArray(R.array.education);
+        picker.getBuilder().setSingleChoiceItems(educations, 2, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Education is stored as its index in the education array, so reordering that
                 // array changes what saved values mean.
                 registBundle.setEdu(which);
-                educationText.setText(mEducations[which]);
+                educationText.setText(educations[which]);
                 updateRegistButton();
                 dialog.dismiss();
             }
@@ -163,12 +163,12 @@ public class RegistInfoPresenter extends BasePresenter<ContextView, ToggleState>
      */
     final void showIncomePicker() {
         picker = new CommonDialog(context);
-        final String[] mIncomes = context.getResources().getStringArray(R.array.income);
-        picker.getBuilder().setSingleChoiceItems(mIncomes, 1, new DialogInterface.OnClickListener() {
+        final String[] incomes = context.getResources().getStringArray(R.array.income);
+        picker.getBuilder().setSingleChoiceItems(incomes, 1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Salary is stored as its index in the income array.
                 registBundle.setSalary(which);
-                incomeText.setText(mIncomes[which]);
+                incomeText.setText(incomes[which]);
                 updateRegistButton();
                 dialog.dismiss();
             }
@@ -185,13 +185,13 @@ public class RegistInfoPresenter extends BasePresenter<ContextView, ToggleState>
         pickerPopup.showAtLocation(registButton, Gravity.BOTTOM, 0, 0);
         pickerPopup.setCallback(new AddressSelectListener() {
             @Override
-            public void onAddressSelected(String id_country, String id_province, String id_city, int sel_country, int sel_province, int sel_city) {
+            public void onAddressSelected(String country, String province, String city, int countryId, int provinceId, int cityId) {
                 // The label joins the two text values with no separator, while the bundle keeps
                 // the three numeric selections.
-                liveCityText.setText(id_province + id_city);
-                registBundle.setAddrcountry(sel_country);
-                registBundle.setAddrpro(sel_province);
-                registBundle.setAddrcity(sel_city);
+                liveCityText.setText(province + city);
+                registBundle.setAddrcountry(countryId);
+                registBundle.setAddrpro(provinceId);
+                registBundle.setAddrcity(cityId);
                 updateRegistButton();
             }
         });
@@ -202,20 +202,20 @@ public class RegistInfoPresenter extends BasePresenter<ContextView, ToggleState>
      */
     final void showFriendDesirePicker() {
         picker = new CommonDialog(context);
-        final String[] mFriendDesire;
+        final String[] friendDesires;
         if (registBundle.getSex().intValue() == 1) {
-            mFriendDesire = context.getResources().getStringArray(R.array.wish_man);
+            friendDesires = context.getResources().getStringArray(R.array.wish_man);
         } else {
-            mFriendDesire = context.getResources().getStringArray(R.array.wish_woman);
+            friendDesires = context.getResources().getStringArray(R.array.wish_woman);
         }
         // setItems shows a plain list with no preselected entry, unlike the single-choice pickers,
         // so nothing is stored until the user taps a row.
-        picker.getBuilder().setItems(mFriendDesire, new DialogInterface.OnClickListener() {
+        picker.getBuilder().setItems(friendDesires, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Mate is stored as the row index. Its meaning depends on which sex-specific array
                 // was shown.
                 registBundle.setMate(which);
-                friendDesireText.setText(mFriendDesire[which]);
+                friendDesireText.setText(friendDesires[which]);
                 updateRegistButton();
                 dialog.dismiss();
             }

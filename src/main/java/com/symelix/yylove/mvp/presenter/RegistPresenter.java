@@ -104,7 +104,7 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 				case R.id.tv_regist:
 					String account = String.valueOf(accountInput.getEditText().getText());
 					String code = String.valueOf(codeInput.getEditText().getText());
-					register2(account, code);
+					checkCodeAndNext(account, code);
 					EventUtils.onEvent(context, "register_one");
 					break;
 				case R.id.tv_have_account:
@@ -117,7 +117,7 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 		}
 	};
 
-	public void register2(final String account, final String code) {
+	public void checkCodeAndNext(final String account, final String code) {
 		if (StringUtils.isValidAccount(account)) {
 			((BaseActivity) context).showLoadingView(false);
 			ApiService.checkValidCode(account, code, new ApiCallback() {
@@ -180,13 +180,13 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 	}
 
 	public void setupAgreementText() {
-		CharSequence text = ((BaseActivity) context).getString(R.string.agree_text);
+		CharSequence text = context.getString(R.string.agree_text);
 		SpannableString spannableString = new SpannableString(text);
 		spannableString.setSpan(new AgreementSpan(this) {
 			@Override
 			public void onClick(View widget) {
 				HashMap<String, Object> bundle = new HashMap<>();
-				bundle.put("tool_bar_title", ((BaseActivity) context).getString(R.string.user_book));
+				bundle.put("tool_bar_title", context.getString(R.string.user_book));
 				bundle.put("URL", ApiService.apiHost + "/html/agreement.html");
 				IntentUtils.startActivity(context, WebViewActivity.class, bundle);
 			}
