@@ -475,13 +475,13 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         }, birthYear, birthMonth, birthDay);
         DatePicker datePicker = datePickerDialog.getDatePicker();
         //获取当前时间
-        Calendar mCalendar = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         //获取当前月
-        int currentMonth = mCalendar.get(Calendar.MONTH) + 1;
+        int currentMonth = now.get(Calendar.MONTH) + 1;
         //获取当前日
-        int currentDay = mCalendar.get(Calendar.DAY_OF_MONTH);
+        int currentDay = now.get(Calendar.DAY_OF_MONTH);
         //获取当前年
-        int currentYear = mCalendar.get(Calendar.YEAR);
+        int currentYear = now.get(Calendar.YEAR);
         // The latest selectable birthday is this day 18 years back; the lower bound is fixed
         // below.
         String strDate = (currentMonth) + "/" + (currentDay) + "/" + (currentYear - 18);
@@ -526,7 +526,6 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         } else {
             list = context.getResources().getStringArray(R.array.weight_woman);
         }
-        final String[] finalList = list;
         int selectIndex = 2;
         if (getUserInfo().getFigure() != null) {
             selectIndex = getUserInfo().getFigure();
@@ -535,7 +534,7 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
             @Override
             public void onClick(DialogInterface dialog, int position) {
                 dialog.dismiss();
-                updateField("figure", position + "", weightView, finalList[position]);
+                updateField("figure", position + "", weightView, list[position]);
             }
         });
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -554,9 +553,9 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         }
         pickerDialog.getBuilder().setSingleChoiceItems(list, index, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int result) {
+            public void onClick(DialogInterface dialog, int position) {
                 dialog.dismiss();
-                updateField("edu", result + "", educationView, list[result]);
+                updateField("edu", position + "", educationView, list[position]);
             }
         });
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -567,11 +566,11 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
      * Each pick queues the country, province and city ids and the province and city names.
      */
     final void showLocationPicker() {
-        CityPickerPopup pickerDialog = new CityPickerPopup(context, context.getResources().getString(R.string.default_country),
+        CityPickerPopup pickerPopup = new CityPickerPopup(context, context.getResources().getString(R.string.default_country),
                 getUserInfo().getAddrproStr(), getUserInfo().getAddrcityStr());
         // nicknameView only supplies the window to show in; the popup is centered on screen.
-        pickerDialog.showAtLocation(nicknameView, Gravity.CENTER, 0, 0);
-        pickerDialog.setCallback(new AddressSelectListener() {
+        pickerPopup.showAtLocation(nicknameView, Gravity.CENTER, 0, 0);
+        pickerPopup.setCallback(new AddressSelectListener() {
             @Override
             public void onAddressSelected(String country, String province, String city, int countryId, int provinceId, int cityId) {
                 updateField("addrcountry", countryId + "", null, null);
@@ -598,9 +597,9 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         }
         pickerDialog.getBuilder().setSingleChoiceItems(list, index, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int result) {
+            public void onClick(DialogInterface dialog, int position) {
                 dialog.dismiss();
-                updateField("industry", (result - 1) + "", businessView, list[result]);
+                updateField("industry", (position - 1) + "", businessView, list[position]);
             }
         });
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -619,9 +618,9 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         }
         pickerDialog.getBuilder().setSingleChoiceItems(list, index, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int result) {
+            public void onClick(DialogInterface dialog, int position) {
                 dialog.dismiss();
-                updateField("marriage", (result - 1) + "", marriageView, list[result]);
+                updateField("marriage", (position - 1) + "", marriageView, list[position]);
             }
         });
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -640,9 +639,9 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         }
         pickerDialog.getBuilder().setSingleChoiceItems(list, index, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int result) {
+            public void onClick(DialogInterface dialog, int position) {
                 dialog.dismiss();
-                updateField("race", (result - 1) + "", raceView, list[result]);
+                updateField("race", (position - 1) + "", raceView, list[position]);
             }
         });
         pickerDialog.setCanceledOnTouchOutside(true);
@@ -661,9 +660,9 @@ public class ProfileEditPresenter extends BasePresenter<ContextView, ToggleState
         }
         pickerDialog.getBuilder().setSingleChoiceItems(list, index, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int result) {
+            public void onClick(DialogInterface dialog, int position) {
                 dialog.dismiss();
-                updateField("religion", (result - 1) + "", religionView, list[result]);
+                updateField("religion", (position - 1) + "", religionView, list[position]);
             }
         });
         pickerDialog.setCanceledOnTouchOutside(true);

@@ -273,16 +273,16 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
                     vipImage.setVisibility(View.GONE);
                 }
 
-                String address = result.getData().getUserInfo().getAddrproStr();
+                String province = result.getData().getUserInfo().getAddrproStr();
                 String city = result.getData().getUserInfo().getAddrcityStr();
-                String addressStr = getModel().getThisActivity().getResources().getString(R.string.live);
+                String liveText = getModel().getThisActivity().getResources().getString(R.string.live);
 
                 // The text is cleared, then built as "<live> province·city", e.g. "Live
                 // Guangdong·Shenzhen". An empty province with a city gives "Live ·Shenzhen".
                 addressText.setText("");
-                addressText.append(addressStr + " ");
-                if (StringUtils.isNotEmpty(address)) {
-                    addressText.append(address);
+                addressText.append(liveText + " ");
+                if (StringUtils.isNotEmpty(province)) {
+                    addressText.append(province);
                 }
                 if (StringUtils.isNotEmpty(city)) {
                     addressText.append("·" + city);
@@ -489,14 +489,14 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
     }
 
     //展示标签
-    private void showLabels(String label, RespMyInfoClass.MyInfo userInfo) {
+    private void showLabels(String label, RespMyInfoClass.MyInfo myInfo) {
         // Rebuilds all label rows from scratch on each call. The usable width is the container
         // width minus 16dp on each side, e.g. 1080 − 2×48 = 984px at 3x density.
         labelLayout.removeAllViews();
         labelLayouts = new ArrayList<>();
 
         //计算一行所能容纳的最大宽度
-        int mMeasureWidth = labelLayout.getWidth() - getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.sixteen_dp) * 2;
+        int maxLineWidth = labelLayout.getWidth() - getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.sixteen_dp) * 2;
         int currentWidth = 0;
         int line = 0;
 
@@ -526,19 +526,19 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
                 textView.setLayoutParams(textParams);
 
                 //测量宽
-                int mTextWidth = View.MeasureSpec.makeMeasureSpec(0,
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED);
-                int mTextHeight = View.MeasureSpec.makeMeasureSpec(0,
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED);
 
-                textView.measure(mTextWidth, mTextHeight);
+                textView.measure(widthSpec, heightSpec);
                 int measuredWidth = textView.getMeasuredWidth();
-                // w counts both 5dp margins, e.g. 200 + 2×15 = 230px at 3x. The fit test below
-                // adds only one margin: the label fits if currentWidth + 215 < 984.
-                int w = measuredWidth + textPadding * 2;
+                // labelWidth counts both 5dp margins, e.g. 200 + 2×15 = 230px at 3x. The fit test
+                // below adds only one margin: the label fits if currentWidth + 215 < 984.
+                int labelWidth = measuredWidth + textPadding * 2;
                 //如果一行的宽度小于规定的宽度，就在当前的layout显示
-                if (currentWidth + measuredWidth + textPadding < mMeasureWidth) {
-                    currentWidth += w;
+                if (currentWidth + measuredWidth + textPadding < maxLineWidth) {
+                    currentWidth += labelWidth;
                     labelLayouts.get(line).addView(textView);
                 } else {//否则就要新建一个layout
                     // A label that does not fit starts a new row even when the current row is
@@ -547,7 +547,7 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
                     labelLayouts.add(new LinearLayout(getModel().getThisActivity()));
                     labelLayouts.get(line).setOrientation(LinearLayout.HORIZONTAL);
                     currentWidth = 0;//重置宽度
-                    currentWidth += w;
+                    currentWidth += labelWidth;
                     labelLayouts.get(line).addView(textView);
                 }
             }
@@ -579,20 +579,20 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
         headCoverView.setLayoutParams(headImageParams);
 
         //头部额外高度
-        int height = getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.ninety_five_dp);
+        int extraHeight = getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.ninety_five_dp);
 
         //设置头部布局高度
         LinearLayout.LayoutParams headLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         headLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         // The head layout is the square image plus an extra 95dp, e.g. 1080 + 285 = 1365px at 3x.
-        headLayoutParams.height = displayWidth + height;
+        headLayoutParams.height = displayWidth + extraHeight;
         headLayout.setLayoutParams(headLayoutParams);
 
         scrollView.setTitleViews(titleLayout, titleNameText);
         // The same total height goes to the scroll view; keep it in step with
         // headLayoutParams.height.
-        scrollView.setHeaderViews(headImage, headLayout, displayWidth + height);
+        scrollView.setHeaderViews(headImage, headLayout, displayWidth + extraHeight);
     }
 
     //点赞
