@@ -92,8 +92,8 @@ public class LikeFragment extends BaseFragment {
                     EventUtils.onEvent(activity, "like_visit");
                 }
             }
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                super.onPageScrolled(arg0, arg1, arg2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         });
 
@@ -173,12 +173,12 @@ public class LikeFragment extends BaseFragment {
      * @param param1 Parameter 1.
      * @return LikeFragment.
      */
-    public static LikeFragment newInstance(String param1, int i) {
+    public static LikeFragment newInstance(String param1, int startPage) {
         LikeFragment fragment = new LikeFragment();
         Bundle args = new Bundle();
         args.putString("param", param1);
         // Stored in the static field, not in args.
-        pageIndex = i ;
+        pageIndex = startPage ;
         fragment.setArguments(args);
         return fragment;
     }

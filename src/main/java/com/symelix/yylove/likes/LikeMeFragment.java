@@ -211,15 +211,15 @@ public class LikeMeFragment extends BaseLazyFragment implements OnLoadMoreListen
     final void resetTopLikeNum() {
         // The preferences file is per user: "userinfo_filename" followed by uid2.
         PreferenceHelper preferenceHelper = new PreferenceHelper(LoveApplication.getInstance(), "userinfo_filename" + String.valueOf(UserManager.getInstance().getUid2()));
-        String vdataString = preferenceHelper.get("sp_like_data", "");
-        if (StringUtils.isNotEmpty(vdataString)) {
-            SpModelLikeVisitor spModelLikeVisitor = new Gson().fromJson(vdataString, SpModelLikeVisitor.class);
+        String cacheData = preferenceHelper.get("sp_like_data", "");
+        if (StringUtils.isNotEmpty(cacheData)) {
+            SpModelLikeVisitor spModelLikeVisitor = new Gson().fromJson(cacheData, SpModelLikeVisitor.class);
             // Saving and posting happen only when the count is non-zero, so repeated refreshes
             // post nothing more.
             if (spModelLikeVisitor.getTopLikeNum() != 0) {
                 spModelLikeVisitor.setTopLikeNum(0);
-                String temp = new Gson().toJson(spModelLikeVisitor);
-                preferenceHelper.put("sp_like_data", temp);
+                String json = new Gson().toJson(spModelLikeVisitor);
+                preferenceHelper.put("sp_like_data", json);
                 // Both events are posted only after the zeroed value has been saved.
                 EventBus.getDefault().post(new MessageEvent2<>(2019));
                 EventBus.getDefault().post(new MessageEvent2<>(2014));
