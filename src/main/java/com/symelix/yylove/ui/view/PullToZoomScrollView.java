@@ -80,9 +80,9 @@ public class PullToZoomScrollView extends ScrollView {
 				if (pullDistance > 0) {
 					isPulling = true;
 					// The cast applies before the integer halving. For a pull of 101.7, (int)
-					// gives 101, halved to 50, so defStatus is -50 and both views grow by 50.
-					int defStatus = 0 - (int) pullDistance / 2;
-					setT(defStatus);
+					// gives 101, halved to 50, so zoomOffset is -50 and both views grow by 50.
+					int zoomOffset = 0 - (int) pullDistance / 2;
+					setT(zoomOffset);
 				}
 			}
 			break;
@@ -102,16 +102,16 @@ public class PullToZoomScrollView extends ScrollView {
 	 * Public and named setT so the ObjectAnimator property "t" can call it. The scroll stays
 	 * pinned at the top, and only values of zero or below resize the views (zero: base size).
 	 */
-	public void setT(int defStatus) {
-		scrollTo(0, 0); // defStatus 为下拉距离一半的负值
-		if (defStatus <= 0) {
+	public void setT(int zoomOffset) {
+		scrollTo(0, 0); // zoomOffset 为下拉距离一半的负值
+		if (zoomOffset <= 0) {
 			if (zoomImage != null) {
-				zoomImage.getLayoutParams().height = screenHeight - defStatus;
+				zoomImage.getLayoutParams().height = screenHeight - zoomOffset;
 				zoomImage.requestLayout();
 			}
 			if (headerContainer != null) {
 				headerContainer.getLayoutParams().height = headerHeight
-						- defStatus;
+						- zoomOffset;
 				headerContainer.requestLayout();
 			}
 		}

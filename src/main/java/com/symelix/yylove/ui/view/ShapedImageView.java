@@ -119,7 +119,7 @@ public class ShapedImageView extends ImageView {
 		// Draw border
 		if (borderWidth > 0 && innerShape != null && maskBitmap != null) {
 			// The layer confines DST_OUT to the border fill, so the image underneath is not cut.
-			int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null,
+			int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null,
 					Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
 							| Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
 							| Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
@@ -132,7 +132,7 @@ public class ShapedImageView extends ImageView {
 			innerShape.draw(canvas, borderPaint);
 			// Cleared so the next border fill draws normally.
 			borderPaint.setXfermode(null);
-			canvas.restoreToCount(sc);
+			canvas.restoreToCount(saveCount);
 		}
 		// Clip the drawn content to the shape
 		switch (shapeType) {

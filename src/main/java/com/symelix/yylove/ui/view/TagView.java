@@ -215,10 +215,10 @@ public class TagView extends TextView {
     //Handle touch feedback.
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean incon = false;
+        boolean handled = false;
         // The input tag skips pressed tracking and uses plain TextView touch handling.
         if (mode == 2) {
-            incon = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         } else {
             switch (event.getAction()) {
 
@@ -247,8 +247,8 @@ public class TagView extends TextView {
                     break;
             }
             // Always forwarded so click and long-click listeners still fire.
-            incon = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return incon;
+        return handled;
     }
 }

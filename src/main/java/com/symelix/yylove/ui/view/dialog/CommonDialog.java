@@ -128,8 +128,8 @@ public class CommonDialog implements SerializableMarker {
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			// The display width is stored here and applied as the dialog width, so the bottom
 			// dialog spans the screen.
-			int height = wm.getDefaultDisplay().getWidth();// 更改宽度 占满屏幕
-			lay.width = height;
+			int width = wm.getDefaultDisplay().getWidth();// 更改宽度 占满屏幕
+			lay.width = width;
 			break;
 		}
 

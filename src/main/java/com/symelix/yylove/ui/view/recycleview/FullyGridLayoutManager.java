@@ -96,16 +96,16 @@ public class FullyGridLayoutManager extends GridLayoutManager {
 
 			View view = recycler.getViewForPosition(0);
 			if (null != view) {
-				RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
+				RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-				int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
-				int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
+				int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), params.width);
+				int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), params.height);
 
 				view.measure(childWidthSpec, childHeightSpec);
 
 				// Margins count toward the reported size.
-				measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
-				measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
+				measuredDimension[0] = view.getMeasuredWidth() + params.leftMargin + params.rightMargin;
+				measuredDimension[1] = view.getMeasuredHeight() + params.bottomMargin + params.topMargin;
 
 				recycler.recycleView(view);
 			}
