@@ -47,7 +47,7 @@ public class CommonDialog implements SerializableMarker {
 		applyPosition(position);
 	}
 
-	public CommonDialog(Context context, int themeTextId, String text, int positionTextId, int negativeTextId,
+	public CommonDialog(Context context, int themeTextId, String text, int negativeTextId, int positiveTextId,
 			DialogButtonListener listener) {
 		this.context = context;
 
@@ -63,7 +63,7 @@ public class CommonDialog implements SerializableMarker {
 			builder.setMessage(text);
 		}
 		// The dialog is only created inside addButtons, so this call must stay last.
-		addButtons(positionTextId, negativeTextId, 0, listener);
+		addButtons(negativeTextId, positiveTextId, 0, listener);
 	}
 
 	/**
@@ -71,18 +71,18 @@ public class CommonDialog implements SerializableMarker {
 	 *            主题字
 	 * @param titleTextId
 	 *            头部文字
-	 * @param positionTextId
-	 *            取消按钮文字(只关闭对话框)
 	 * @param negativeTextId
+	 *            取消按钮文字(只关闭对话框)
+	 * @param positiveTextId
 	 *            肯定按钮文字
 	 * @param listener
 	 *            监听器
 	 */
-	public CommonDialog(Context context, int themeTextId, int titleTextId, int positionTextId, int negativeTextId,
+	public CommonDialog(Context context, int themeTextId, int titleTextId, int negativeTextId, int positiveTextId,
 			DialogButtonListener listener) {
 		// titleTextId must be a real resource; Resources throws NotFoundException for an unknown
 		// id such as 0.
-		this(context, themeTextId, context.getString(titleTextId), positionTextId, negativeTextId, listener);
+		this(context, themeTextId, context.getString(titleTextId), negativeTextId, positiveTextId, listener);
 	}
 
 	public CommonDialog(Context context, String message) {
@@ -151,10 +151,10 @@ public class CommonDialog implements SerializableMarker {
 	 * listener, then dismisses. The first text goes on the negative button, which callers only
 	 * dismiss with, and the last on the positive one they act on.
 	 */
-	private void addButtons(int positionButtonTextId, int nagetiveButtonTextId, int neutralButtonTextId,
+	private void addButtons(int negativeButtonTextId, int positiveButtonTextId, int neutralButtonTextId,
 			final DialogButtonListener listener) {
-		if (positionButtonTextId != 0) {
-			builder.setNegativeButton(context.getString(positionButtonTextId), new DialogInterface.OnClickListener() {
+		if (negativeButtonTextId != 0) {
+			builder.setNegativeButton(context.getString(negativeButtonTextId), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					if (listener != null) {
 						listener.onButtonClick(whichButton);
@@ -173,8 +173,8 @@ public class CommonDialog implements SerializableMarker {
 				}
 			});
 		}
-		if (nagetiveButtonTextId != 0) {
-			builder.setPositiveButton(context.getString(nagetiveButtonTextId), new DialogInterface.OnClickListener() {
+		if (positiveButtonTextId != 0) {
+			builder.setPositiveButton(context.getString(positiveButtonTextId), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int whichButton) {
 					if (listener != null) {
 						listener.onButtonClick(whichButton);
