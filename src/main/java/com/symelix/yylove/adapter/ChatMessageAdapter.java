@@ -287,7 +287,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                             builder.setListener(new DialogRobotShowPictureSure.Builder.UpgradeDialogListener() {
 
                                 @Override
-                                public void nick() {
+                                public void cancel() {
 
                                 }
 

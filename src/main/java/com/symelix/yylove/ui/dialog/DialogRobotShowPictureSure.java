@@ -18,7 +18,7 @@ public class DialogRobotShowPictureSure {
             /**
              * The user declined.
              */
-            void nick();
+            void cancel();
 
             /**
              * The user wants the photo settings.
@@ -47,7 +47,7 @@ public class DialogRobotShowPictureSure {
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            listener.nick();
+                            listener.cancel();
                         }
                     })
                     .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
