@@ -19,13 +19,13 @@ import java.util.List;
 
 /**
  * Three-tab header driven by a ViewPager. The position in tabs and tabLines is the pager page
- * index: 0 notify, 1 comment, 2 siliao.
+ * index: 0 my likes, 1 likes me, 2 visitors.
  */
 public class PagerTabTopLike extends RelativeLayout {
 
 	public ViewPager.OnPageChangeListener scrollListener;
-	private TextView siliaoTab,notifyTab, commentTab;
-	private View  notifyLine, commentLine,siliaoLine;
+	private TextView visitorTab,myLikeTab, likeMeTab;
+	private View  myLikeLine, likeMeLine,visitorLine;
 	private BadgeView likeBadge;
 	private BadgeView visitorBadge;
 
@@ -64,12 +64,12 @@ public class PagerTabTopLike extends RelativeLayout {
 	}
 
 	private void bindViews(View view) {
-		notifyTab = view.findViewById(R.id.chatmessage_tongzhi_id);
-		commentTab = view.findViewById(R.id.chatmessage_comment_id);
-		siliaoTab = view.findViewById(R.id.chatmessage_siliao_id);
-		commentLine = view.findViewById(R.id.chatmessage_comment_line);
-		notifyLine = view.findViewById(R.id.chatmessage_tongzhi_line);
-		siliaoLine = view.findViewById(R.id.chatmessage_siliao_line);
+		myLikeTab = view.findViewById(R.id.chatmessage_tongzhi_id);
+		likeMeTab = view.findViewById(R.id.chatmessage_comment_id);
+		visitorTab = view.findViewById(R.id.chatmessage_siliao_id);
+		likeMeLine = view.findViewById(R.id.chatmessage_comment_line);
+		myLikeLine = view.findViewById(R.id.chatmessage_tongzhi_line);
+		visitorLine = view.findViewById(R.id.chatmessage_siliao_line);
 		likeBadge = view.findViewById(R.id.top_like_rednum_id);
 		visitorBadge = view
 				.findViewById(R.id.top_visitor_rednum_id);
@@ -80,14 +80,14 @@ public class PagerTabTopLike extends RelativeLayout {
 		// selectTab.
 		tabs = new ArrayList<TextView>();
 		tabLines = new ArrayList<View>();
-		tabs.add(notifyTab);
-		tabs.add(commentTab);
-		tabs.add(siliaoTab);
-		tabLines.add(notifyLine);
-		tabLines.add(commentLine);
-		tabLines.add(siliaoLine);
+		tabs.add(myLikeTab);
+		tabs.add(likeMeTab);
+		tabs.add(visitorTab);
+		tabLines.add(myLikeLine);
+		tabLines.add(likeMeLine);
+		tabLines.add(visitorLine);
 
-		notifyTab.setOnClickListener(new View.OnClickListener() {
+		myLikeTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// setViewPager must be called before any tab is clicked, since viewPager is null
@@ -96,14 +96,14 @@ public class PagerTabTopLike extends RelativeLayout {
 			}
 		});
 
-		commentTab.setOnClickListener(new View.OnClickListener() {
+		likeMeTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				viewPager.setCurrentItem(1);
 			}
 		});
 
-		siliaoTab.setOnClickListener(new View.OnClickListener() {
+		visitorTab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
