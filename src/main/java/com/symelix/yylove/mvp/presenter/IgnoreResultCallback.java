@@ -14,7 +14,7 @@ class IgnoreResultCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         // The response is ignored
     }
 }

@@ -11,7 +11,7 @@ import com.symelix.yylove.mvp.PresenterModel;
 public interface LoadingView extends PresenterModel {
     <T extends View> T getView(int id);
 
-    void sendLoadIng(boolean b);
+    void sendLoadIng(boolean isShow);
 
     BaseActivity getActivity();
 }
