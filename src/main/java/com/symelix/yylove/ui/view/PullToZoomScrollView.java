@@ -133,14 +133,14 @@ public class PullToZoomScrollView extends ScrollView {
 	}
 
 	@Override
-	protected void onScrollChanged(int left, int t, int oldLeft, int oldTop) {
-		super.onScrollChanged(left, t, oldLeft, oldTop);
-		this.scrollY = t;
-		// Parallax applies only within one screen of scroll and not during a pull. t / 2 is
+	protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+		super.onScrollChanged(left, top, oldLeft, oldTop);
+		this.scrollY = top;
+		// Parallax applies only within one screen of scroll and not during a pull. top / 2 is
 		// integer division.
-		if (t <= screenHeight && t >= 0 && !isPulling) {
+		if (top <= screenHeight && top >= 0 && !isPulling) {
 			if (zoomImage != null) {
-				zoomImage.setTranslationY(t / 2);
+				zoomImage.setTranslationY(top / 2);
 			}
 		}
 		if (isPulling) {
@@ -154,12 +154,12 @@ public class PullToZoomScrollView extends ScrollView {
 			// Here both values shift down by a screen height, so fading starts only after the
 			// first screen.
 			drawHeight -= screenHeight;
-			t -= screenHeight;
+			top -= screenHeight;
 		}
-		t = (t < 0) ? 0 : t;
+		top = (top < 0) ? 0 : top;
 		// Clamped to 1 to avoid dividing by zero or a negative number.
 		drawHeight = (drawHeight <= 0) ? 1 : drawHeight;
-		float alp = (float) t / (float) drawHeight;
+		float alp = (float) top / (float) drawHeight;
 		alp = (alp > 1) ? 1 : alp;
 		if (titleBar != null) {
 			int titleAlp = (int) (255 * alp);

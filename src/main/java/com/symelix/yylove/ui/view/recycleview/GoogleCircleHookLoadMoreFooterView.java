@@ -59,14 +59,14 @@ public class GoogleCircleHookLoadMoreFooterView extends FrameLayout implements f
 
         // Pull-up offsets are negative, so they are negated; e.g. footerHeight 100 and yOffset -50
         // give 0.5. A zero dimension would yield Infinity or NaN.
-        float p = -yOffset / (float) (footerHeight);
-        ViewCompat.setAlpha(progressView, p);
+        float fraction = -yOffset / (float) (footerHeight);
+        ViewCompat.setAlpha(progressView, fraction);
 
         // Rotation is updated only while not moving up, scaled by finalOffset instead of
         // footerHeight.
         if (!moveUp) {
-            p = -yOffset / (float) (finalOffset);
-            progressView.setProgressRotation(p);
+            fraction = -yOffset / (float) (finalOffset);
+            progressView.setProgressRotation(fraction);
         }
     }
 

@@ -55,14 +55,14 @@ public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements g_
     public void a(int yOffset, boolean moveDown, boolean isComplete) {
         // Pull-down offsets are positive; e.g. headerHeight 80 and yOffset 40 give 0.5. A zero
         // dimension would yield Infinity or NaN.
-        float p = yOffset / (float) (headerHeight);
-        ViewCompat.setAlpha(progressView, p);
+        float fraction = yOffset / (float) (headerHeight);
+        ViewCompat.setAlpha(progressView, fraction);
 
         if (!moveDown) {
             // Rotation is scaled by finalOffset, e.g. yOffset 40 with finalOffset 120 gives about
             // 0.33, and only while not moving down.
-            p = yOffset / (float) (finalOffset);
-            progressView.setProgressRotation(p);
+            fraction = yOffset / (float) (finalOffset);
+            progressView.setProgressRotation(fraction);
         }
     }
 
