@@ -82,11 +82,11 @@ public class NearFragment extends BaseFragment implements ActivityHolder {
     @Override
     public <T extends View> T findView(int viewId) {
         // Returns null results until onCreateView has set rootView.
-        return (T) rootView.findViewById(viewId);
+        return rootView.findViewById(viewId);
     }
 
     @Override
-    public BaseActivity getActivity2() {
+    public BaseActivity getHostActivity() {
         // Null until onCreate assigns activity.
         return activity ;
     }

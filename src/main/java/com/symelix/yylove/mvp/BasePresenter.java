@@ -34,7 +34,7 @@ public class BasePresenter<T extends PresenterModel, U extends ToggleState> impl
         }
         // 启用缓存跟踪时, 注册到 PresenterTracker 的缓存列表
         if (isCacheTracked()) {
-            // Stays in the cache list until destroy, whether or not start2 ever runs.
+            // Stays in the cache list until destroy, whether or not start ever runs.
             PresenterTracker.getInstance().registerCache(this);
         }
     }
@@ -52,9 +52,9 @@ public class BasePresenter<T extends PresenterModel, U extends ToggleState> impl
      * 启用可见性跟踪时, 注册到 {@link PresenterTracker}
      */
     @Override
-    public void start2() {
+    public void start() {
         started = true;
-        // Registration happens on start2, not in the constructor, so only started presenters are
+        // Registration happens on start, not in the constructor, so only started presenters are
         // tracked.
         if (isVisibilityTracked()) {
             PresenterTracker.getInstance().register(this);
@@ -74,12 +74,12 @@ public class BasePresenter<T extends PresenterModel, U extends ToggleState> impl
                 // The view may not be set yet; skip toggling it but still let the tracker update
                 // visibility.
                 if (view != null)
-                    getView2().enable();
-                // Has no effect unless start2 already registered this presenter.
+                    getView().enable();
+                // Has no effect unless start already registered this presenter.
                 PresenterTracker.getInstance().showIfHidden(this);
             } else {
                 if (view != null)
-                    getView2().disable();
+                    getView().disable();
                 PresenterTracker.getInstance().hideIfVisible(this);
             }
         }
@@ -118,19 +118,19 @@ public class BasePresenter<T extends PresenterModel, U extends ToggleState> impl
      */
     public void show() {
         visible = true;
-        getView2().enable();
+        getView().enable();
     }
 
     public void hide() {
         visible = false;
-        getView2().disable();
+        getView().disable();
     }
 
     public boolean isVisible() {
         return visible;
     }
 
-    public U getView2() {
+    public U getView() {
         return view;
     }
 

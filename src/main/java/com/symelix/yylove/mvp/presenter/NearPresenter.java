@@ -43,7 +43,7 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 
 	List<UserInfo> users;
 	UserChatAdapter adapter;
-	BaseActivity activity = getModel().getActivity2();
+	BaseActivity activity = getModel().getHostActivity();
 	SwipeToLoadLayout swipeLayout;
 	private RecyclerView recyclerView;
 	int page;
@@ -60,8 +60,8 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 			users = new ArrayList<UserInfo>();
 		}
 		resetFilter();
-		swipeLayout = (SwipeToLoadLayout) getModel().findView(R.id.swipeToLoadLayout);
-		recyclerView = (RecyclerView) getModel().findView(R.id.swipe_target);
+		swipeLayout = getModel().findView(R.id.swipeToLoadLayout);
+		recyclerView = getModel().findView(R.id.swipe_target);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		recyclerView.addItemDecoration(new DividerDecoration(activity, 0, R.drawable.divider_mileage));
 		adapter = new UserChatAdapter(activity, R.layout.adapter_near_item, users);
@@ -101,7 +101,7 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 				super.onScrolled(view, dx, dy);
 			}
 		});
-		((ActivityHolder) getModel()).findView(R.id.btn_intent_near_fragment).setOnClickListener(new View.OnClickListener() {
+		getModel().findView(R.id.btn_intent_near_fragment).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				IntentUtils.startActivity(activity, NearFilterActivity.class);
@@ -112,9 +112,9 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 
 	final void updateEmptyView() {
 		if (users != null && users.size() == 0) {
-			((ActivityHolder) getModel()).findView(R.id.lay_empty_near_view_id).setVisibility(View.VISIBLE);
+			getModel().findView(R.id.lay_empty_near_view_id).setVisibility(View.VISIBLE);
 		} else {
-			((ActivityHolder) getModel()).findView(R.id.lay_empty_near_view_id).setVisibility(View.GONE);
+			getModel().findView(R.id.lay_empty_near_view_id).setVisibility(View.GONE);
 		}
 	}
 
@@ -187,11 +187,11 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 	private List<UserInfo> loadCachedUsers() {
 		try {
 			PreferenceHelper helper = new PreferenceHelper(activity);
-			String desc = helper.get("sp_near_list", "");
-			if (StringUtils.isNotEmpty(desc)) {
+			String json = helper.get("sp_near_list", "");
+			if (StringUtils.isNotEmpty(json)) {
 				Type listType = new TypeToken<List<UserInfo>>() {
 				}.getType();
-				return new Gson().fromJson(desc, listType);
+				return new Gson().fromJson(json, listType);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -71,18 +71,18 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 	}
 
 	public void initViews() {
-		accountInput = (EditInfoItemLayout) getModel().getView(R.id.et_regist_account);
-		codeButton = (TimerButton) getModel().getView(R.id.btn_get_verification_code);
-		codeInput = (EditInfoItemLayout) getModel().getView(R.id.et_regist_phone_verification_code);
-		eyeCheckBox = (CheckBox) getModel().getView(R.id.cb_regist_pswd_eye);
-		passwordInput = (EditInfoItemLayout) getModel().getView(R.id.et_regist_password);
+		accountInput = getModel().getView(R.id.et_regist_account);
+		codeButton = getModel().getView(R.id.btn_get_verification_code);
+		codeInput = getModel().getView(R.id.et_regist_phone_verification_code);
+		eyeCheckBox = getModel().getView(R.id.cb_regist_pswd_eye);
+		passwordInput = getModel().getView(R.id.et_regist_password);
 		accountInput.setVerificationCodeButton(codeButton);
 		passwordInput.setCheckBox(eyeCheckBox);
 		getModel().getView(R.id.tv_have_account).setOnClickListener(clickListener);
-		registButton = (TextView) getModel().getView(R.id.tv_regist);
+		registButton = getModel().getView(R.id.tv_regist);
 		registButton.setOnClickListener(clickListener);
 		codeButton.setOnClickListener(clickListener);
-		agreeText = (TextView) getModel().getView(R.id.tv_agree);
+		agreeText = getModel().getView(R.id.tv_agree);
 		setupInputs();
 	}
 
@@ -104,7 +104,7 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 				case R.id.tv_regist:
 					String account = String.valueOf(accountInput.getEditText().getText());
 					String code = String.valueOf(codeInput.getEditText().getText());
-					register2(account, code);
+					checkCodeAndNext(account, code);
 					EventUtils.onEvent(context, "register_one");
 					break;
 				case R.id.tv_have_account:
@@ -117,7 +117,7 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 		}
 	};
 
-	public void register2(final String account, final String code) {
+	public void checkCodeAndNext(final String account, final String code) {
 		if (StringUtils.isValidAccount(account)) {
 			((BaseActivity) context).showLoadingView(false);
 			ApiService.checkValidCode(account, code, new ApiCallback() {
@@ -180,13 +180,13 @@ public class RegistPresenter extends BasePresenter<ContextView, ToggleState>
 	}
 
 	public void setupAgreementText() {
-		CharSequence text = ((BaseActivity) context).getString(R.string.agree_text);
+		CharSequence text = context.getString(R.string.agree_text);
 		SpannableString spannableString = new SpannableString(text);
 		spannableString.setSpan(new AgreementSpan(this) {
 			@Override
 			public void onClick(View widget) {
 				HashMap<String, Object> bundle = new HashMap<>();
-				bundle.put("tool_bar_title", ((BaseActivity) context).getString(R.string.user_book));
+				bundle.put("tool_bar_title", context.getString(R.string.user_book));
 				bundle.put("URL", ApiService.apiHost + "/html/agreement.html");
 				IntentUtils.startActivity(context, WebViewActivity.class, bundle);
 			}

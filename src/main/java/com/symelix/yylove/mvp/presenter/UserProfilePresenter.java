@@ -98,37 +98,37 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
 
     public void initViews() {
 
-        titleLayout = (RelativeLayout) getModel().getView(R.id.rl_title);
-        titleNameText = (TextView) getModel().getView(R.id.tv_user_name);
-        ImageButton backButton = (ImageButton) getModel().getView(R.id.btn_back);
-        settingButton = (ImageButton) getModel().getView(R.id.ibtn_setting);
-        backButton.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
-        settingButton.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
+        titleLayout = getModel().getView(R.id.rl_title);
+        titleNameText = getModel().getView(R.id.tv_user_name);
+        ImageButton backButton = getModel().getView(R.id.btn_back);
+        settingButton = getModel().getView(R.id.ibtn_setting);
+        backButton.setOnClickListener(new ProfileClickListener(this));
+        settingButton.setOnClickListener(new ProfileClickListener(this));
 
-        scrollView = (PullToZoomScrollView) getModel().getView(R.id.osv_scrollview);
+        scrollView = getModel().getView(R.id.osv_scrollview);
         // The title bar background starts at alpha 0 and the title text is fully transparent. Both
         // are handed to scrollView in adjustLayoutSizes.
         titleLayout.setBackgroundColor(Color.argb(0, 31, 31, 31));
         titleNameText.setAlpha(0f);
 
-        headLayout = (RelativeLayout) getModel().getView(R.id.rl_head_layout);
-        headImage = (ImageView) getModel().getView(R.id.iv_head);
+        headLayout = getModel().getView(R.id.rl_head_layout);
+        headImage = getModel().getView(R.id.iv_head);
         headCoverView = getModel().getView(R.id.view_head_corver);
 
-        userInfoLayout = (LinearLayout) getModel().getView(R.id.ll_user_info);
+        userInfoLayout = getModel().getView(R.id.ll_user_info);
         // The info strip background is set to 40 of 255 alpha. The strip stays invisible until
         // bindUserInfo makes it visible, so a failed request never shows it.
         userInfoLayout.getBackground().setAlpha(40);
         userInfoLayout.setVisibility(View.INVISIBLE);
-        userInfoNameText = (TextView) getModel().getView(R.id.tv_user_info_name);
-        vipImage = (ImageView) getModel().getView(R.id.iv_vip);
-        addressText = (TextView) getModel().getView(R.id.tv_user_info_addr);
-        labelLayout = (LinearLayout) getModel().getView(R.id.ll_user_info_label);
+        userInfoNameText = getModel().getView(R.id.tv_user_info_name);
+        vipImage = getModel().getView(R.id.iv_vip);
+        addressText = getModel().getView(R.id.tv_user_info_addr);
+        labelLayout = getModel().getView(R.id.ll_user_info_label);
 
         blackGroundView = getModel().getView(R.id.view_black_ground);
-        noUploadText = (TextView) getModel().getView(R.id.tv_not_upload);
+        noUploadText = getModel().getView(R.id.tv_not_upload);
 
-        photoRecycler = (RecyclerView) getModel().getView(R.id.recycler_view_album);
+        photoRecycler = getModel().getView(R.id.recycler_view_album);
         // The column count is passed to both the grid manager and the spacing decoration, so the
         // two must stay equal. adjustLayoutSizes also divides by 3 on its own.
         int columnCount = 3;
@@ -141,31 +141,31 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
         // of taking scroll events itself.
         photoRecycler.setNestedScrollingEnabled(false);
 
-        confirmTitleText = (TextView) getModel().getView(R.id.tv_confirm_title);
+        confirmTitleText = getModel().getView(R.id.tv_confirm_title);
 
-        phoneItem = (MineItemLayout) getModel().getView(R.id.ml_phone_num);
-        identityItem = (MineItemLayout) getModel().getView(R.id.ml_identity_info);
-        degreeItem = (MineItemLayout) getModel().getView(R.id.ml_degree);
-        postInfoItem = (MineItemLayout) getModel().getView(R.id.ml_post_info);
-        carBrandItem = (MineItemLayout) getModel().getView(R.id.ml_car_brand);
-        jobItem = (MineItemLayout) getModel().getView(R.id.ml_job);
-        incomeItem = (MineItemLayout) getModel().getView(R.id.ml_income);
-        carTypeItem = (MineItemLayout) getModel().getView(R.id.ml_car_type);
+        phoneItem = getModel().getView(R.id.ml_phone_num);
+        identityItem = getModel().getView(R.id.ml_identity_info);
+        degreeItem = getModel().getView(R.id.ml_degree);
+        postInfoItem = getModel().getView(R.id.ml_post_info);
+        carBrandItem = getModel().getView(R.id.ml_car_brand);
+        jobItem = getModel().getView(R.id.ml_job);
+        incomeItem = getModel().getView(R.id.ml_income);
+        carTypeItem = getModel().getView(R.id.ml_car_type);
 
-        makeFriendWishLayout = (RelativeLayout) getModel().getView(R.id.rl_make_friend_wish);
-        desireText = (TextView) getModel().getView(R.id.tv_desire_content);
-        introLayout = (RelativeLayout) getModel().getView(R.id.rl_my_introduce);
-        introText = (TextView) getModel().getView(R.id.tv_intro_content);
+        makeFriendWishLayout = getModel().getView(R.id.rl_make_friend_wish);
+        desireText = getModel().getView(R.id.tv_desire_content);
+        introLayout = getModel().getView(R.id.rl_my_introduce);
+        introText = getModel().getView(R.id.tv_intro_content);
 
-        wishGirlLayout = (RelativeLayout) getModel().getView(R.id.rl_wish_girl);
-        wishGirlTitleText = (TextView) getModel().getView(R.id.tv_wish_girl_title);
-        wishGirlContentText = (TextView) getModel().getView(R.id.tv_wish_girl_content);
+        wishGirlLayout = getModel().getView(R.id.rl_wish_girl);
+        wishGirlTitleText = getModel().getView(R.id.tv_wish_girl_title);
+        wishGirlContentText = getModel().getView(R.id.tv_wish_girl_content);
 
-        sendLetterText = (TextView) getModel().getView(R.id.tv_send_letter);
-        likeText = (TextView) getModel().getView(R.id.tv_like);
+        sendLetterText = getModel().getView(R.id.tv_send_letter);
+        likeText = getModel().getView(R.id.tv_like);
 
-        sendLetterText.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
-        likeText.setOnClickListener(new com.symelix.yylove.mvp.presenter.ProfileClickListener(this));
+        sendLetterText.setOnClickListener(new ProfileClickListener(this));
+        likeText.setOnClickListener(new ProfileClickListener(this));
 
         // Each row is initialised before any name, content or status is set on it.
         phoneItem.init();
@@ -273,16 +273,16 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
                     vipImage.setVisibility(View.GONE);
                 }
 
-                String address = result.getData().getUserInfo().getAddrproStr();
+                String province = result.getData().getUserInfo().getAddrproStr();
                 String city = result.getData().getUserInfo().getAddrcityStr();
-                String addressStr = getModel().getThisActivity().getResources().getString(R.string.live);
+                String liveText = getModel().getThisActivity().getResources().getString(R.string.live);
 
                 // The text is cleared, then built as "<live> province·city", e.g. "Live
                 // Guangdong·Shenzhen". An empty province with a city gives "Live ·Shenzhen".
                 addressText.setText("");
-                addressText.append(addressStr + " ");
-                if (StringUtils.isNotEmpty(address)) {
-                    addressText.append(address);
+                addressText.append(liveText + " ");
+                if (StringUtils.isNotEmpty(province)) {
+                    addressText.append(province);
                 }
                 if (StringUtils.isNotEmpty(city)) {
                     addressText.append("·" + city);
@@ -489,14 +489,14 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
     }
 
     //展示标签
-    private void showLabels(String label, RespMyInfoClass.MyInfo userInfo) {
+    private void showLabels(String label, RespMyInfoClass.MyInfo myInfo) {
         // Rebuilds all label rows from scratch on each call. The usable width is the container
         // width minus 16dp on each side, e.g. 1080 − 2×48 = 984px at 3x density.
         labelLayout.removeAllViews();
         labelLayouts = new ArrayList<>();
 
         //计算一行所能容纳的最大宽度
-        int mMeasureWidth = labelLayout.getWidth() - getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.sixteen_dp) * 2;
+        int maxLineWidth = labelLayout.getWidth() - getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.sixteen_dp) * 2;
         int currentWidth = 0;
         int line = 0;
 
@@ -526,19 +526,19 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
                 textView.setLayoutParams(textParams);
 
                 //测量宽
-                int mTextWidth = View.MeasureSpec.makeMeasureSpec(0,
+                int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED);
-                int mTextHeight = View.MeasureSpec.makeMeasureSpec(0,
+                int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED);
 
-                textView.measure(mTextWidth, mTextHeight);
+                textView.measure(widthSpec, heightSpec);
                 int measuredWidth = textView.getMeasuredWidth();
-                // w counts both 5dp margins, e.g. 200 + 2×15 = 230px at 3x. The fit test below
-                // adds only one margin: the label fits if currentWidth + 215 < 984.
-                int w = measuredWidth + textPadding * 2;
+                // labelWidth counts both 5dp margins, e.g. 200 + 2×15 = 230px at 3x. The fit test
+                // below adds only one margin: the label fits if currentWidth + 215 < 984.
+                int labelWidth = measuredWidth + textPadding * 2;
                 //如果一行的宽度小于规定的宽度，就在当前的layout显示
-                if (currentWidth + measuredWidth + textPadding < mMeasureWidth) {
-                    currentWidth += w;
+                if (currentWidth + measuredWidth + textPadding < maxLineWidth) {
+                    currentWidth += labelWidth;
                     labelLayouts.get(line).addView(textView);
                 } else {//否则就要新建一个layout
                     // A label that does not fit starts a new row even when the current row is
@@ -547,7 +547,7 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
                     labelLayouts.add(new LinearLayout(getModel().getThisActivity()));
                     labelLayouts.get(line).setOrientation(LinearLayout.HORIZONTAL);
                     currentWidth = 0;//重置宽度
-                    currentWidth += w;
+                    currentWidth += labelWidth;
                     labelLayouts.get(line).addView(textView);
                 }
             }
@@ -579,20 +579,20 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
         headCoverView.setLayoutParams(headImageParams);
 
         //头部额外高度
-        int height = getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.ninety_five_dp);
+        int extraHeight = getModel().getThisActivity().getResources().getDimensionPixelSize(R.dimen.ninety_five_dp);
 
         //设置头部布局高度
         LinearLayout.LayoutParams headLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         headLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         // The head layout is the square image plus an extra 95dp, e.g. 1080 + 285 = 1365px at 3x.
-        headLayoutParams.height = displayWidth + height;
+        headLayoutParams.height = displayWidth + extraHeight;
         headLayout.setLayoutParams(headLayoutParams);
 
         scrollView.setTitleViews(titleLayout, titleNameText);
         // The same total height goes to the scroll view; keep it in step with
         // headLayoutParams.height.
-        scrollView.setHeaderViews(headImage, headLayout, displayWidth + height);
+        scrollView.setHeaderViews(headImage, headLayout, displayWidth + extraHeight);
     }
 
     //点赞

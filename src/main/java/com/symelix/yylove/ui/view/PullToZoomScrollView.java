@@ -80,9 +80,9 @@ public class PullToZoomScrollView extends ScrollView {
 				if (pullDistance > 0) {
 					isPulling = true;
 					// The cast applies before the integer halving. For a pull of 101.7, (int)
-					// gives 101, halved to 50, so defStatus is -50 and both views grow by 50.
-					int defStatus = 0 - (int) pullDistance / 2;
-					setT(defStatus);
+					// gives 101, halved to 50, so zoomOffset is -50 and both views grow by 50.
+					int zoomOffset = 0 - (int) pullDistance / 2;
+					setT(zoomOffset);
 				}
 			}
 			break;
@@ -102,16 +102,16 @@ public class PullToZoomScrollView extends ScrollView {
 	 * Public and named setT so the ObjectAnimator property "t" can call it. The scroll stays
 	 * pinned at the top, and only values of zero or below resize the views (zero: base size).
 	 */
-	public void setT(int defStatus) {
-		scrollTo(0, 0); // defStatus 为下拉距离一半的负值
-		if (defStatus <= 0) {
+	public void setT(int zoomOffset) {
+		scrollTo(0, 0); // zoomOffset 为下拉距离一半的负值
+		if (zoomOffset <= 0) {
 			if (zoomImage != null) {
-				zoomImage.getLayoutParams().height = screenHeight - defStatus;
+				zoomImage.getLayoutParams().height = screenHeight - zoomOffset;
 				zoomImage.requestLayout();
 			}
 			if (headerContainer != null) {
 				headerContainer.getLayoutParams().height = headerHeight
-						- defStatus;
+						- zoomOffset;
 				headerContainer.requestLayout();
 			}
 		}
@@ -133,14 +133,14 @@ public class PullToZoomScrollView extends ScrollView {
 	}
 
 	@Override
-	protected void onScrollChanged(int left, int t, int oldLeft, int oldTop) {
-		super.onScrollChanged(left, t, oldLeft, oldTop);
-		this.scrollY = t;
-		// Parallax applies only within one screen of scroll and not during a pull. t / 2 is
+	protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+		super.onScrollChanged(left, top, oldLeft, oldTop);
+		this.scrollY = top;
+		// Parallax applies only within one screen of scroll and not during a pull. top / 2 is
 		// integer division.
-		if (t <= screenHeight && t >= 0 && !isPulling) {
+		if (top <= screenHeight && top >= 0 && !isPulling) {
 			if (zoomImage != null) {
-				zoomImage.setTranslationY(t / 2);
+				zoomImage.setTranslationY(top / 2);
 			}
 		}
 		if (isPulling) {
@@ -154,12 +154,12 @@ public class PullToZoomScrollView extends ScrollView {
 			// Here both values shift down by a screen height, so fading starts only after the
 			// first screen.
 			drawHeight -= screenHeight;
-			t -= screenHeight;
+			top -= screenHeight;
 		}
-		t = (t < 0) ? 0 : t;
+		top = (top < 0) ? 0 : top;
 		// Clamped to 1 to avoid dividing by zero or a negative number.
 		drawHeight = (drawHeight <= 0) ? 1 : drawHeight;
-		float alp = (float) t / (float) drawHeight;
+		float alp = (float) top / (float) drawHeight;
 		alp = (alp > 1) ? 1 : alp;
 		if (titleBar != null) {
 			int titleAlp = (int) (255 * alp);
