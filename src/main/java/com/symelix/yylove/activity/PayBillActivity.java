@@ -85,7 +85,7 @@ public class PayBillActivity extends BaseActivity{
 		initPayBill();
 	}
 	private void initPayBill() {
-		tv_member_id_content.setText(UserManager.getInstance().getAccount2());
+		tv_member_id_content.setText(UserManager.getInstance().getAccount());
 		String price = String.valueOf(StringUtils.formatPrice(buy_item.getPrice().intValue()));
 		SpannableString spanString = new SpannableString(price);
 		spanString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5959")), 0, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -73,7 +73,7 @@ public class SettingChildActivity extends BaseActivity {
         cb_email_new_message = linearLayout.findViewById(R.id.cb_email_new_message);
         cb_email_be_liked  = linearLayout.findViewById(R.id.cb_email_be_liked);
         PreferenceHelper filepreferenceHelper = new PreferenceHelper(this,
-                "userinfo_filename" + UserManager.getInstance().getUid2());
+                "userinfo_filename" + UserManager.getInstance().getUid());
         cb_app.setChecked(filepreferenceHelper.get("sp_message_notification", true));
         cb_email_new_message.setChecked(filepreferenceHelper.get("sp_email_letter", true));
         cb_email_be_liked.setChecked(filepreferenceHelper.get("sp_email_liked", true));
@@ -98,7 +98,7 @@ public class SettingChildActivity extends BaseActivity {
                     List<RespSettingList.Setting> data = respSettingList.getData();
                     if(data!=null){
                         PreferenceHelper filepreferenceHelper = new PreferenceHelper(mContext,
-                                "userinfo_filename" + UserManager.getInstance().getUid2());
+                                "userinfo_filename" + UserManager.getInstance().getUid());
                         for(int i = 0;i<data.size();i++) {
                             if (data.get(i).getThekey().equals(app)) {
                                 if ("1".equals(data.get(i).getThevalue())) {
@@ -217,7 +217,7 @@ public class SettingChildActivity extends BaseActivity {
 
         btn_get_verification_code.setOnClickListener(onClickListener);
 
-        if(UserManager.getInstance().getAccount2().contains("@")){
+        if(UserManager.getInstance().getAccount().contains("@")){
             et_account.setHint(getResources().getString(R.string.please_input_phone));
             et_account.setPhoneMode();
             et_regist_phone_verification_code.setPhoneMode();
@@ -289,7 +289,7 @@ public class SettingChildActivity extends BaseActivity {
                 RespBase baseResponse = (RespBase) response;
                 if ("0000".equalsIgnoreCase(baseResponse.getStatus())) {
                     PreferenceHelper filepreferenceHelper = new PreferenceHelper(mContext,
-                            "userinfo_filename" + UserManager.getInstance().getUid2());
+                            "userinfo_filename" + UserManager.getInstance().getUid());
                     if(key.equals(app)){
                         if(value.equals("1")){
                             filepreferenceHelper.put("sp_message_notification", true);
@@ -389,7 +389,7 @@ public class SettingChildActivity extends BaseActivity {
                 RespBase respBase = (RespBase) baseResponse;
                 showToast(respBase.getMessage());
                 if ("0000".equalsIgnoreCase(respBase.getStatus())) {
-                    UserManager.getInstance().setAccount2(account);
+                    UserManager.getInstance().replaceSecondAccount(account);
                     EventBus.getDefault().post(new MessageEvent2<>(2032));
                     EventUtils.onEvent(mContext,"setting_bound");
                     finishActivity();

@@ -163,7 +163,7 @@ public class UpgradeVipActivity extends BaseActivity {
 	}
 
 	private void initDatalist_buy_vip() {
-		tv_member_id_content.setText(UserManager.getInstance().getAccount2());
+		tv_member_id_content.setText(UserManager.getInstance().getAccount());
 
 		if (userIsPassed == true) {
 			// Level 1 shows VIP, 2 shows SVIP, and anything else, including null or 0, shows a

@@ -214,7 +214,7 @@ public class  LoveApplication extends Application {
      */
     public synchronized DaoMaster getDaoMaster(Context context) {
         if (daoMaster == null) {
-            DatabaseOpenHelper helper = new DevOpenHelper(context, String.valueOf(UserManager.getInstance().getUid2()), null);
+            DatabaseOpenHelper helper = new DevOpenHelper(context, String.valueOf(UserManager.getInstance().getUid()), null);
             synchronized (DevOpenHelper.class) {
                 daoMaster = new DaoMaster(helper.getWritableDatabase());
             }

@@ -126,7 +126,7 @@ public class UserManager {
     /**
      * Returns "" when there is no user or no first passport entry.
      */
-    public String getAccount2() {
+    public String getAccount() {
         String strOut = "";
         if (preferences == null) {
             preferences = new PreferenceHelper(application);
@@ -175,7 +175,7 @@ public class UserManager {
      * Replaces any second passport entry with a new one holding only the account. Nothing changes
      * when the passport list is empty.
      */
-    public void setAccount2(String account) {
+    public void replaceSecondAccount(String account) {
         if (preferences == null) {
             preferences = new PreferenceHelper(application);
         }
@@ -416,7 +416,7 @@ public class UserManager {
     /**
      * Returns 0 when there is no user or uid. Per-user file and database names then use 0.
      */
-    public long getUid2() {
+    public long getUid() {
         long result = 0;
         if (getUser() == null) {
             getUserData();
@@ -441,7 +441,7 @@ public class UserManager {
      */
     public void login() {
         ReqLogin reqLogin = buildLoginRequest();
-        reqLogin.setAccount(this.getAccount2());
+        reqLogin.setAccount(this.getAccount());
         reqLogin.setPasswd(this.getPassword());
         reqLogin.setAuto(1);
 

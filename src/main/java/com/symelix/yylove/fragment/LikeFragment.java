@@ -153,7 +153,7 @@ public class LikeFragment extends BaseFragment {
     private void loadBadgeCounts() {
         // The prefs file is per user id. An empty stored value leaves the badges untouched, and
         // malformed JSON makes fromJson throw.
-        PreferenceHelper pref = new PreferenceHelper(this.activity, "userinfo_filename" + String.valueOf(UserManager.getInstance().getUid2()));
+        PreferenceHelper pref = new PreferenceHelper(this.activity, "userinfo_filename" + String.valueOf(UserManager.getInstance().getUid()));
         String modelLike = pref.get("sp_like_data", "");
         if (StringUtils.isNotEmpty(modelLike)) {
             Gson gson = new Gson();

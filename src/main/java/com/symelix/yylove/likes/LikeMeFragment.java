@@ -210,7 +210,7 @@ public class LikeMeFragment extends BaseLazyFragment implements OnLoadMoreListen
      */
     final void resetTopLikeNum() {
         // The preferences file is per user: "userinfo_filename" followed by uid2.
-        PreferenceHelper preferenceHelper = new PreferenceHelper(LoveApplication.getInstance(), "userinfo_filename" + String.valueOf(UserManager.getInstance().getUid2()));
+        PreferenceHelper preferenceHelper = new PreferenceHelper(LoveApplication.getInstance(), "userinfo_filename" + String.valueOf(UserManager.getInstance().getUid()));
         String cacheData = preferenceHelper.get("sp_like_data", "");
         if (StringUtils.isNotEmpty(cacheData)) {
             SpModelLikeVisitor spModelLikeVisitor = new Gson().fromJson(cacheData, SpModelLikeVisitor.class);

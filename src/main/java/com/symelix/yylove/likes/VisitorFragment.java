@@ -205,7 +205,7 @@ public class VisitorFragment extends BaseLazyFragment implements OnRefreshListen
      * write and post nothing.
      */
     final void resetTopVisitorNum() {
-        PreferenceHelper preferences = new PreferenceHelper(LoveApplication.getInstance(), "userinfo_filename" + String.valueOf(UserManager.getInstance().getUid2()));
+        PreferenceHelper preferences = new PreferenceHelper(LoveApplication.getInstance(), "userinfo_filename" + String.valueOf(UserManager.getInstance().getUid()));
         String cacheData = preferences.get("sp_like_data", "");
         if (StringUtils.isNotEmpty(cacheData)) {
             SpModelLikeVisitor visitor = new Gson().fromJson(cacheData, SpModelLikeVisitor.class);

@@ -140,7 +140,7 @@ public class ChatMessageSender {
                         if ("0000".equalsIgnoreCase(result.getStatus())) {
                             if (result.getData() != null) {
                                 sendReplyMessage(context, partnerInfo, result.getData(), ask);
-                                LoveApplication.getInstance().getUserDbManager().updateAskStatus(ask, partnerInfo.getUid(), UserManager.getInstance().getUid2());
+                                LoveApplication.getInstance().getUserDbManager().updateAskStatus(ask, partnerInfo.getUid(), UserManager.getInstance().getUid());
                                 saveReplyMessage(context, result.getData(), partnerInfo, ask, callback);
                             }
                             return;

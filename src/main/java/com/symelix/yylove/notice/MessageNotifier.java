@@ -120,7 +120,7 @@ public class MessageNotifier {
 
         PreferenceHelper preferences = new PreferenceHelper(
                 LoveApplication.getInstance(),
-                "userinfo_filename" + UserManager.getInstance().getUid2());
+                "userinfo_filename" + UserManager.getInstance().getUid());
         String jsonStr = preferences.get("sp_like_data", "");
         SpModelLikeVisitor counts = new SpModelLikeVisitor();
         if (StringUtils.isNotEmpty(jsonStr)) {
@@ -184,7 +184,7 @@ public class MessageNotifier {
         } else {
             // Read each time: another user may have signed in since.
             PreferenceHelper preferences = new PreferenceHelper(LoveApplication.getInstance(),
-                    "userinfo_filename" + UserManager.getInstance().getUid2());
+                    "userinfo_filename" + UserManager.getInstance().getUid());
             if (preferences.get("sp_message_notification", true)) {
                 // 后台时发送通知
                 final int ID = 1;

@@ -47,7 +47,7 @@ public class SettingsTest extends JobTestBase {
 
         SettingChildActivity page = open(R.id.layout_nofication_set);
         CheckBox app = page.findViewById(R.id.cb_app);
-        PreferenceHelper prefs = new PreferenceHelper(page, "userinfo_filename" + UserManager.getInstance().getUid2());
+        PreferenceHelper prefs = new PreferenceHelper(page, "userinfo_filename" + UserManager.getInstance().getUid());
         waitFor(() -> !app.isChecked() && !prefs.get("sp_message_notification", true));
 
         app.performClick();
@@ -85,7 +85,7 @@ public class SettingsTest extends JobTestBase {
         type(login, R.id.et_password, "654321");
         login.findViewById(R.id.tv_login).performClick();
         waitFor(() -> UserManager.getInstance().isLoggedIn());
-        assertEquals(12L, UserManager.getInstance().getUid2());
+        assertEquals(12L, UserManager.getInstance().getUid());
     }
 
     /** Binding a second account, then changing it: the change needs the sign-in password. */

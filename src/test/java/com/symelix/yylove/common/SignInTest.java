@@ -59,7 +59,7 @@ public class SignInTest extends JobTestBase {
     @Test
     public void signedInCallsUseTheSessionCookie() throws Exception {
         assertEquals("0000", signInWith("123456").getStatus());
-        assertEquals(12L, UserManager.getInstance().getUid2());
+        assertEquals(12L, UserManager.getInstance().getUid());
         RespMyInfoClass info = myInfo();
         assertEquals("0000", info.getStatus());
         assertEquals(Long.valueOf(12), info.getData().getUserInfo().getUid());

@@ -54,7 +54,7 @@ public class MessagesTest extends JobTestBase {
 
     private Intent signIn(String account, long uid) throws Exception {
         Intent main = signInAs(account);
-        assertEquals(uid, UserManager.getInstance().getUid2());
+        assertEquals(uid, UserManager.getInstance().getUid());
         return main;
     }
 

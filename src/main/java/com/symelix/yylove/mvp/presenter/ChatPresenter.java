@@ -104,7 +104,7 @@ public class ChatPresenter extends BasePresenter<LoadingView, ChatHistoryLoader>
             message.setFileType(0);
             message.setSendState(1);
             message.setChatId(chatUser.getUid());
-            message.setGroupId(UserManager.getInstance().getUid2());
+            message.setGroupId(UserManager.getInstance().getUid());
             message.setSeq(localMinId / 1000);
             message.setFromUid(localMinId / 1000);
             message.setTime(localMinId);

@@ -21,7 +21,7 @@ class LoadLocalDataThread extends Thread {
     public void run() {
         // The key must match the one MineInfoCallback writes, and it is per user. A missing value
         // comes back as "".
-        String data = new PreferenceHelper(this.presenter.getModel().getThisActivity()).get("sp_mine_data" + UserManager.getInstance().getUid2(), "");
+        String data = new PreferenceHelper(this.presenter.getModel().getThisActivity()).get("sp_mine_data" + UserManager.getInstance().getUid(), "");
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new LocalDataRunnable(this, data));
     }

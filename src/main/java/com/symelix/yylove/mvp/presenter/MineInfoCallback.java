@@ -35,7 +35,7 @@ class MineInfoCallback extends ApiCallback {
             String json = gson.toJson(myInfo);
             // Stored per user so LoadLocalDataThread can show this response first on the next
             // launch.
-            helper.put("sp_mine_data" + UserManager.getInstance().getUid2(), json);
+            helper.put("sp_mine_data" + UserManager.getInstance().getUid(), json);
         }
     }
 }

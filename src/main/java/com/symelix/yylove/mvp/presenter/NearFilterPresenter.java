@@ -52,7 +52,7 @@ public class NearFilterPresenter extends BasePresenter<FinishableView, LabelFilt
 
         // The preference file name ends with the user's uid, so a filter saved by one account is
         // not loaded for another.
-        userPrefs = new PreferenceHelper(activity, "userinfo_filename" + UserManager.getInstance().getUid2());
+        userPrefs = new PreferenceHelper(activity, "userinfo_filename" + UserManager.getInstance().getUid());
         nearFilter = new NearFilterClass();
 
         // An empty value means nothing is stored yet, and the default NearFilterClass is kept.

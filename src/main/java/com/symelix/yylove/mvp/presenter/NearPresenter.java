@@ -228,6 +228,6 @@ public class NearPresenter extends DefaultPresenter<ActivityHolder, ToggleState>
 
 	private void resetFilter() {
 		filter = new NearFilterClass();
-		new PreferenceHelper(activity, "userinfo_filename" + UserManager.getInstance().getUid2()).remove("sp_near_filter");
+		new PreferenceHelper(activity, "userinfo_filename" + UserManager.getInstance().getUid()).remove("sp_near_filter");
 	}
 }

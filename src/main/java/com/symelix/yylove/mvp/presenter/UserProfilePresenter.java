@@ -690,7 +690,7 @@ public class UserProfilePresenter extends BasePresenter<ThisActivityView, Toggle
 
     private void hideActionsIfSelf() {
         // Viewing one's own profile hides the setting button and the bottom action bar.
-        if (userInfo.getUid() == UserManager.getInstance().getUid2()) {
+        if (userInfo.getUid() == UserManager.getInstance().getUid()) {
             settingButton.setVisibility(View.GONE);
             getModel().getView(R.id.ll_bottom).setVisibility(View.GONE);
         }

@@ -30,7 +30,7 @@ public class ChatHistoryLoader extends ToggleState {
     }
 
     private List<ChatMessage2> queryMessages(UserInfo user) {
-        return LoveApplication.getInstance().getUserDbManager().loadMessagePage(UserManager.getInstance().getUid2(), user.getUid().longValue(), getPage());
+        return LoveApplication.getInstance().getUserDbManager().loadMessagePage(UserManager.getInstance().getUid(), user.getUid().longValue(), getPage());
     }
 
     /**
