@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
 	 */
 	private void checkCityList() {
 		sp = new PreferenceHelper(this);
-		if (sp.contains2("user_city_list") && sp.contains2("user_city_list_version")) {
+		if (sp.contains("user_city_list") && sp.contains("user_city_list_version")) {
 			checkCityVersion();
 		} else {
 			getCityList();

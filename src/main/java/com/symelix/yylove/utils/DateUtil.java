@@ -28,7 +28,7 @@ public class DateUtil {
 	/**
 	 * Builds a new formatter per call, so no formatter state is shared with other callers.
 	 */
-	public String format2(Date date, String pattern) {
+	public String format(Date date, String pattern) {
 		SimpleDateFormat format;
 		format = new SimpleDateFormat(pattern);
 		return format.format(date);
@@ -69,11 +69,11 @@ public class DateUtil {
 			switch (daysAgo) {
 				case 0:
 					// 为0是今天
-					time = format2(messageTime, "HH:mm");
+					time = format(messageTime, "HH:mm");
 					break;
 				case 1:
 					// 为1是昨天
-					time = "昨天" + format2(messageTime, "HH:mm");
+					time = "昨天" + format(messageTime, "HH:mm");
 					break;
 				default:
 					// 其他情况按是否为今年区分格式
@@ -83,15 +83,15 @@ public class DateUtil {
 					if (currentYear == year) {
 						// When date is true, the time of day is dropped.
 						if (date) {
-							time = format2(messageTime, "MM月dd日");
+							time = format(messageTime, "MM月dd日");
 						} else {
-							time = format2(messageTime, "MM月dd日HH:mm");
+							time = format(messageTime, "MM月dd日HH:mm");
 						}
 					} else {
 						if (date) {
-							time = format2(messageTime, "yyyy年MM月dd日");
+							time = format(messageTime, "yyyy年MM月dd日");
 						} else {
-							time = format2(messageTime, "yyyy年MM月dd日HH:mm");
+							time = format(messageTime, "yyyy年MM月dd日HH:mm");
 						}
 					}
 			}

@@ -132,7 +132,7 @@ public class PreferenceHelper {
      * @param key
      * @return
      */
-    public boolean contains2(String key) {
+    public boolean contains(String key) {
         SharedPreferences sp = context.getSharedPreferences(fileName,
                 Context.MODE_PRIVATE);
         return sp.contains(key);

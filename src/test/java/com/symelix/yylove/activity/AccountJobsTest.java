@@ -103,7 +103,7 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void registerInFourStepsOpensMain() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> new PreferenceHelper(splash).contains2("user_city_list"));
+        waitFor(() -> new PreferenceHelper(splash).contains("user_city_list"));
         Activity home = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         tap(home, R.id.tv_regist_id);
         Activity step1 = open(RegistActivity.class);

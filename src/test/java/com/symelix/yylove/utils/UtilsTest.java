@@ -20,10 +20,10 @@ public class UtilsTest {
         assertEquals("", util.formatTime(null, true, false));
         assertEquals("", util.formatTime(0L, true, false));
         long now = System.currentTimeMillis();
-        assertEquals(util.format2(new java.util.Date(now), "HH:mm"), util.formatTime(now / 1000, false, false));
+        assertEquals(util.format(new java.util.Date(now), "HH:mm"), util.formatTime(now / 1000, false, false));
         assertTrue(util.formatTime(now - 24L * 3600 * 1000, true, false).startsWith("昨天"));
         long older = now - 3L * 365 * 24 * 3600 * 1000;
-        assertEquals(util.format2(new java.util.Date(older), "yyyy年MM月dd日"), util.formatTime(older, true, true));
+        assertEquals(util.format(new java.util.Date(older), "yyyy年MM月dd日"), util.formatTime(older, true, true));
 
         // a zone where it is now 23:30: local midnight is today, whatever day it is in UTC
         java.util.TimeZone saved = java.util.TimeZone.getDefault();
@@ -31,7 +31,7 @@ public class UtilsTest {
         java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "late"));
         try {
             long midnight = System.currentTimeMillis() - late;
-            assertEquals(util.format2(new java.util.Date(midnight), "HH:mm"), util.formatTime(midnight, true, false));
+            assertEquals(util.format(new java.util.Date(midnight), "HH:mm"), util.formatTime(midnight, true, false));
         } finally {
             java.util.TimeZone.setDefault(saved);
         }

@@ -363,7 +363,7 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
             // needs a stored timestamp for this uid.
             if ((myInfo.getData().getUserInfo().getIntroStatus() != null && myInfo.getData().getUserInfo().getIntroStatus() == 1 && StringUtils.isNotBlank(myInfo.getData().getUserInfo().getIntro()))
                     || (myInfo.getData().getUserInfo().getIntroStatus() != null && myInfo.getData().getUserInfo().getIntroStatus() == 2)) {
-                if (helper.contains2("sp_red_point_intro" + myInfo.getData().getUserInfo().getUid())) {
+                if (helper.contains("sp_red_point_intro" + myInfo.getData().getUserInfo().getUid())) {
                     long time = helper.get("sp_red_point_intro" + myInfo.getData().getUserInfo().getUid(), new Long(0));
                     // Integer division gives whole days, so the dot shows for under 3 full days.
                     // For example, 2.9 days becomes 2, which passes.
@@ -404,7 +404,7 @@ public class MineInfoPresenter extends DefaultPresenter<ThisActivityView, Toggle
             // Same rule and 3-day window as the intro red dot, using the wish_ta key.
             if ((myInfo.getData().getUserInfo().getWishStatus() != null && myInfo.getData().getUserInfo().getWishStatus() == 1 && StringUtils.isNotBlank(myInfo.getData().getUserInfo().getWish()))
                     || (myInfo.getData().getUserInfo().getWishStatus() != null && myInfo.getData().getUserInfo().getWishStatus() == 2)) {
-                if (helper.contains2("sp_red_point_wish_ta" + myInfo.getData().getUserInfo().getUid())) {
+                if (helper.contains("sp_red_point_wish_ta" + myInfo.getData().getUserInfo().getUid())) {
                     long time = helper.get("sp_red_point_wish_ta" + myInfo.getData().getUserInfo().getUid(), new Long(0));
                     if ((System.currentTimeMillis() - time) / (1000 * 60 * 60 * 24) <= 2.0) {
                         wishRedDot.setVisibility(View.VISIBLE);
