@@ -316,7 +316,7 @@ public class PayBillActivity extends BaseActivity{
 	}
 	@Override
 	public void updateNavigationBarStyle(ToolbarController controller,
-			int toolbarId) {
+			int where) {
 			controller.setTitleRes(R.string.bill_sure);
 			controller.setNavigationIcon(R.drawable.ic_back_white);
 	}

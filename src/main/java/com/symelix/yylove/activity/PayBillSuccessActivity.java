@@ -109,7 +109,7 @@ public class PayBillSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void updateNavigationBarStyle(ToolbarController controller, int color) {
+    public void updateNavigationBarStyle(ToolbarController controller, int where) {
         controller.setTitleRes(R.string.upgrade_success);
         controller.setNavigationIcon(R.drawable.ic_back_white);
     }

@@ -306,9 +306,9 @@ public class UpgradeVipActivity extends BaseActivity {
 	}
 
 	@Override
-	public void updateNavigationBarStyle(ToolbarController tc, int itemId) {
-		tc.setTitleRes(R.string.upgrade_vip);
-		tc.setNavigationIcon(R.drawable.ic_back_white);
+	public void updateNavigationBarStyle(ToolbarController controller, int where) {
+		controller.setTitleRes(R.string.upgrade_vip);
+		controller.setNavigationIcon(R.drawable.ic_back_white);
 	}
 
 	/**
