@@ -55,16 +55,16 @@ public class GoogleCircleHookLoadMoreFooterView extends FrameLayout implements S
     }
 
     @Override
-    public void onMove(int yOffset, boolean moveUp, boolean isComplete) {
+    public void onMove(int yOffset, boolean isComplete, boolean automatic) {
 
         // Pull-up offsets are negative, so they are negated; e.g. footerHeight 100 and yOffset -50
         // give 0.5. A zero dimension would yield Infinity or NaN.
         float fraction = -yOffset / (float) (footerHeight);
         ViewCompat.setAlpha(progressView, fraction);
 
-        // Rotation is updated only while not moving up, scaled by finalOffset instead of
+        // Rotation is updated only while the load is not complete, scaled by finalOffset instead of
         // footerHeight.
-        if (!moveUp) {
+        if (!isComplete) {
             fraction = -yOffset / (float) (finalOffset);
             progressView.setProgressRotation(fraction);
         }

@@ -52,15 +52,15 @@ public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements Sw
     }
 
     @Override
-    public void onMove(int yOffset, boolean moveDown, boolean isComplete) {
+    public void onMove(int yOffset, boolean isComplete, boolean automatic) {
         // Pull-down offsets are positive; e.g. headerHeight 80 and yOffset 40 give 0.5. A zero
         // dimension would yield Infinity or NaN.
         float fraction = yOffset / (float) (headerHeight);
         ViewCompat.setAlpha(progressView, fraction);
 
-        if (!moveDown) {
+        if (!isComplete) {
             // Rotation is scaled by finalOffset, e.g. yOffset 40 with finalOffset 120 gives about
-            // 0.33, and only while not moving down.
+            // 0.33, and only while the refresh is not complete.
             fraction = yOffset / (float) (finalOffset);
             progressView.setProgressRotation(fraction);
         }
