@@ -260,8 +260,8 @@ public abstract class BaseFragment extends Fragment implements ItemSelectListene
     //一些接口方法
     @Override
     public boolean onItemSelectListener(int id) {
-        // Id -1 finishes the host activity. Every id is reported as handled.
-        if (id == -1)
+        // View.NO_ID (the navigation button) finishes the host activity. Every id is reported as handled.
+        if (id == View.NO_ID)
             getActivity().finish();
         return true;
     }

@@ -2,6 +2,7 @@ package com.symelix.yylove.ui.view.recycleview;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -72,7 +73,7 @@ public class GoogleCircleHookRefreshHeaderView extends FrameLayout implements Sw
     }
 
     @Override
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     public void onComplete() {
 
         // Shrinks the circle to zero over 300 ms. It stays at that scale until onReset() resets the
