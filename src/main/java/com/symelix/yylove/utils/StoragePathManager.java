@@ -26,8 +26,8 @@ public class StoragePathManager {
     public static final int PATH_HTTP_RECORD = 0X06;
     public static final int PATH_LABEL_RECORD = 0X07;
     public static final int PATH_BILL_LIST = 0X08;
-    public static final int PATH_COOKIES2 = 0X09;
-    public static final int PATH_PICTURE2 = 10;
+    public static final int PATH_FILES_COOKIES = 0X09;
+    public static final int PATH_FILES_PICTURE = 10;
     private StoragePathManager() {
 
     }
@@ -137,10 +137,10 @@ public class StoragePathManager {
             case PATH_BILL_LIST:
                 res = getFilesDirPath("bill_list/") + File.separator;
                 break;
-            case PATH_COOKIES2:
+            case PATH_FILES_COOKIES:
                 res = getFilesDirPath("cookies/") + File.separator;
                 break;
-            case PATH_PICTURE2:
+            case PATH_FILES_PICTURE:
                 res = getFilesDirPath("picture/") + File.separator;
                 break;
             case PATH_COOKIES:

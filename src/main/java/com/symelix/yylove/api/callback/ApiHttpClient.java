@@ -135,7 +135,7 @@ public class ApiHttpClient {
         Response response = client.newCall(request).execute();
         String result = response.body().string();
         Logger.t("OkHttpUtil").d("耗时：" + (System.currentTimeMillis() - start) + "毫秒；key：" + request.url() + "；result：" + result, new Object[0]);
-        if (response.code() == HttpURLConnection.HTTP_OK) { //HTTP_OK
+        if (response.code() == HttpURLConnection.HTTP_OK) {
             return result;
         } else {
             throw new IOException("Unexpected HTTP response: " + response.code() + ";\n " + result);

@@ -98,8 +98,8 @@ public class ImageUrlBuilder {
 
     }
 
-    public static String buildSign(String query) {
-        return HashUtils.sha1(HashUtils.md5(query + ".sampleapp.example"));
+    public static String buildSign(String source) {
+        return HashUtils.sha1(HashUtils.md5(source + ".sampleapp.example"));
     }
 
 
