@@ -124,7 +124,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                 if (partnerInfo.getUid() != null && partnerInfo.getUid() > 10 && !selfInfo.userIsWoman()
                         && (selfInfo.getVip() == null || selfInfo.getVip() < 1)) {
                     holder.setText(R.id.tv_chat_user_content, context.getString(R.string.chat_other_no_vip_text));
-                    holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_yellow_e8b867));
+                    holder.setTextColor(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_yellow_e8b867));
                     holder.getView(R.id.tv_chat_user_content).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -170,7 +170,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                             tvContent.setText(text);
                         }
 
-                        holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
+                        holder.setTextColor(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
                         // The view listener also opens the settings screen, including when no span
                         // was built.
                         tvContent.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                         } else {
                             tvContent.setText(text);
                         }
-                        holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
+                        holder.setTextColor(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
                         tvContent.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -220,12 +220,12 @@ public class ChatMessageAdapter extends MultiItemAdapter<ChatMessage2> {
                         });
                     } else {
                         holder.setText(R.id.tv_chat_user_content, message.getText());
-                        holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
+                        holder.setTextColor(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
                     }
                 } else {
 
                     holder.setText(R.id.tv_chat_user_content, message.getText());
-                    holder.setTextColor2(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
+                    holder.setTextColor(R.id.tv_chat_user_content, ContextCompat.getColor(context, R.color.text_deep_gray));
                 }
 
 

@@ -61,9 +61,9 @@ public class UserLikeAdapter extends CommonAdapter<UserInfo> {
 
         // Only isLike 1 shows the pressed icon; null counts as not liked.
         if (info.getIsLike() != null && info.getIsLike() == 1) {
-            holder.setImageResource2(R.id.iv_item_like_me, R.drawable.like_press_icon);
+            holder.setImageResource(R.id.iv_item_like_me, R.drawable.like_press_icon);
         } else {
-            holder.setImageResource2(R.id.iv_item_like_me, R.drawable.like_icon);
+            holder.setImageResource(R.id.iv_item_like_me, R.drawable.like_icon);
         }
         holder.getView(R.id.iv_item_like_me).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -94,7 +94,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return findViewById(id);
     }
 
-    public CommonViewHolder setImageResource2(int viewId, int drawableId) {
+    public CommonViewHolder setImageResource(int viewId, int drawableId) {
         ImageView imageView = (ImageView) findViewById(viewId);
         imageView.setImageResource(drawableId);
         return this;
@@ -119,11 +119,11 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * colorId goes straight to setTextColor, so it must be a color value, not a resource id.
+     * color goes straight to setTextColor, so it must be a color value, not a resource id.
      */
-    public CommonViewHolder setTextColor2(int viewId, int colorId) {
+    public CommonViewHolder setTextColor(int viewId, int color) {
         TextView textView = (TextView) findViewById(viewId);
-        textView.setTextColor(colorId);
+        textView.setTextColor(color);
         return this;
     }
 
