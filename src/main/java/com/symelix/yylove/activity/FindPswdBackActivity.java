@@ -42,9 +42,9 @@ public class FindPswdBackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        Bundle b;
-        if ((b = getIntent().getExtras()) != null) {
-            account = b.getString("login_account");
+        Bundle extras;
+        if ((extras = getIntent().getExtras()) != null) {
+            account = extras.getString("login_account");
         }
         initView();
     }

@@ -40,10 +40,10 @@ public class FindPswdBackSecondActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        Bundle b;
-        if ((b = getIntent().getExtras()) != null) {
-            account = b.getString("account");
-            verification_code_Number = b.getString("verification_code");
+        Bundle extras;
+        if ((extras = getIntent().getExtras()) != null) {
+            account = extras.getString("account");
+            verification_code_Number = extras.getString("verification_code");
         }
         initView();
     }

@@ -57,8 +57,8 @@ class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object o) {
-		return view.equals(o);
+	public boolean isViewFromObject(View view, Object object) {
+		return view.equals(object);
 	}
 
 	/**

@@ -24,9 +24,9 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
 
         // The view is set up and panning has started before the extras are read, so a login
         // redirect happens over a live screen.
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            mToLogin = b.getBoolean("to_login");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            mToLogin = extras.getBoolean("to_login");
         }
 
         // When "to_login" is true, LoginActivity opens immediately. This screen is not finished

@@ -29,11 +29,11 @@ public class RegistFourthActivity extends TakePhotoActivity implements ContextVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mImm =  (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-        Bundle b = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // With no extras, mReqRegist stays null and null is still handed to the presenter.
-        if (null != b) {
+        if (null != extras) {
             // The "registBundle" extra must hold a ReqReg, or this cast throws.
-            mReqRegist = (ReqReg) b.get("registBundle");
+            mReqRegist = (ReqReg) extras.get("registBundle");
         }
         mPresenter = new RegistHeadPresenter(this);
         mPresenter.setRequest(mReqRegist);

@@ -34,10 +34,10 @@ public class RegistSecondActivity extends BaseActivity implements ContextView {
         mImm =  (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         mContext = this;
         // Missing extras leave mReqRegist null, and bindData is still called with it.
-        Bundle b = getIntent().getExtras();
-        if (null != b) {
+        Bundle extras = getIntent().getExtras();
+        if (null != extras) {
             // The "registBundle" extra must be a ReqReg, or the cast throws.
-            mReqRegist = (ReqReg) b.get("registBundle");
+            mReqRegist = (ReqReg) extras.get("registBundle");
         }
         mPresenter = new BirthdayFragment(this);
         // Data is bound before setPresenter, so the presenter already holds the request when it is

@@ -34,10 +34,10 @@ public class RegistThirdActivity extends BaseActivity implements ContextView {
         mImm =  (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         mContext = this;
         // Missing extras leave mReqRegist null, and bindData is still called with it.
-        Bundle b = getIntent().getExtras();
-        if (null != b) {
+        Bundle extras = getIntent().getExtras();
+        if (null != extras) {
             // The "registBundle" extra must be a ReqReg, or the cast throws.
-            mReqRegist = (ReqReg) b.get("registBundle");
+            mReqRegist = (ReqReg) extras.get("registBundle");
         }
         mPresenter = new RegistInfoPresenter(this);
         // The request is bound before setPresenter, so the presenter holds it when attached.

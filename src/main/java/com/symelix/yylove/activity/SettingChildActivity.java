@@ -530,10 +530,10 @@ public class SettingChildActivity extends BaseActivity {
                     } else {
                         urlAddress = ApiService.apiHost + "/html/remind_woman.html";
                     }
-                    final HashMap<String, Object> intentMap1 = new HashMap<String, Object>();
-                    intentMap1.put("tool_bar_title", getResources().getString(R.string.make_friend_advice));
-                    intentMap1.put("URL", urlAddress);
-                    IntentUtils.startActivity(mContext, WebViewActivity.class, intentMap1);
+                    final HashMap<String, Object> adviceIntentMap = new HashMap<String, Object>();
+                    adviceIntentMap.put("tool_bar_title", getResources().getString(R.string.make_friend_advice));
+                    adviceIntentMap.put("URL", urlAddress);
+                    IntentUtils.startActivity(mContext, WebViewActivity.class, adviceIntentMap);
                     break;
                 case R.id.ll_check_app_update:
                     requestAppUpdate();

@@ -209,7 +209,7 @@ public class LikeMeFragment extends BaseLazyFragment implements OnLoadMoreListen
      * 去除收到的心,用户 数量提示
      */
     final void resetTopLikeNum() {
-        // The preferences file is per user: "userinfo_filename" followed by uid2.
+        // The preferences file is per user: "userinfo_filename" followed by the uid (UserManager.getUid()).
         PreferenceHelper preferenceHelper = new PreferenceHelper(LoveApplication.getInstance(), "userinfo_filename" + String.valueOf(UserManager.getInstance().getUid()));
         String cacheData = preferenceHelper.get("sp_like_data", "");
         if (StringUtils.isNotEmpty(cacheData)) {
